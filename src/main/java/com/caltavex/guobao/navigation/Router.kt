@@ -1,0 +1,80 @@
+package com.caltavex.guobao.navigation
+
+import android.app.Activity
+import android.view.View
+import androidx.core.app.ActivityOptionsCompat
+import com.alibaba.android.arouter.d.a_2
+import com.evsazo.lwblibrary.utils.BtnClickUtil
+import com.evsazo.lwblibrary.utils.LogUtil
+
+object Router {
+
+
+    /**
+     * 登录
+     */
+    fun startLogin(activity: Activity?) {
+        LogUtil.getInstance().e("==startLogin:$activity")
+        a_2.a().a("/memberCenter/gb/loginPhone/Activity").navigation(activity, 1)
+    }
+
+
+    /**
+     * 跳转到商品详情
+     */
+    fun openGoodsDetail(
+        activity: Activity?, view: View, type: String, id: String, from: String
+    ) {
+        if (BtnClickUtil.isFastClick(activity, view)) {
+            val options = ActivityOptionsCompat.makeScaleUpAnimation(
+                view, view.measuredWidth / 2, view.measuredHeight / 2, 0, 0
+            )
+            a_2.a().a("/guobao/goodsDetail/activity").withString("", id).withString("type", type).withOptionsCompat(options).navigation()
+        }
+    }
+
+
+    /**
+     * 打开网页
+     */
+    fun openUrl(activity: Activity?, url: String, title: String) {
+        if (url.isEmpty()) return
+        var bundle = if (url.startsWith("http://") || url.startsWith("https://")) {
+            a_2.a().a("/g_common/webview/activity").withString("url", url).withString("title", title)
+        } else if (url.startsWith("/")) {
+            a_2.a().a(url)
+        } else {
+            return
+        }
+        bundle.navigation(activity, 1)
+    }
+
+    /**
+     * 跳转到鉴定
+     */
+    fun openMeasurement(activity: Activity?, type: String, id: String, from: String) {
+        if (type == "video") {
+            a_2.a().a("/guobao/measurement/video/Activity").withString("", id).navigation()
+        } else {
+            a_2.a().a("/guobao/measurement/img/Activity").withString("", id).navigation()
+        }
+    }
+
+    /**
+     * 跳转到商品详情
+     * @param type（商品类型）
+     */
+    fun openDynamicGoodsDetail(
+        activity: Activity?, view: View?, type: String, id: String, dynamicId: String
+    ) {
+        if (BtnClickUtil.isFastClick(activity, view)) {
+            val options = ActivityOptionsCompat.makeScaleUpAnimation(
+                view!!, view.measuredWidth / 2, view.measuredHeight / 2, 0, 0
+            )
+            a_2.a().a("/guobao/goodsDetail/activity").withString("", id).withString("type", type).withOptionsCompat(options).navigation()
+        }
+    }
+
+
+
+}

@@ -6,9 +6,9 @@ package com.evsazo.lwblibrary.base;
 public class ApiUrls {
 
     /**
-     * api官方地址
+     * api官方地址；系统属性 shop.apiBaseUrl 可指向别的服务器（如本机的 stubs/shop-server）
      */
-    public static String apiBaseUrl = "https://api.shop.example/api/";
+    public static String apiBaseUrl = System.getProperty("shop.apiBaseUrl", "https://api.shop.example/api/");
 
     /**
      * api备用地址

@@ -26,6 +26,9 @@ import com.evsazo.lwblibrary.permiss.PermissionHelper;
 import com.evsazo.lwblibrary.utils.StatusBarUtils;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
 import com.evsazo.lwblibrary.widget.dialog.LoadingDialogs;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrPosition;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
@@ -314,7 +317,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
      */
     protected void setSwipeBackEnabled(boolean enable) {
         if (enable) {
-            com.e.a.d_2.a(this, new com.e.a.a.a_2.a_3().a(com.e.a.a.d_2.LEFT).a(false).a(0.5f).a());
+            Slidr.attach(this, new SlidrConfig.Builder().position(SlidrPosition.LEFT).edge(false).sensitivity(0.5f).build());
         }
     }
 

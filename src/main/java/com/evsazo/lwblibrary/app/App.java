@@ -1,0 +1,17 @@
+package com.evsazo.lwblibrary.app;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * 应用入口；路由表在构建时注册
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ARouter.init(this);
+    }
+}

@@ -1,0 +1,38 @@
+package com.evsazo.lwblibrary.bean.user;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.fastjson.JSON;
+
+/**
+ * 登录用户信息缓存；没有token即未登录
+ */
+public class UserInfoCache {
+
+    private static final String PREFS = "user_info";
+    private static final String KEY_USER = "user";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static void saveUserInfo(Context context, UserInfo userInfo) {
+        prefs(context).edit().putString(KEY_USER, JSON.toJSONString(userInfo)).apply();
+    }
+
+    private static UserInfo userInfo(Context context) {
+        String json = prefs(context).getString(KEY_USER, null);
+        return json == null ? new UserInfo() : JSON.parseObject(json, UserInfo.class);
+    }
+
+    /** "" when nobody is signed in. */
+    public static String getToken(Context context) {
+        String token = userInfo(context).token;
+        return token == null ? "" : token;
+    }
+
+    public static int getUserId(Context context) {
+        return userInfo(context).userId;
+    }
+}

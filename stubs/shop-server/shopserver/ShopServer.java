@@ -3,18 +3,26 @@
  * that answers the ApiUrls endpoints the app calls, from seed.json and the state it keeps
  * (per-user data by the "token" header). Every answer holds "code":200 and the fields the app
  * reads; errors answer an HTTP 4xx status with "code" and "message".
+ * Outside /api/ it serves /img/RRGGBB.png (a solid-colour PNG) and /files/<name> (the seed's
+ * "files"); "{server}" in the seed's strings is answered as http://<the request's Host>.
  * Run on its own: see README ("Shop server").
  */
 package shopserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,6 +31,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class ShopServer {
 
@@ -67,6 +79,10 @@ public class ShopServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (!ex.getRequestURI().getPath().startsWith("/api/")) {
+            serveFile(ex);
+            return;
+        }
         Map<String, String> query = params(ex.getRequestURI().getRawQuery());
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JSONObject body = text.startsWith("{") ? JSON.parseObject(text) : new JSONObject();
@@ -92,8 +108,42 @@ public class ShopServer {
             answer.put("message", "no such endpoint: " + path);
         }
         answer.put("code", status);
-        byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String host = ex.getRequestHeaders().getFirst("Host");
+        String server = "http://" + (host != null ? host : "127.0.0.1:" + http.getAddress().getPort());
+        send(ex, status, "application/json; charset=utf-8",
+                answer.toJSONString().replace("{server}", server).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** /img/RRGGBB.png: a 64x64 PNG of that colour; /files/<name>: the seed's file of that name. */
+    private void serveFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Matcher img = Pattern.compile("/img/([0-9A-Fa-f]{6})\\.png").matcher(path);
+        if (img.matches()) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(Integer.parseInt(img.group(1), 16)));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            send(ex, 200, "image/png", png.toByteArray());
+            return;
+        }
+        String name = path.replaceFirst("^/files/", "");
+        String content;
+        synchronized (this) {
+            content = path.startsWith("/files/") ? data.getJSONObject("files").getString(name) : null;
+        }
+        if (content == null) {
+            send(ex, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(name);
+        send(ex, 200, type != null ? type : "application/octet-stream", content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -116,9 +166,82 @@ public class ShopServer {
                 answer.put("message", "感谢您的反馈（第" + feedback.size() + "条）");
                 return answer;
             }
+            case "mall/common/getVersion": {
+                JSONObject version = null;
+                for (Object o : data.getJSONArray("appVersions")) {
+                    if (((JSONObject) o).getString("type").equals(body.getString("type"))) {
+                        version = (JSONObject) o;
+                    }
+                }
+                if (version == null) {
+                    throw new ShopError(404, "没有该类型的版本");
+                }
+                if (body.getIntValue("version") >= version.getIntValue("version")) {
+                    throw new ShopError(404, "已是最新版本");
+                }
+                answer.putAll(version);
+                return answer;
+            }
+            case "mall/common/getSystemTime":
+                answer.put("time", System.currentTimeMillis());
+                return answer;
+            case "mall/taoxingou/home":
+                answer.putAll(data.getJSONObject("home"));
+                return answer;
+            case "mall/h5/shoppingcard/queryListByPage":
+                return page(data.getJSONObject("home").getJSONObject("shoppingCard").getJSONArray("productList"), body);
+            case "mall/h5/membersale/queryListByPage":
+                return page(goods("MEMBER_SALE", body), body);
+            case "mall/h5/skill/queryListByPage":
+                return page(goods("SECKILL", body), body);
+            case "mall/activity/queryCashScoreListH5":
+                return page(goods("CASH_SCORE", body), body);
+            case "users/users/getUsers":
+                answer.putAll(signedIn(user));
+                return answer;
+            case "users/users/showAddress": {
+                int userId = signedIn(user).getIntValue("userId");
+                JSONArray list = new JSONArray();
+                for (Object o : data.getJSONArray("addresses")) {
+                    if (((JSONObject) o).getIntValue("userId") == userId) {
+                        list.add(o);
+                    }
+                }
+                answer.put("data", list);
+                return answer;
+            }
             default:
                 return null;
         }
+    }
+
+    /** The seed's goods of this activity type in the body's column, in seed order. */
+    private List<Object> goods(String activityType, JSONObject body) {
+        List<Object> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("goods")) {
+            JSONObject g = (JSONObject) o;
+            if (activityType.equals(g.getString("activityType")) && g.getIntValue("columnId") == body.getIntValue("columnId")) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    /** {"data": page pageNum (from 1) of pageSize (default 20) items}; past the end, an empty page. */
+    private static JSONObject page(List<Object> items, JSONObject body) {
+        int size = body.containsKey("pageSize") ? body.getIntValue("pageSize") : 20;
+        int from = Math.min(items.size(), Math.max(0, (body.getIntValue("pageNum") - 1) * size));
+        JSONObject answer = new JSONObject();
+        answer.put("data", new JSONArray(items.subList(from, Math.min(items.size(), from + size))));
+        return answer;
+    }
+
+    /** The signed-in user; 401 when there is none. */
+    private static JSONObject signedIn(JSONObject user) {
+        if (user == null) {
+            throw new ShopError(401, "请先登录");
+        }
+        return user;
     }
 
     /** The user whose token this is, or null. */

@@ -33,9 +33,8 @@ import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.StatusBarUtils
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
-import com.evsazo.lwblibrary.web.WebViewActivity
 import com.evsazo.lwblibrary.wxapi.WxConfig
-import com.d.a.i.c_2
+import com.lzy.okgo.model.Progress
 import com.caltavex.guobao.ResIds.ViewIds
 import com.caltavex.guobao.dialog.UpdateDialog
 import com.caltavex.guobao.navigation.Router
@@ -129,7 +128,6 @@ class MainActivity : BaseActivity(), TabSelector {
                 val jsonStr = wrapJSON.getString("data")
                 if (urlStr != null && "" != urlStr) {
                     if (urlStr.contains("http://") || urlStr.contains("https://")) {
-                        WebViewActivity.start(this, urlStr, "null", -1)
                         ARouter.getInstance().build("/g_common/webview/activity").withString("url", urlStr).navigation()
                     } else if (urlStr.contains("") || urlStr.contains("/memberCenter")) {
                         if (jsonStr == null || jsonStr != "" || !jsonStr.startsWith("{")) {
@@ -170,7 +168,7 @@ class MainActivity : BaseActivity(), TabSelector {
     private fun downloadApk(downUrl: String) {
         val apkPath = filesDir.path
         val file = File(apkPath, "app.apk")
-        if (!file.exists()) file.mkdirs()
+        if (!file.exists()) file.parentFile?.mkdirs()
         LogUtil.getInstance().d("==down url:$downUrl")
 
         val progressDialog = ProgressDialog(this)
@@ -186,9 +184,9 @@ class MainActivity : BaseActivity(), TabSelector {
                 installApk(file)
             }
 
-            override fun onDownloadProgress(progress: c_2) {
+            override fun onDownloadProgress(progress: Progress) {
                 super.onDownloadProgress(progress)
-                val p = (MoneyUtil.floatTomoney((progress.h.toFloat() / progress.g.toFloat()), "#.##").toFloat() * 100).toInt()
+                val p = (MoneyUtil.floatTomoney((progress.currentSize.toFloat() / progress.totalSize.toFloat()), "#.##").toFloat() * 100).toInt()
                 progressDialog.updateProgress(p)
             }
 
@@ -241,7 +239,7 @@ class MainActivity : BaseActivity(), TabSelector {
         HttpClient.getInstance(this).getWithParams(
             ApiUrls.versionUrl,
             httpParams,
-            object : ResultCallback() {
+            object : ResultCallback {
                 override fun onStart() {
 
                 }
@@ -261,6 +259,7 @@ class MainActivity : BaseActivity(), TabSelector {
                                 updateDialog!!.dismiss()
                             }
                         })
+                        updateDialog!!.show()
                     }
                 }
 
@@ -297,7 +296,6 @@ class MainActivity : BaseActivity(), TabSelector {
         findViewById<AHBottomNavigation>(ViewIds.bottomNavigation).addItem(item1)
         findViewById<AHBottomNavigation>(ViewIds.bottomNavigation).addItem(item2)
         findViewById<AHBottomNavigation>(ViewIds.bottomNavigation).addItem(item4)
-        findViewById<AHBottomNavigation>(ViewIds.bottomNavigation).defaultBackgroundColor = Color.parseColor("")
         // Disable the translation inside the CoordinatorLayout
         findViewById<AHBottomNavigation>(ViewIds.bottomNavigation).isBehaviorTranslationEnabled = false
         findViewById<AHBottomNavigation>(ViewIds.bottomNavigation).accentColor = 0

@@ -3,7 +3,7 @@ package com.caltavex.guobao.navigation
 import android.app.Activity
 import android.view.View
 import androidx.core.app.ActivityOptionsCompat
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.lwblibrary.utils.BtnClickUtil
 import com.evsazo.lwblibrary.utils.LogUtil
 
@@ -15,7 +15,7 @@ object Router {
      */
     fun startLogin(activity: Activity?) {
         LogUtil.getInstance().e("==startLogin:$activity")
-        a_2.a().a("/memberCenter/gb/loginPhone/Activity").navigation(activity, 1)
+        ARouter.getInstance().build("/memberCenter/gb/loginPhone/Activity").navigation(activity, 1)
     }
 
 
@@ -29,7 +29,7 @@ object Router {
             val options = ActivityOptionsCompat.makeScaleUpAnimation(
                 view, view.measuredWidth / 2, view.measuredHeight / 2, 0, 0
             )
-            a_2.a().a("/guobao/goodsDetail/activity").withString("", id).withString("type", type).withOptionsCompat(options).navigation()
+            ARouter.getInstance().build("/guobao/goodsDetail/activity").withString("", id).withString("type", type).withOptionsCompat(options).navigation()
         }
     }
 
@@ -40,9 +40,9 @@ object Router {
     fun openUrl(activity: Activity?, url: String, title: String) {
         if (url.isEmpty()) return
         var bundle = if (url.startsWith("http://") || url.startsWith("https://")) {
-            a_2.a().a("/g_common/webview/activity").withString("url", url).withString("title", title)
+            ARouter.getInstance().build("/g_common/webview/activity").withString("url", url).withString("title", title)
         } else if (url.startsWith("/")) {
-            a_2.a().a(url)
+            ARouter.getInstance().build(url)
         } else {
             return
         }
@@ -54,9 +54,9 @@ object Router {
      */
     fun openMeasurement(activity: Activity?, type: String, id: String, from: String) {
         if (type == "video") {
-            a_2.a().a("/guobao/measurement/video/Activity").withString("", id).navigation()
+            ARouter.getInstance().build("/guobao/measurement/video/Activity").withString("id", id).navigation()
         } else {
-            a_2.a().a("/guobao/measurement/img/Activity").withString("", id).navigation()
+            ARouter.getInstance().build("/guobao/measurement/img/Activity").withString("id", id).navigation()
         }
     }
 
@@ -71,7 +71,7 @@ object Router {
             val options = ActivityOptionsCompat.makeScaleUpAnimation(
                 view!!, view.measuredWidth / 2, view.measuredHeight / 2, 0, 0
             )
-            a_2.a().a("/guobao/goodsDetail/activity").withString("", id).withString("type", type).withOptionsCompat(options).navigation()
+            ARouter.getInstance().build("/guobao/goodsDetail/activity").withString("", id).withString("type", type).withOptionsCompat(options).navigation()
         }
     }
 

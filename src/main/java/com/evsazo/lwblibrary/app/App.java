@@ -9,9 +9,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
  */
 public class App extends Application {
 
+    public static App instance;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         ARouter.init(this);
     }
 }

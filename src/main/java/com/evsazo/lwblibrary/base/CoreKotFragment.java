@@ -17,6 +17,7 @@ import com.evsazo.lwblibrary.widget.dialog.LoadingDialogs;
  */
 public abstract class CoreKotFragment extends LifecycleFragment implements View.OnClickListener {
     protected Activity hostActivity;
+    protected Activity mActivity;
     protected View rootView;
     protected boolean userVisible = false;
     protected boolean viewCreated = false;
@@ -27,8 +28,9 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
     public Dialog loadingDialog;//加载提示
 
     //初始化加载dialog
-    private void initLoadingDialog() {
-        // Called only from onCreate, so a dialog dropped after a failed dismiss is not rebuilt.
+    public void initLoadingDialog() {
+        // Called from onCreate and by a host before it shows the fragment; a dialog dropped after a
+        // failed dismiss is rebuilt only then.
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogs.create(hostActivity, "加载中...");
         }
@@ -87,6 +89,7 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
         super.onAttach(context);
         // Throws ClassCastException if the context is not an Activity.
         this.hostActivity = (Activity) context;
+        this.mActivity = hostActivity;
     }
 
     /**

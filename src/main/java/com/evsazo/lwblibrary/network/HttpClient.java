@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evsazo.lwblibrary.app.App;
 import com.evsazo.lwblibrary.bean.user.UserInfoCache;
 import com.lzy.okgo.model.Progress;
 
@@ -28,22 +29,18 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * 网络请求：请求在OkHttp的线程上执行，回调在主线程；登录用户的token随每个请求发送
+ * 网络请求：请求在OkHttp的线程上执行，回调在主线程；登录用户的token随每个请求发送。
+ * 页面可能在附着到Activity之前请求（context为null），所以token从Application读取
  */
 public class HttpClient {
 
+    private static final HttpClient instance = new HttpClient();
     private static final OkHttpClient client = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final MediaType JSON_TYPE = MediaType.get("application/json; charset=utf-8");
 
-    private final Context context;
-
-    private HttpClient(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static HttpClient getInstance(Context context) {
-        return new HttpClient(context);
+        return instance;
     }
 
     public void get(String url, ResultCallback callback) {
@@ -125,7 +122,7 @@ public class HttpClient {
     }
 
     private Request withToken(Request.Builder builder) {
-        String token = UserInfoCache.getToken(context);
+        String token = UserInfoCache.getToken(App.instance);
         if (!token.isEmpty()) {
             builder.header("token", token);
         }

@@ -2,6 +2,7 @@ package com.evsazo.lwblibrary.statistical;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evsazo.lwblibrary.utils.LogUtil;
 
 /**
@@ -10,8 +11,25 @@ import com.evsazo.lwblibrary.utils.LogUtil;
 public class Analytics {
 
     public static final String pageName = "PAGE_NAME";
+    public static final String pageId = "PAGE_ID";
+    public static final String page = "PAGE";
+    public static final String EVENT_TYPE = "EVENT";
+    public static final String CLICK_EVENT = "CLICK";
 
     public static void trackPage(Activity activity, String type, String module, String page) {
-        LogUtil.Companion.getInstance().d("analytics " + activity.getClass().getSimpleName() + " " + type + " " + module + " " + page);
+        log(activity, type, module, page, null);
+    }
+
+    public static void track(Activity activity, String type, String module, String page, JSONObject data) {
+        log(activity, type, module, page, data);
+    }
+
+    public static void trackEvent(Activity activity, String type, String module, String page, JSONObject data) {
+        log(activity, type, module, page, data);
+    }
+
+    private static void log(Activity activity, String type, String module, String page, JSONObject data) {
+        LogUtil.Companion.getInstance().d("analytics " + activity.getClass().getSimpleName() + " " + type + " "
+                + module + " " + page + (data == null ? "" : " " + data.toJSONString()));
     }
 }

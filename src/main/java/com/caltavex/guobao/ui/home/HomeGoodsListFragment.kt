@@ -30,14 +30,14 @@ import com.caltavex.guobao.bean.commo.ShoppingCardBean
 import com.caltavex.guobao.bean.goods.GoodsBannerBean
 import com.caltavex.guobao.bean.goods.GoodsSpecialBean
 import com.caltavex.guobao.navigation.Router
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.stx.xhb.xbanner.transformers.Transformer
 import kotlinx.android.synthetic.main.fragment_home_goods.*
 
 class HomeGoodsListFragment : CoreKotFragment() {
 
-    companion object {
+    companion object factory {
         /**
          * The column bean travels in the arguments under "special", which initView reads back.
          */
@@ -58,7 +58,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
     private var staggeredLayoutManager: StaggeredGridLayoutManager? = null
     private var goodsAdapter: MallLikeGoodsV2Adapter? = null
     private var lRecyclerAdapter: LRecyclerViewAdapter? = null
-    private var refreshHelper: i? = null
+    private var refreshHelper: RefreshLayout? = null
     val bannerList = mutableListOf<GoodsBannerBean>() //轮播图片集合
     val shoppingCardList = mutableListOf<ShoppingCardBean>() //轮播图片集合
 
@@ -94,7 +94,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
 
 
         rvGoods?.adapter = lRecyclerAdapter
-        rvGoods?.a(R.color.black, R.color.black, R.color.color_0000)
+        rvGoods?.setFooterViewColor(R.color.black, R.color.black, R.color.color_0000)
 
         // Both casts throw if the app bar is not a direct child of a CoordinatorLayout using the
         // standard AppBarLayout.Behavior.
@@ -104,7 +104,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
         appBarLayoutBehavior.setDragCallback(AlwaysDragCallback())
 
         xBanner?.setPageTransformer(Transformer.Default)
-        xBanner?.a { banner, model, view, position ->
+        xBanner?.loadImage { banner, model, view, position ->
             val img: ImageView? = view.findViewById(R.id.thumb)
             // The cast relies on this carousel being filled only with bannerList.
             val bean = model as GoodsBannerBean
@@ -145,7 +145,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
 
         xBannerShoppingCard?.setPageTransformer(Transformer.Default)
 
-        xBannerShoppingCard?.a { banner, model, view, position ->
+        xBannerShoppingCard?.loadImage { banner, model, view, position ->
             val img: ImageView? = view.findViewById(R.id.thumb)
             val tvPrice: TextView? = view.findViewById(R.id.price)
             // The cast relies on this carousel being filled only with shoppingCardList.
@@ -207,13 +207,13 @@ class HomeGoodsListFragment : CoreKotFragment() {
                     if (goodsBeans.size < 20) {
                         rvGoods?.setNoMore(true)
                         if (loaded && refreshHelper != null) {
-                            refreshHelper!!.b()
+                            refreshHelper!!.finishRefresh()
                         }
                     } else {
                         if (loaded && refreshHelper != null) {
                             rvGoods?.setNoMore(false)
                             rvGoods?.setLoadMoreEnabled(true)
-                            refreshHelper!!.b()
+                            refreshHelper!!.finishRefresh()
                         }
                     }
                     // The first page is always page 1, so after it succeeds the next load-more
@@ -258,9 +258,9 @@ class HomeGoodsListFragment : CoreKotFragment() {
                     }
                 })
         }
-        lRecyclerAdapter?.a { view, position ->
+        lRecyclerAdapter?.setOnItemClickListener { view, position ->
             val bean = goodsList!![position]
-            Router.instance.openGoodsDetail(mActivity, view, bean.activityType,
+            Router.openGoodsDetail(mActivity, view, bean.activityType,
                 bean.id.toString(), "")
         }
         // These fixed targets stay in effect until a header response sets new listeners on the
@@ -307,7 +307,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
         params.put("pageSize", 10)
         params.put("pageNum", 1)
         params.put("flag", 1)
-        HttpClient.getInstance(mActivity).get(ApiUrls.homeModuleUrl, object : ResultCallback {
+        HttpClient.getInstance(mActivity).get(ApiUrls.taoxingouHomeUrl, object : ResultCallback {
             override fun onStart() {
 
             }
@@ -327,7 +327,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
                         bannerList.add(bean)
                     }
 
-                    xBanner?.a(R.layout.item_banner_image, bannerList)
+                    xBanner?.setBannerData(R.layout.item_banner_image, bannerList)
                     // An empty banner list hides the carousel rather than leaving a blank area.
                     if (bannerList.isNotEmpty()) {
                         xBanner?.visibility = View.VISIBLE
@@ -376,7 +376,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
                                     if (BtnClickUtil.isFastClick(mActivity, v)) {
                                         // linkUrl is read from the captured module object each
                                         // time the slot is clicked.
-                                        Router.instance.openUrl(mActivity, ref.getString("linkUrl").toString(), "")
+                                        Router.openUrl(mActivity, ref.getString("linkUrl").toString(), "")
                                     }
                                 }
 
@@ -408,7 +408,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
                                 // server. rl3 and rl4 are replaced the same way.
                                 rl2?.setOnClickListener { v ->
                                     if (BtnClickUtil.isFastClick(mActivity, v)) {
-                                        Router.instance.openUrl(mActivity, ref.getString("linkUrl").toString(), "")
+                                        Router.openUrl(mActivity, ref.getString("linkUrl").toString(), "")
                                     }
                                 }
                             }
@@ -436,7 +436,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
                                 }
                                 rl3?.setOnClickListener { v ->
                                     if (BtnClickUtil.isFastClick(mActivity, v)) {
-                                        Router.instance.openUrl(mActivity, ref.getString("linkUrl").toString(), "")
+                                        Router.openUrl(mActivity, ref.getString("linkUrl").toString(), "")
                                     }
                                 }
                             }
@@ -465,7 +465,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
                                 }
                                 rl4?.setOnClickListener { v ->
                                     if (BtnClickUtil.isFastClick(mActivity, v)) {
-                                        Router.instance.openUrl(mActivity, ref.getString("linkUrl").toString(), "")
+                                        Router.openUrl(mActivity, ref.getString("linkUrl").toString(), "")
                                     }
                                 }
                             }
@@ -509,7 +509,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
 
                         shoppingCardList.add(bean)
                     }
-                    xBannerShoppingCard?.a(R.layout.item_card_shopping, shoppingCardList)
+                    xBannerShoppingCard?.setBannerData(R.layout.item_card_shopping, shoppingCardList)
 
                     // The card block is shown only when at least one product was parsed.
                     if (shoppingCardList.isNotEmpty()) {

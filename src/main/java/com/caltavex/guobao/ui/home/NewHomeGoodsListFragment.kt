@@ -13,8 +13,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.alibaba.a.a_2
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.base.CoreKotFragment
@@ -37,8 +37,8 @@ import com.caltavex.guobao.bean.commo.ShoppingCardBean
 import com.caltavex.guobao.bean.goods.GoodsBannerBean
 import com.caltavex.guobao.bean.goods.GoodsSpecialBean
 import com.caltavex.guobao.navigation.Router
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.stx.xhb.xbanner.XBanner
 import com.stx.xhb.xbanner.transformers.Transformer
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -52,7 +52,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 class NewHomeGoodsListFragment : CoreKotFragment() {
 
-    private var refreshLayout: i? = null
+    private var refreshLayout: RefreshLayout? = null
 
     private var initialized = false
 
@@ -63,7 +63,7 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
     private var goodsBannerBeans: MutableList<GoodsBannerBean> = mutableListOf()
     private var shoppingCardBeans: MutableList<ShoppingCardBean> = mutableListOf()
 
-    companion object
+    companion object {}
 
 
     override fun initView(view: View?) {
@@ -80,7 +80,7 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
             })
         }
         this.view?.findViewById<XBanner>(R.id.banner)?.setPageTransformer(Transformer.Default)
-        this.view?.findViewById<XBanner>(R.id.banner)?.a { banner: XBanner?, model: Any, view: View, position: Int ->
+        this.view?.findViewById<XBanner>(R.id.banner)?.loadImage { banner: XBanner?, model: Any, view: View, position: Int ->
                 val imageView: ImageView = view.findViewById(R.id.thumb)
 
                 // The model is cast unchecked, so this banner must only be given GoodsBannerBean
@@ -94,7 +94,7 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
             // Banners with an empty link are inert. The analytics event is sent only for banners
             // that have a link.
             if (!TextUtils.isEmpty(goodsBannerBean.linkUrl)) {
-                val jsonObject = e_2()
+                val jsonObject = JSONObject()
                 jsonObject["eventName"] = "点击banner"
                 Analytics.trackEvent(this.mActivity, Analytics.EVENT_TYPE, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", jsonObject)
 
@@ -130,7 +130,7 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
         }
 
         this.view?.findViewById<XBanner>(R.id.xbanner)?.setPageTransformer(Transformer.Default)
-        this.view?.findViewById<XBanner>(R.id.xbanner)?.a { banner: XBanner?, model: Any, view: View, position: Int ->
+        this.view?.findViewById<XBanner>(R.id.xbanner)?.loadImage { banner: XBanner?, model: Any, view: View, position: Int ->
                 val imageView: ImageView = view.findViewById(R.id.thumb)
                 // The price view is optional in the item layout. The thumb view is required.
                 val mTxtTV: TextView? = view.findViewById(R.id.price)
@@ -169,7 +169,7 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
                 // This entry point alone requires a login token. The ll_gold and rl_gold entries
                 // open the same page without checking.
                 if (UserInfoCache.getToken(mActivity).isEmpty())
-                    Router.instance.startLogin(mActivity)
+                    Router.startLogin(mActivity)
                 else
                     ARouter.getInstance()
                         .build("/g_common/webview/activity")
@@ -212,10 +212,10 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
 
         // A pull-to-refresh keeps the layout in refreshLayout and re-runs initData. Both the home
         // request and the shopping-card request are sent again.
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.a {
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.setOnRefreshListener {
             refreshLayout = it
             this@NewHomeGoodsListFragment.initData()
-            it.b()
+            it.finishRefresh()
         }
     }
 
@@ -240,105 +240,105 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
 
             }
 
-            override fun onSuccess(json: e_2?) {
+            override fun onSuccess(json: JSONObject?) {
                 BitmapUtil.displayImage(R.drawable.icon_qiadao,view?.findViewById<ImageView>(R.id.iv_gold),mActivity)
 
                 // A null payload throws here.
-                val bannerList = json!!.e("bannerList")
+                val bannerList = json!!.getJSONArray("bannerList")
                 // The list is emptied even when bannerList is missing. In that case the banner
                 // view keeps whatever pages and visibility it already had.
                 goodsBannerBeans.clear()
                 bannerList?.let {
-                    for(i in 0 until it.size()){
-                        val goodsBannerBean = a_2.a(it.d(i), GoodsBannerBean::class.java)
+                    for(i in 0 until it.size){
+                        val goodsBannerBean = JSON.toJavaObject(it.getJSONObject(i), GoodsBannerBean::class.java)
                         goodsBannerBeans.add(goodsBannerBean)
                     }
-                    view?.findViewById<XBanner>(R.id.banner)?.a(R.layout.item_banner_image, goodsBannerBeans)
+                    view?.findViewById<XBanner>(R.id.banner)?.setBannerData(R.layout.item_banner_image, goodsBannerBeans)
                     // The banner is hidden when the response carries no banner entries.
                     view?.findViewById<XBanner>(R.id.banner)?.visibility = if (goodsBannerBeans.isNotEmpty()){View.VISIBLE}else{View.GONE}
                 }
-                val moduleList = json.e("moduleList")
+                val moduleList = json.getJSONArray("moduleList")
                 moduleList?.let {
-                    for(i in 0 until it.size()){
-                        val goodsBean = moduleList.a(i)
+                    for(i in 0 until it.size){
+                        val goodsBean = moduleList.getJSONObject(i)
                         // Only the first four modules are shown, bound in order to the layout's
                         // slots 1 to 4. Further entries fall through the when and are ignored.
                         when(i){
                             0 -> {
-                                view?.findViewById<MediumBoldTextView>(R.id.tv_goods_1)!!.text = goodsBean.o("title")
-                                view?.findViewById<TextView>(R.id.tv_old)!!.text = goodsBean.e("imageList").a(0).o("title")
-                                view?.findViewById<TextView>(R.id.tv_new)!!.text = goodsBean.e("imageList").a(1).o("title")
-                                val url_old = goodsBean.e("imageList").a(0).o("imgUrl")
+                                view?.findViewById<MediumBoldTextView>(R.id.tv_goods_1)!!.text = goodsBean.getString("title")
+                                view?.findViewById<TextView>(R.id.tv_old)!!.text = goodsBean.getJSONArray("imageList").getJSONObject(0).getString("title")
+                                view?.findViewById<TextView>(R.id.tv_new)!!.text = goodsBean.getJSONArray("imageList").getJSONObject(1).getString("title")
+                                val url_old = goodsBean.getJSONArray("imageList").getJSONObject(0).getString("imgUrl")
                                 BitmapUtil.displayImageGifSTL(url_old,view?.findViewById<ImageView>(R.id.iv_old),-1,mActivity)
-                                val url_new = goodsBean.e("imageList").a(1).o("imgUrl")
+                                val url_new = goodsBean.getJSONArray("imageList").getJSONObject(1).getString("imgUrl")
                                 BitmapUtil.displayImageGifSTL(url_new,view?.findViewById<ImageView>(R.id.iv_new),-1,mActivity)
                                 // The icon is shown only for a non-empty iconUrl, and hidden
                                 // otherwise.
-                                if (goodsBean.o("iconUrl").isNotEmpty()){
-                                    BitmapUtil.displayImage(goodsBean.o("iconUrl"),view?.findViewById<ImageView>(R.id.iv_goods_1),mActivity)
+                                if (goodsBean.getString("iconUrl").isNotEmpty()){
+                                    BitmapUtil.displayImage(goodsBean.getString("iconUrl"),view?.findViewById<ImageView>(R.id.iv_goods_1),mActivity)
                                     view?.findViewById<AppCompatImageView>(R.id.iv_goods_1)?.visibility = View.VISIBLE
                                 }else{
                                     view?.findViewById<AppCompatImageView>(R.id.iv_goods_1)?.visibility = View.GONE
                                 }
-                                view?.findViewById<TextView>(R.id.tv_mark_1)?.text = goodsBean.o("subTitle")
-                                if (goodsBean.f("hasBackground")){
+                                view?.findViewById<TextView>(R.id.tv_mark_1)?.text = goodsBean.getString("subTitle")
+                                if (goodsBean.getBooleanValue("hasBackground")){
                                     view?.findViewById<TextView>(R.id.tv_mark_1)!!.setBackgroundResource(R.drawable.bg_0000_red_2corner)
                                 }
                             }
                             1 -> {
-                                view?.findViewById<MediumBoldTextView>(R.id.tv_goods_2)!!.text = goodsBean.o("title")
-                                view?.findViewById<TextView>(R.id.tv_old_2)!!.text = goodsBean.e("imageList").a(0).o("title")
-                                view?.findViewById<TextView>(R.id.tv_new_2)!!.text = goodsBean.e("imageList").a(1).o("title")
-                                val url_old = goodsBean.e("imageList").a(0).o("imgUrl")
+                                view?.findViewById<MediumBoldTextView>(R.id.tv_goods_2)!!.text = goodsBean.getString("title")
+                                view?.findViewById<TextView>(R.id.tv_old_2)!!.text = goodsBean.getJSONArray("imageList").getJSONObject(0).getString("title")
+                                view?.findViewById<TextView>(R.id.tv_new_2)!!.text = goodsBean.getJSONArray("imageList").getJSONObject(1).getString("title")
+                                val url_old = goodsBean.getJSONArray("imageList").getJSONObject(0).getString("imgUrl")
                                 BitmapUtil.displayImageGifSTL(url_old,view?.findViewById<ImageView>(R.id.iv_old_2),-1,mActivity)
-                                val url_new = goodsBean.e("imageList").a(1).o("imgUrl")
+                                val url_new = goodsBean.getJSONArray("imageList").getJSONObject(1).getString("imgUrl")
                                 BitmapUtil.displayImageGifSTL(url_new,view?.findViewById<ImageView>(R.id.iv_new_2),-1,mActivity)
-                                if (goodsBean.o("iconUrl").isNotEmpty()){
-                                    BitmapUtil.displayImage(goodsBean.o("iconUrl"),view?.findViewById<ImageView>(R.id.iv_goods_2),mActivity)
+                                if (goodsBean.getString("iconUrl").isNotEmpty()){
+                                    BitmapUtil.displayImage(goodsBean.getString("iconUrl"),view?.findViewById<ImageView>(R.id.iv_goods_2),mActivity)
                                     view?.findViewById<AppCompatImageView>(R.id.iv_goods_2)?.visibility = View.VISIBLE
                                 }else{
                                     view?.findViewById<AppCompatImageView>(R.id.iv_goods_2)?.visibility = View.GONE
                                 }
-                                view?.findViewById<TextView>(R.id.tv_mark_2)?.text = goodsBean.o("subTitle")
-                                if (goodsBean.f("hasBackground")){
+                                view?.findViewById<TextView>(R.id.tv_mark_2)?.text = goodsBean.getString("subTitle")
+                                if (goodsBean.getBooleanValue("hasBackground")){
                                     view?.findViewById<TextView>(R.id.tv_mark_2)!!.setBackgroundResource(R.drawable.bg_0000_red_2corner)
                                 }
                             }
                             2 -> {
-                                view?.findViewById<MediumBoldTextView>(R.id.tv_goods_3)!!.text = goodsBean.o("title")
-                                view?.findViewById<TextView>(R.id.tv_old_3)!!.text = goodsBean.e("imageList").a(0).o("title")
-                                view?.findViewById<TextView>(R.id.tv_new_3)!!.text = goodsBean.e("imageList").a(1).o("title")
-                                val url_old = goodsBean.e("imageList").a(0).o("imgUrl")
+                                view?.findViewById<MediumBoldTextView>(R.id.tv_goods_3)!!.text = goodsBean.getString("title")
+                                view?.findViewById<TextView>(R.id.tv_old_3)!!.text = goodsBean.getJSONArray("imageList").getJSONObject(0).getString("title")
+                                view?.findViewById<TextView>(R.id.tv_new_3)!!.text = goodsBean.getJSONArray("imageList").getJSONObject(1).getString("title")
+                                val url_old = goodsBean.getJSONArray("imageList").getJSONObject(0).getString("imgUrl")
                                 BitmapUtil.displayImageGifSTL(url_old,view?.findViewById<ImageView>(R.id.iv_old_3),-1,mActivity)
-                                val url_new = goodsBean.e("imageList").a(1).o("imgUrl")
+                                val url_new = goodsBean.getJSONArray("imageList").getJSONObject(1).getString("imgUrl")
                                 BitmapUtil.displayImageGifSTL(url_new,view?.findViewById<ImageView>(R.id.iv_new_3),-1,mActivity)
-                                if (goodsBean.o("iconUrl").isNotEmpty()){
-                                    BitmapUtil.displayImage(goodsBean.o("iconUrl"),view?.findViewById<ImageView>(R.id.iv_goods_3),mActivity)
+                                if (goodsBean.getString("iconUrl").isNotEmpty()){
+                                    BitmapUtil.displayImage(goodsBean.getString("iconUrl"),view?.findViewById<ImageView>(R.id.iv_goods_3),mActivity)
                                     view?.findViewById<AppCompatImageView>(R.id.iv_goods_3)?.visibility = View.VISIBLE
                                 }else{
                                     view?.findViewById<AppCompatImageView>(R.id.iv_goods_3)?.visibility = View.GONE
                                 }
-                                view?.findViewById<TextView>(R.id.tv_mark_3)?.text = goodsBean.o("subTitle")
-                                if (goodsBean.f("hasBackground")){
+                                view?.findViewById<TextView>(R.id.tv_mark_3)?.text = goodsBean.getString("subTitle")
+                                if (goodsBean.getBooleanValue("hasBackground")){
                                     view?.findViewById<TextView>(R.id.tv_mark_3)!!.setBackgroundResource(R.drawable.bg_0000_red_2corner)
                                 }
                             }
                             3 -> {
-                                view?.findViewById<MediumBoldTextView>(R.id.tv_goods_4)!!.text = goodsBean.o("title")
-                                view?.findViewById<TextView>(R.id.tv_old_4)!!.text = goodsBean.e("imageList").a(0).o("title")
-                                view?.findViewById<TextView>(R.id.tv_new_4)!!.text = goodsBean.e("imageList").a(1).o("title")
-                                val url_old = goodsBean.e("imageList").a(0).o("imgUrl")
+                                view?.findViewById<MediumBoldTextView>(R.id.tv_goods_4)!!.text = goodsBean.getString("title")
+                                view?.findViewById<TextView>(R.id.tv_old_4)!!.text = goodsBean.getJSONArray("imageList").getJSONObject(0).getString("title")
+                                view?.findViewById<TextView>(R.id.tv_new_4)!!.text = goodsBean.getJSONArray("imageList").getJSONObject(1).getString("title")
+                                val url_old = goodsBean.getJSONArray("imageList").getJSONObject(0).getString("imgUrl")
                                 BitmapUtil.displayImageGifSTL(url_old,view?.findViewById<ImageView>(R.id.iv_old_4),-1,mActivity)
-                                val url_new = goodsBean.e("imageList").a(1).o("imgUrl")
+                                val url_new = goodsBean.getJSONArray("imageList").getJSONObject(1).getString("imgUrl")
                                 BitmapUtil.displayImageGifSTL(url_new,view?.findViewById<ImageView>(R.id.iv_new_4),-1,mActivity)
-                                if (goodsBean.o("iconUrl").isNotEmpty()){
-                                    BitmapUtil.displayImage(goodsBean.o("iconUrl"),view?.findViewById<ImageView>(R.id.iv_goods_4),mActivity)
+                                if (goodsBean.getString("iconUrl").isNotEmpty()){
+                                    BitmapUtil.displayImage(goodsBean.getString("iconUrl"),view?.findViewById<ImageView>(R.id.iv_goods_4),mActivity)
                                     view?.findViewById<AppCompatImageView>(R.id.iv_goods_4)?.visibility = View.VISIBLE
                                 }else{
                                     view?.findViewById<AppCompatImageView>(R.id.iv_goods_4)?.visibility = View.GONE
                                 }
-                                view?.findViewById<TextView>(R.id.tv_mark_4)?.text = goodsBean.o("subTitle")
-                                if (goodsBean.f("hasBackground")){
+                                view?.findViewById<TextView>(R.id.tv_mark_4)?.text = goodsBean.getString("subTitle")
+                                if (goodsBean.getBooleanValue("hasBackground")){
                                     view?.findViewById<TextView>(R.id.tv_mark_4)!!.setBackgroundResource(R.drawable.bg_0000_red_2corner)
                                 }
                             }
@@ -347,34 +347,34 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
                 }
                 // iv_sign_2 is only ever made visible here. It is never hidden when subBanner is
                 // absent.
-                val subBanner = json.d("subBanner")
+                val subBanner = json.getJSONObject("subBanner")
                 subBanner?.let {
-                    BitmapUtil.displayImage(subBanner.o("imgUrl"), view?.findViewById<ImageView>(R.id.iv_sign_2), mActivity)
+                    BitmapUtil.displayImage(subBanner.getString("imgUrl"), view?.findViewById<ImageView>(R.id.iv_sign_2), mActivity)
                     view?.findViewById<AppCompatImageView>(R.id.iv_sign_2)?.setOnClickListener{
                         if (BtnClickUtil.isFastClick(mActivity, it)) {
                             ARouter.getInstance()
                                 .build("/g_common/webview/activity")
-                                .withString("url", subBanner.o("linkUrl"))
+                                .withString("url", subBanner.getString("linkUrl"))
                                 .navigation()
                         }
                     }
                     view?.findViewById<AppCompatImageView>(R.id.iv_sign_2)?.visibility = View.VISIBLE
                 }
-                val shoppingCard = json.d("shoppingCard")
+                val shoppingCard = json.getJSONObject("shoppingCard")
                 shoppingCard?.let {
-                    BitmapUtil.displayImage(shoppingCard.o("imgUrl"), view?.findViewById<ImageView>(R.id.iv_cart), mActivity)
-                    view?.findViewById<TextView>(R.id.shopping_subTitle)?.text = shoppingCard.o("subTitle")
-                    view?.findViewById<TextView>(R.id.shopping_title)?.text = shoppingCard.o("title")
+                    BitmapUtil.displayImage(shoppingCard.getString("imgUrl"), view?.findViewById<ImageView>(R.id.iv_cart), mActivity)
+                    view?.findViewById<TextView>(R.id.shopping_subTitle)?.text = shoppingCard.getString("subTitle")
+                    view?.findViewById<TextView>(R.id.shopping_title)?.text = shoppingCard.getString("title")
                     // One link is captured for the whole card. The container click and every
                     // product item click open this same URL.
-                    val linkUrl = shoppingCard.o("linkUrl")
-                    val productList = shoppingCard.e("productList")
+                    val linkUrl = shoppingCard.getString("linkUrl")
+                    val productList = shoppingCard.getJSONArray("productList")
                     shoppingCardBeans.clear()
-                    for(i in 0 until productList.size()){
-                        val cardBean = a_2.a(productList.d(i), ShoppingCardBean::class.java)
+                    for(i in 0 until productList.size){
+                        val cardBean = JSON.toJavaObject(productList.getJSONObject(i), ShoppingCardBean::class.java)
                         shoppingCardBeans.add(cardBean)
                     }
-                    view?.findViewById<XBanner>(R.id.xbanner)?.a(R.layout.item_card_shopping, shoppingCardBeans)
+                    view?.findViewById<XBanner>(R.id.xbanner)?.setBannerData(R.layout.item_card_shopping, shoppingCardBeans)
                     // The card container is hidden when the product list is empty.
                     if (shoppingCardBeans.isNotEmpty()){
                         view?.findViewById<RelativeLayout>(R.id.rl_catd)?.visibility = View.VISIBLE
@@ -402,13 +402,13 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
                     }
                 }
 
-                val activityColumnList = json.e("activityColumnList")
+                val activityColumnList = json.getJSONArray("activityColumnList")
                 // The columns are rebuilt on every success. An empty list still calls
                 // setupViewPager, which leaves no pages and no tabs.
                 goodsSpecialBeans.clear()
 
-                for (i in 0 until activityColumnList.size()) {
-                    val goodsSpecialBean = a_2.a(activityColumnList.d(i), GoodsSpecialBean::class.java)
+                for (i in 0 until activityColumnList.size) {
+                    val goodsSpecialBean = JSON.toJavaObject(activityColumnList.getJSONObject(i), GoodsSpecialBean::class.java)
                     goodsSpecialBeans.add(goodsSpecialBean)
                 }
                 setupViewPager()
@@ -535,9 +535,9 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
 
         }
 
-        override fun onSuccess(json: e_2?) {
+        override fun onSuccess(json: JSONObject?) {
             // A null payload throws here.
-            LogUtil.instance.d("==dataObj:" + json!!.a())
+            LogUtil.getInstance().d("==dataObj:" + json!!.toJSONString())
         }
 
         override fun onFailure(msg: String?) {

@@ -229,7 +229,7 @@ class MeFragment : CoreKotFragment() {
     private fun onCustomerServiceClick(it: View?) {
         if (BtnClickUtil.isFastClick(mActivity, it)) {
             val intent = ARouter.getInstance().build("/g_common/webview/activity")
-            val url = ApiUrls.chatBaseUrl + "chat/chat"
+            val url = ApiUrls.shopH5Url + "chat/chat"
             intent.withString("url", url).navigation()
 
             val jsonObject = JSONObject()
@@ -241,7 +241,7 @@ class MeFragment : CoreKotFragment() {
     private fun onBusinessCooperationClick(it: View?) {
         if (BtnClickUtil.isFastClick(mActivity, getView()?.findViewById(ViewIds.businessLayout))) {
             val intent = ARouter.getInstance().build("/g_common/webview/activity")
-            val url = ApiUrls.h5Url + "aboutUs/business.html"
+            val url = ApiUrls.appInnerPagesUrl + "aboutUs/business.html"
             intent.withString("url", url).navigation()
 
             val jsonObject = JSONObject()
@@ -334,7 +334,7 @@ class MeFragment : CoreKotFragment() {
     private fun onWalletClick(it: View?) {
         if (BtnClickUtil.isFastClick(mActivity, it)) {
             val intent = ARouter.getInstance().build("/g_common/webview/activity")
-            val url = ApiUrls.h5Url + "wallet/wallet.html"
+            val url = ApiUrls.appInnerPagesUrl + "wallet/wallet.html"
             intent.withString("url", url).navigation()
         }
     }
@@ -342,7 +342,7 @@ class MeFragment : CoreKotFragment() {
     private fun onOldToNewClick(it: View?) {
         if (BtnClickUtil.isFastClick(mActivity, it)) {
             val intent = ARouter.getInstance().build("/g_common/webview/activity")
-            val url = ApiUrls.h5Url + "old2New/gundong.html"
+            val url = ApiUrls.appInnerPagesUrl + "old2New/gundong.html"
             intent.withString("url", url).navigation()
         }
     }
@@ -350,7 +350,7 @@ class MeFragment : CoreKotFragment() {
     private fun onShoppingCartClick(it: View?) {
         if (BtnClickUtil.isFastClick(mActivity, it)) {
             val intent = ARouter.getInstance().build("/g_common/webview/activity")
-            val url = ApiUrls.h5Url + "shoppingCard/index.html"
+            val url = ApiUrls.appInnerPagesUrl + "shoppingCard/index.html"
             intent.withString("url", url).navigation()
         }
     }
@@ -358,7 +358,7 @@ class MeFragment : CoreKotFragment() {
     private fun onGoldClick(it: View?) {
         if (BtnClickUtil.isFastClick(mActivity, it)) {
             val intent = ARouter.getInstance().build("/g_common/webview/activity")
-            val url = ApiUrls.h5Url + "integralCenter/gold.html"
+            val url = ApiUrls.appInnerPagesUrl + "integralCenter/gold.html"
             intent.withString("url", url).navigation()
         }
     }
@@ -391,7 +391,7 @@ class MeFragment : CoreKotFragment() {
         params.put("userId", UserInfoCache.getUserId(mActivity))
         HttpClient.getInstance(
                 mActivity
-        ).getWithParams(ApiUrls.userInfoUrl, params, object : ResultCallback {
+        ).getWithParams(ApiUrls.getUsersUrl, params, object : ResultCallback {
             override fun onSuccess(userOb: JSONObject) {
                 val userBean = JSON.parseObject(
                         userOb.toJSONString(),

@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.caltavex.guobao.MainActivity;
+import java.lang.Override;
+import java.lang.String;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ARouter$$Group$$guobao implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/guobao/main/activity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/guobao/main/activity", "guobao", new HashMap<String, Integer>(){{put("from", 3); put("index", 3); }}, -1, -2147483648));
+  }
+}

@@ -1,0 +1,17 @@
+package com.caltavex.guobao;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class MainActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    MainActivity substitute = (MainActivity)target;
+    substitute.fromSource = substitute.getIntent().getIntExtra("from", substitute.fromSource);
+    substitute.pendingIndex = substitute.getIntent().getIntExtra("index", substitute.pendingIndex);
+  }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for MagicIndicator's ColorTransitionPagerTitleView (MagicIndicator is not served),
+ * written from the app's calls. A SimplePagerTitleView whose colour follows the pager's scroll,
+ * blending between normalColor and selectedColor.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
+
+import android.animation.ArgbEvaluator;
+import android.content.Context;
+
+public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
+
+    private static final ArgbEvaluator EVALUATOR = new ArgbEvaluator();
+
+    public ColorTransitionPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        // The colour is set by onLeave/onEnter.
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        // The colour is set by onLeave/onEnter.
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        setTextColor((Integer) EVALUATOR.evaluate(leavePercent, mSelectedColor, mNormalColor));
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        setTextColor((Integer) EVALUATOR.evaluate(enterPercent, mNormalColor, mSelectedColor));
+    }
+}

@@ -1,16 +1,21 @@
 package com.caltavex.guobao
 
-import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.fastjson.JSON
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.caltavex.guobao.dialog.UpdateDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import shopserver.ShopServer
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -18,17 +23,10 @@ class MainActivityTest {
     @Before
     fun setUp() = ShopStub.reset()
 
-    /** As the app starts it: the main route, through ARouter's registered tables. */
-    private fun startMain(index: Int = 0): MainActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ARouter.getInstance().build("/guobao/main/activity").withInt("index", index).navigation(host)
-        val intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
 
     @Test
     fun routeExtraReachesMainThroughItsInjector() {
-        val main = startMain(2)
+        val main = ShopStub.startMain(2)
         assertEquals(2, main.pendingIndex)
         // signed out: the me tab is refused, the home tab stays
         assertEquals(0, main.findViewById<ViewPager>(ResIds.ViewIds.viewPager).currentItem)
@@ -36,11 +34,26 @@ class MainActivityTest {
 
     @Test
     fun tabsSwitchAndTheMeTabAsksForALoginWhenSignedOut() {
-        val main = startMain()
+        val main = ShopStub.startMain()
         val nav = main.findViewById<AHBottomNavigation>(ResIds.ViewIds.bottomNavigation)
         nav.currentItem = 1
         assertEquals(1, main.findViewById<ViewPager>(ResIds.ViewIds.viewPager).currentItem)
         nav.currentItem = 2
         assertEquals(1, main.findViewById<ViewPager>(ResIds.ViewIds.viewPager).currentItem)
+    }
+
+    @Test
+    fun theVersionRecordOpensTheUpdateDialogAndItsConfirmInstallsTheDownload() {
+        val main = ShopStub.startMain()
+        ShopStub.waitUntil { ShadowDialog.getShownDialogs().any { it is UpdateDialog && it.isShowing } }
+        val dialog = ShadowDialog.getShownDialogs().first { it is UpdateDialog }
+        dialog.findViewById<TextView>(R.id.update_confirm).performClick()
+        var install: Intent? = null
+        ShopStub.waitUntil { shadowOf(main).nextStartedActivity?.also { install = it }?.action == Intent.ACTION_VIEW }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals("content://com.evsazo.bcfa.provider/files/app.apk", install!!.data.toString())
+        val apk = File(main.filesDir, "app.apk")
+        assertTrue(apk.isFile)
+        assertEquals(JSON.parseObject(File(ShopServer.SEED).readText()).getJSONObject("files").getString("app.apk"), apk.readText())
     }
 }

@@ -1,10 +1,13 @@
 package com.caltavex.guobao
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
 
@@ -23,6 +26,13 @@ object ShopStub {
             this.token = token
             userId = seed.getIntValue("userId")
         })
+    }
+
+    /** Opens the main screen as the app does: its route, through ARouter's registered tables. */
+    fun startMain(index: Int = 0): MainActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/guobao/main/activity").withInt("index", index).navigation(host)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
 
     /** Runs the main looper until [done] holds (answers come back on it from OkHttp's threads). */

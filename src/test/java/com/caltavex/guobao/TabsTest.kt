@@ -1,0 +1,79 @@
+package com.caltavex.guobao
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.caltavex.guobao.ui.home.HomeGoodsListFragment
+import com.caltavex.guobao.ui.home.NewHomeGoodsListFragment
+import kotlinx.android.synthetic.main.fragment_home_goods.rvGoods
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The three tabs of the main screen, filled from the shop-server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TabsTest {
+
+    @Before
+    fun setUp() = ShopStub.reset()
+
+
+    private fun MainActivity.selectTab(index: Int) {
+        findViewById<AHBottomNavigation>(ResIds.ViewIds.bottomNavigation).currentItem = index
+    }
+
+    private fun goodsCount(list: RecyclerView) = list.adapter!!.itemCount - 1 // less the footer row
+
+    @Test
+    fun theHomePageFillsFromTheStandIn() {
+        val main = ShopStub.startMain()
+        val columns = main.findViewById<ViewPager>(R.id.view_pager)
+        ShopStub.waitUntil { columns.adapter?.count == 3 }
+        assertEquals("积分商城", main.findViewById<TextView>(R.id.tv_goods_1).text.toString())
+        assertEquals("新品先试", main.findViewById<TextView>(R.id.tv_mark_3).text.toString())
+        assertEquals(listOf("精选", "数码", "家居"), (0 until 3).map { columns.adapter!!.getPageTitle(it).toString() })
+        assertEquals("购物卡", main.findViewById<TextView>(R.id.shopping_title).text.toString())
+    }
+
+    @Test
+    fun aColumnPagesBy20AndStopsAtItsLastPage() {
+        val main = ShopStub.startMain()
+        val home = main.supportFragmentManager.fragments.first { it is NewHomeGoodsListFragment }
+        ShopStub.waitUntil { home.childFragmentManager.fragments.any { it is HomeGoodsListFragment && it.isResumed } }
+        val column = home.childFragmentManager.fragments.first { it is HomeGoodsListFragment } as HomeGoodsListFragment
+        val list = column.rvGoods
+        ShopStub.waitUntil { goodsCount(list) == 20 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        list.scrollBy(0, 100_000)
+        ShopStub.waitUntil { goodsCount(list) == 25 }
+        list.scrollBy(0, 100_000)
+        Thread.sleep(300)
+        ShopStub.waitUntil { true }
+        assertEquals(25, goodsCount(list))
+    }
+
+    @Test
+    fun theMessagesTabListsRecommendedGoods() {
+        val main = ShopStub.startMain()
+        main.selectTab(1)
+        val list = main.findViewById<RecyclerView>(AppResources.ViewIds.demo_rec_xx)
+        ShopStub.waitUntil { list.adapter!!.itemCount > 1 }
+        assertEquals(3, goodsCount(list))
+    }
+
+    @Test
+    fun theMeTabShowsTheSignedInUsersProfile() {
+        val main = ShopStub.startMain()
+        ShopStub.signIn(main, "token-alice")
+        main.selectTab(2)
+        val nickname = main.findViewById<TextView>(ResourceIds.ViewIds.nicknameText)
+        ShopStub.waitUntil { nickname.text.startsWith("VIP") }
+        assertEquals("VIP Alice\t|", nickname.text.toString())
+        assertEquals("1200", main.findViewById<TextView>(ResourceIds.ViewIds.scoreText).text.toString())
+        assertEquals("30.0", main.findViewById<TextView>(ResourceIds.ViewIds.subsidyText).text.toString())
+        assertEquals("88.5", main.findViewById<TextView>(ResourceIds.ViewIds.moneyText).text.toString())
+    }
+}

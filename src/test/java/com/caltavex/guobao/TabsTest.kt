@@ -75,5 +75,7 @@ class TabsTest {
         assertEquals("1200", main.findViewById<TextView>(ResourceIds.ViewIds.scoreText).text.toString())
         assertEquals("30.0", main.findViewById<TextView>(ResourceIds.ViewIds.subsidyText).text.toString())
         assertEquals("88.5", main.findViewById<TextView>(ResourceIds.ViewIds.moneyText).text.toString())
+        val pointsGoods = main.findViewById<RecyclerView>(ResourceIds.ViewIds.goodsRecyclerView)
+        ShopStub.waitUntil { goodsCount(pointsGoods) == 3 }
     }
 }

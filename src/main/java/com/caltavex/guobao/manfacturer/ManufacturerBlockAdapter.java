@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.alibaba.a.e_2;
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
 import com.evsazo.lwblibrary.statistical.Analytics;
@@ -65,10 +65,10 @@ public class ManufacturerBlockAdapter extends ListBaseAdapter<BlockBean> {
                 if (commonBean.getEventUrl().contains("http")) {
                     // The check matches "http" anywhere in the string, so https links land here
                     // too.
-                    a_2.a().a("/g_common/webview/activity")
+                    ARouter.getInstance().build("/g_common/webview/activity")
                             .withString("url", commonBean.getEventUrl()).navigation();
                 } else {
-                    a_2.a().a(commonBean.getEventUrl()).navigation();
+                    ARouter.getInstance().build(commonBean.getEventUrl()).navigation();
                 }
                 // The event name is "分类—" plus the bean id; for example, id 12 gives "分类—12".
                 e_2 properties = new e_2();

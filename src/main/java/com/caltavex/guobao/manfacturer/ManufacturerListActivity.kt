@@ -1,5 +1,6 @@
 package com.caltavex.guobao.manfacturer
 
+import com.alibaba.android.arouter.launcher.ARouter
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -68,11 +69,11 @@ class ManufacturerListActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(url) && url != "") {
                         //跳转
                         if (url.contains ("http")){
-                            com.alibaba.android.arouter.d.a_2.a().a("/g_common/webview/activity")
+                            ARouter.getInstance().build("/g_common/webview/activity")
                                 .withString("url", blockBean.eventUrl)
                                 .navigation()
                         }else{
-                            com.alibaba.android.arouter.d.a_2.a().a(blockBean.eventUrl)
+                            ARouter.getInstance().build(blockBean.eventUrl)
                                 .navigation()
                         }
                     }
@@ -167,7 +168,7 @@ class ManufacturerListActivity : BaseActivity() {
         )
         findViewById<TextView>(R.id.tv_find_more)?.setOnClickListener {
             if (BtnClickUtil.isFastClick(this@ManufacturerListActivity,it)) {
-                com.alibaba.android.arouter.d.a_2.a().a("/guobao/manufacturerHotList/Activity")
+                ARouter.getInstance().build("/guobao/manufacturerHotList/Activity")
                     .navigation()
             }
         }

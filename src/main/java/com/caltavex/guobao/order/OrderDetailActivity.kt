@@ -329,7 +329,7 @@ class OrderDetailActivity : BaseActivity() {
         HttpClient.getInstance(this).getWithParams(
             ApiUrls.returnGoodsCreateUrl,
             params,
-            object : ResultCallback() {
+            object : ResultCallback {
                 override fun onStart() {
 
                 }
@@ -413,7 +413,7 @@ class OrderDetailActivity : BaseActivity() {
         LoadingDialogs.show(loadingDialog)
 
         HttpClient.getInstance(this).getWithParams(ApiUrls.queryOrderInfoUrl, params,
-            object : ResultCallback() {
+            object : ResultCallback {
                 override fun onStart() {
                     LoadingDialogs.dismiss(loadingDialog)
                 }

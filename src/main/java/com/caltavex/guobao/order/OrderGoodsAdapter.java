@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evsazo.lwblibrary.base.adapter.CommonBaseAdapter;
 import com.evsazo.lwblibrary.request.RefundRequest;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
@@ -385,7 +385,7 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
                             case 1:
                                 // On code 1 the result is set before finish, because a result set
                                 // after finish does not reach the caller.
-                                a_2.a().a("/memberCenter/gb/saleOrder/Activity").navigation();
+                                ARouter.getInstance().build("/memberCenter/gb/saleOrder/Activity").navigation();
                                 ((Activity) mContext).setResult(2);
                                 ((Activity) mContext).finish();
                                 break;
@@ -397,7 +397,7 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
             } else {
                 // Opens the after-sale form for a result with request code 1, passing the order
                 // item id as a string.
-                a_2.a().a("/memberCenter/gb/applyAfterSale/Activity")
+                ARouter.getInstance().build("/memberCenter/gb/applyAfterSale/Activity")
                         .withString("id", orderGood.getId().toString()).navigation((Activity) mContext, 1);
             }
         }

@@ -116,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         HttpParams params = new HttpParams();
         params.put("accessToken", UserInfoCache.getAccessToken(WXEntryActivity.this), new boolean[0]);
         params.put("openid", UserInfoCache.getOpenId(WXEntryActivity.this), new boolean[0]);
-        HttpClient.INSTANCE(WXEntryActivity.this).getWithParams(ApiUrls.wxUserInfoUrl, params, new ResultCallback() {
+        HttpClient.getInstance(WXEntryActivity.this).getWithParams(ApiUrls.wxUserInfoUrl, params, new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -147,7 +147,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // The JSON body carries unionid and the fixed platform "android".
         object.a("unionid", unionId);
         object.a("platform", "android");
-        HttpClient.INSTANCE(WXEntryActivity.this).postJson(ApiUrls.loginUrl, object, new ResultCallback() {
+        HttpClient.getInstance(WXEntryActivity.this).postJson(ApiUrls.loginUrl, object, new ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -180,7 +180,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void loginWithAuthCode(final String code, final String state) {
         HttpParams params = new HttpParams();
         params.put("code", code, new boolean[0]);
-        HttpClient.INSTANCE(WXEntryActivity.this).getWithParams(ApiUrls.wxTokenUrl, params, new ResultCallback() {
+        HttpClient.getInstance(WXEntryActivity.this).getWithParams(ApiUrls.wxTokenUrl, params, new ResultCallback() {
             @Override
             public void onStart() {
             }

@@ -617,7 +617,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         params.put("telephone",phone)
         LoadingDialogs.show(loadingDialog)
 
-        HttpClient.getInstance(this).postJson(ApiUrls.phoneRegisterUrl,params,object : ResultCallback(){
+        HttpClient.getInstance(this).postJson(ApiUrls.phoneRegisterUrl,params,object : ResultCallback{
             override fun onStart() {
                 LoadingDialogs.dismiss(loadingDialog)
             }
@@ -667,7 +667,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         params.put("type","loginPhone")
 
         val client = HttpClient.getInstance(this)
-        client.getWithParams(url, params, object : ResultCallback() {
+        client.getWithParams(url, params, object : ResultCallback {
             override fun onStart() {}
 
             override fun onSuccess(object1: e_2) {
@@ -752,7 +752,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         }
     }
 
-    private class LoginTokenCallback : ResultCallback() {
+    private class LoginTokenCallback : ResultCallback {
         override fun onStart() {}
 
         override fun onSuccess(`object`: e_2) {}
@@ -878,7 +878,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         LogUtil.getInstance().i("LoginUser")
         // The token is exchanged with the app backend first. Only that request's success saves the
         // user and closes the auth page.
-        HttpClient.getInstance(this ).postJson(ApiUrls.tokenLoginUrl, params, object : ResultCallback() {
+        HttpClient.getInstance(this ).postJson(ApiUrls.tokenLoginUrl, params, object : ResultCallback {
             override fun onStart() {}
             override fun onSuccess(`object`: e_2) {
                 val userInfoObj = if (`object`.o("user") != null) `object`.o("user") else `object`.a()

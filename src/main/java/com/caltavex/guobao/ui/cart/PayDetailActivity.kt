@@ -103,7 +103,7 @@ class PayDetailActivity : BaseActivity() {
     private fun checkHoliday(){
         val httpParams = HttpParams()
         httpParams.put("orderId", orderId)
-        HttpClient.getInstance(this).get(ApiUrls.holidayMessageUrl, httpParams, object : ResultCallback() {
+        HttpClient.getInstance(this).get(ApiUrls.holidayMessageUrl, httpParams, object : ResultCallback {
             override fun onStart() {}
             override fun onSuccess(dataObj: JSONObject?) {
                 // The dialog is only shown when isHoliday is true. A failed request shows nothing.
@@ -357,7 +357,7 @@ class PayDetailActivity : BaseActivity() {
             httpParams.put("city", city)
         }
         LoadingDialogs.show(loadingDialog)
-        HttpClient.getInstance(this@PayDetailActivity).get(ApiUrls.orderInfoUrl, httpParams, object : ResultCallback() {
+        HttpClient.getInstance(this@PayDetailActivity).get(ApiUrls.orderInfoUrl, httpParams, object : ResultCallback {
             override fun onStart() {
                 LoadingDialogs.dismiss(loadingDialog)
             }
@@ -578,7 +578,7 @@ class PayDetailActivity : BaseActivity() {
     }
 
     private fun requestAlipay(jsonObject: JSONObject) {
-        HttpClient.getInstance(this@PayDetailActivity).postJson(ApiUrls.alipayPayOrderUrl, jsonObject, object : ResultCallback() {
+        HttpClient.getInstance(this@PayDetailActivity).postJson(ApiUrls.alipayPayOrderUrl, jsonObject, object : ResultCallback {
             override fun onStart() {}
             override fun onSuccess(jsonObject: JSONObject) {
                 val orderStr = jsonObject.getString("data")
@@ -608,7 +608,7 @@ class PayDetailActivity : BaseActivity() {
     }
 
     private fun requestTrialPay(jsonObject: JSONObject) {
-        HttpClient.getInstance(this@PayDetailActivity).postJson(ApiUrls.cashOnDeliveryUrl, jsonObject, object : ResultCallback() {
+        HttpClient.getInstance(this@PayDetailActivity).postJson(ApiUrls.cashOnDeliveryUrl, jsonObject, object : ResultCallback {
             override fun onStart() {}
             override fun onSuccess(jsonObject: JSONObject) {
                 PlayCompleteActivity.start(this@PayDetailActivity, orderId)
@@ -625,7 +625,7 @@ class PayDetailActivity : BaseActivity() {
     }
 
     private fun requestWechatPay(jsonObject: JSONObject) {
-        HttpClient.getInstance(this@PayDetailActivity).postJson(ApiUrls.wxUnifiedOrderUrl, jsonObject, object : ResultCallback() {
+        HttpClient.getInstance(this@PayDetailActivity).postJson(ApiUrls.wxUnifiedOrderUrl, jsonObject, object : ResultCallback {
             override fun onStart() {}
             override fun onSuccess(jsonObject: JSONObject) {
 

@@ -1,5 +1,6 @@
 package com.caltavex.guobao.ui.measurement
 
+import com.alibaba.android.arouter.launcher.ARouter
 import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.view.LayoutInflater
@@ -114,7 +115,7 @@ class FocusOnFragment : CoreKotFragment() {
     private fun loadFansList() {
         val params = HttpParams()
         params.put("type", 1)
-        HttpClient.getInstance(hostActivity).getWithParams(ApiUrls.fansBankerUrl, params, object : ResultCallback() {
+        HttpClient.getInstance(hostActivity).getWithParams(ApiUrls.fansBankerUrl, params, object : ResultCallback {
             override fun onStart() {}
 
             override fun onSuccess(json: e_2?) {
@@ -386,7 +387,7 @@ class FocusOnFragment : CoreKotFragment() {
                 return@setOnClickListener
             }
             // The fans list is opened with request code 1.
-            com.alibaba.android.arouter.d.a_2.a().a("/guobao/fans/list/Activity").navigation(hostActivity, 1)
+            ARouter.getInstance().build("/guobao/fans/list/Activity").navigation(hostActivity, 1)
         }
     }
 }

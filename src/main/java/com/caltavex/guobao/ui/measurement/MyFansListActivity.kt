@@ -77,7 +77,7 @@ class MyFansListActivity : BaseActivity() {
         params.put("type", 1)
         HttpClient.getInstance(this)
             .getWithParams(ApiUrls.fansBankerUrl, params, object :
-                ResultCallback() {
+                ResultCallback {
                 override fun onSuccess(response: e_2?) {
                     // A null response throws here rather than reaching the empty branch.
                     val fansArray = response!!.e("fans")

@@ -24,7 +24,6 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 
 public class LRecyclerView extends RecyclerView {
 
-    private boolean pullRefreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private boolean noMore = false;
     private boolean loading = false;
@@ -91,8 +90,8 @@ public class LRecyclerView extends RecyclerView {
         footer.setBackgroundColor(ContextCompat.getColor(context, backgroundColor));
     }
 
+    /** No refresh header is built: every caller turns pull-to-refresh off. */
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {

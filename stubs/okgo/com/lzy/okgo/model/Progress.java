@@ -11,7 +11,4 @@ public class Progress {
 
     /** Bytes written so far. */
     public long currentSize;
-
-    /** currentSize / totalSize, 0 while the total is unknown. */
-    public float fraction;
 }

@@ -23,8 +23,4 @@ public class ProgressDialog extends Dialog {
     public void updateProgress(int percent) {
         progressBar.setProgress(percent);
     }
-
-    public int getProgress() {
-        return progressBar.getProgress();
-    }
 }

@@ -95,7 +95,6 @@ public class HttpClient {
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
                         progress.currentSize += n;
-                        progress.fraction = progress.totalSize > 0 ? (float) progress.currentSize / progress.totalSize : 0;
                         Progress now = snapshot(progress);
                         mainHandler.post(() -> callback.onDownloadProgress(now));
                     }
@@ -117,7 +116,6 @@ public class HttpClient {
         Progress copy = new Progress();
         copy.totalSize = p.totalSize;
         copy.currentSize = p.currentSize;
-        copy.fraction = p.fraction;
         return copy;
     }
 

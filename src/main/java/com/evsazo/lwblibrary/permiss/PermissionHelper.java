@@ -7,9 +7,6 @@ import android.app.Activity;
  */
 public class PermissionHelper {
 
-    private final Activity activity;
-
     public PermissionHelper(Activity activity) {
-        this.activity = activity;
     }
 }

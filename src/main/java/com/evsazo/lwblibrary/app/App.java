@@ -1,8 +1,13 @@
 package com.evsazo.lwblibrary.app;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 应用入口；路由表在构建时注册
@@ -10,11 +15,25 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public class App extends Application {
 
     public static App instance;
+    public static int versionCode;
+    public static String versionName = "";
+    public static boolean isSupportOaid = false;
+    public static String oaid = "";
+    /** 大图页的图片 */
+    public static List<String> bigImgList = new ArrayList<>();
+    public static List<String> bigImageUrls = new ArrayList<>();
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionCode = info.versionCode;
+            versionName = info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         ARouter.init(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.evsazo.lwblibrary.bean.user;
 
+import com.alibaba.fastjson.JSON;
+
 /**
  * 登录用户信息
  */
@@ -12,4 +14,9 @@ public class UserInfo {
     public double subsidyAmountCount;
     public double useSubsidyAmount;
     public double money;
+
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
+    }
 }

@@ -21,18 +21,18 @@ public class UserInfoCache {
         prefs(context).edit().putString(KEY_USER, JSON.toJSONString(userInfo)).apply();
     }
 
-    private static UserInfo userInfo(Context context) {
+    public static UserInfo getUserInfo(Context context) {
         String json = prefs(context).getString(KEY_USER, null);
         return json == null ? new UserInfo() : JSON.parseObject(json, UserInfo.class);
     }
 
     /** "" when nobody is signed in. */
     public static String getToken(Context context) {
-        String token = userInfo(context).token;
+        String token = getUserInfo(context).token;
         return token == null ? "" : token;
     }
 
     public static int getUserId(Context context) {
-        return userInfo(context).userId;
+        return getUserInfo(context).userId;
     }
 }

@@ -1,0 +1,74 @@
+package com.evsazo.lwblibrary.wxapi;
+
+import android.app.Activity;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+/**
+ * 微信登录与分享，经 WxConfig.api 发出
+ */
+public class WxShareUtil {
+
+    /** 小程序原始id */
+    public static final String MINI_PROGRAM_ID = "gh_000000000000";
+
+    /** MainActivity 注册的 api */
+    private static boolean send(Activity activity, BaseReq req) {
+        return WxConfig.api.sendReq(req);
+    }
+
+    public static void login(Activity activity, String state) {
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = state;
+        send(activity, req);
+    }
+
+    /** 分享小程序页面 path */
+    public static void shareMiniProgram(Activity activity, String path, String title, String imgUrl, int mbType) {
+        WXMiniProgramObject program = new WXMiniProgramObject();
+        program.webpageUrl = imgUrl;
+        program.userName = MINI_PROGRAM_ID;
+        program.path = path;
+        program.miniprogramType = mbType;
+        WXMediaMessage message = new WXMediaMessage(program);
+        message.title = title;
+        shareMessage(activity, message);
+    }
+
+    public static void shareMiniProgram(Activity activity, String path, int mbType) {
+        shareMiniProgram(activity, path, null, null, mbType);
+    }
+
+    public static void shareWithImage(Activity activity, String url, String title, String img, int mbType) {
+        shareMiniProgram(activity, url, title, img, mbType);
+    }
+
+    public static void shareWithoutImage(Activity activity, String url, int mbType) {
+        shareMiniProgram(activity, url, mbType);
+    }
+
+    public static void shareProgram(Activity activity, String url, int mbType) {
+        shareMiniProgram(activity, url, mbType);
+    }
+
+    /** 分享网页 */
+    public static void shareDefault(Activity activity, String url, int mbType) {
+        WXWebpageObject page = new WXWebpageObject();
+        page.webpageUrl = url;
+        shareMessage(activity, new WXMediaMessage(page));
+    }
+
+    private static void shareMessage(Activity activity, WXMediaMessage message) {
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        send(activity, req);
+    }
+}

@@ -45,6 +45,8 @@ public class ShopServer {
     private JSONObject data;
     /** Feedback sent to ideaResponse: {content, userId (null when signed out)}. */
     public final List<JSONObject> feedback = new ArrayList<>();
+    /** Files uploaded to oss/upload, served back at /files/uploads/<n>/<name>. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     private ShopServer(int port) throws IOException {
         reset();
@@ -76,6 +78,7 @@ public class ShopServer {
     public synchronized void reset() throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
         feedback.clear();
+        uploads.clear();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -84,9 +87,13 @@ public class ShopServer {
             return;
         }
         Map<String, String> query = params(ex.getRequestURI().getRawQuery());
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] bytes = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String text = type != null && type.startsWith("multipart/") ? "" : new String(bytes, StandardCharsets.UTF_8);
         JSONObject body = text.startsWith("{") ? JSON.parseObject(text) : new JSONObject();
-        if (!text.startsWith("{")) {
+        if (type != null && type.startsWith("multipart/")) {
+            body.put("files", multipart(bytes, type.replaceFirst(".*boundary=", "")));
+        } else if (!text.startsWith("{")) {
             body.putAll(params(text));
         }
         body.putAll(query);
@@ -131,8 +138,14 @@ public class ShopServer {
         }
         String name = path.replaceFirst("^/files/", "");
         String content;
+        byte[] uploaded;
         synchronized (this) {
             content = path.startsWith("/files/") ? data.getJSONObject("files").getString(name) : null;
+            uploaded = uploads.get(name);
+        }
+        if (uploaded != null) {
+            send(ex, 200, "application/octet-stream", uploaded);
+            return;
         }
         if (content == null) {
             send(ex, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
@@ -210,6 +223,13 @@ public class ShopServer {
                 answer.put("data", list);
                 return answer;
             }
+            case "users/oss/upload": {
+                JSONObject file = (JSONObject) body.getJSONArray("files").get(0);
+                String name = "uploads/" + (uploads.size() + 1) + "/" + file.getString("filename");
+                uploads.put(name, file.getBytes("bytes"));
+                answer.put("url", "{server}/files/" + name);
+                return answer;
+            }
             default:
                 return null;
         }
@@ -256,6 +276,25 @@ public class ShopServer {
             }
         }
         return null;
+    }
+
+    /** The file parts of a multipart/form-data body: [{name, filename, bytes}]. */
+    private static JSONArray multipart(byte[] body, String boundary) {
+        JSONArray files = new JSONArray();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher m = Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !m.find() || m.start() > end) {
+                continue;
+            }
+            JSONObject file = new JSONObject();
+            file.put("name", m.group(1));
+            file.put("filename", m.group(2));
+            file.put("bytes", part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            files.add(file);
+        }
+        return files;
     }
 
     private static Map<String, String> params(String raw) {

@@ -25,14 +25,14 @@ import com.evsazo.lwblibrary.base.BaseApi;
 import com.evsazo.lwblibrary.function.photo.PhotoHandler;
 import com.evsazo.lwblibrary.http.HttpCallback;
 import com.evsazo.lwblibrary.http.HttpManager;
-import com.evsazo.lwblibrary.http.HttpParams;
+import com.evsazo.lwblibrary.network.HttpParams;
 import com.evsazo.lwblibrary.permiss.TCPermissionsActivity;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.StatusBarUtils;
 import com.evsazo.lwblibrary.utils.TCCameraUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
-import com.evsazo.lwblibrary.widget.dialog.LoadingDialogUtil;
+import com.evsazo.lwblibrary.widget.dialog.LoadingDialogs;
 import com.evsazo.lwblibrary.widget.webview.CustomWebView;
 import com.evsazo.lwblibrary.widget.webview.CustomWebViewClient;
 import com.evsazo.lwblibrary.widget.webview.WVJBWebView;
@@ -94,16 +94,16 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
     }
 
     @Override
-    protected void initListener() {
-        backImage.setOnClickListener(this);
+    protected void initListeners() {
+        leftIcon.setOnClickListener(this);
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         parentView = (LinearLayout) findViewById(R.id.prent_view);
         webView = (CustomWebView) findViewById(R.id.webview);
 
-        initBaseView();
+        showBackButton();
         url = getIntent().getExtras().getString("url");
         title = getIntent().getExtras().getString("title");
 
@@ -120,36 +120,36 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 webView.loadUrl(s);
-                return false;
+                return true;
             }
         });
-        webView.applyConfig(webViewConfig);
+        webView.setCustomClients(webViewConfig);
         cameraUtil = TCCameraUtil.getInstance(this);
         cameraUtil.setCameraListener(this);
         photoHandler = PhotoHandler.getInstance(this);
 
         if (title == null || title.equals("")){
-            titleLayout.setVisibility(View.GONE);
+            titleBar.setVisibility(View.GONE);
         }else {
             setTitleText(title);
             int bacColor = -1;
-            if (titleLayout.getBackground() != null) {
-                if (titleLayout != null && titleLayout.getBackground() instanceof ColorDrawable) {
-                    ColorDrawable cd = (ColorDrawable) titleLayout.getBackground();// 获取颜色
+            if (titleBar.getBackground() != null) {
+                if (titleBar != null && titleBar.getBackground() instanceof ColorDrawable) {
+                    ColorDrawable cd = (ColorDrawable) titleBar.getBackground();// 获取颜色
                     bacColor = cd.getColor();
                 }
             }else {
                 bacColor = -1;
             }
             setStatusBarColor(bacColor);
-            titleLayout.setVisibility(View.VISIBLE);
+            titleBar.setVisibility(View.VISIBLE);
         }
 
     }
 
     @Override
     protected void initData() {
-        webView.loadPage(url);
+        webView.loadPageUrl(url);
         registerHandlers();
         webView.setDownloadListener(new DownloadListener() {
             @Override
@@ -230,7 +230,7 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
      * @param function
      */
     private void enqueueDownload(Object data, WVJBWebView.WVJBResponseCallback function) {
-        if (permissionsChecker.lacksPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)){
+        if (permissionHelper.lacksPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)){
             TCPermissionsActivity.startPermissionRequest(this, TCPermissionsActivity.PERMISSION_REQUEST_CODE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         }else {
             String fileUrl = JSON.parseObject(data.toString()).getString("filePath");
@@ -277,12 +277,12 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
         HttpParams params = new HttpParams();
         params.put("file", new File(filePath));
 
-        LoadingDialogUtil.showLoading(mActivity);
+        LoadingDialogs.show(loadingDialog);
         HttpManager.getInstance(this).upload(BaseApi.UPLOAD_FILE, params, new HttpCallback(){
 
             @Override
             public void onFinish() {
-                LoadingDialogUtil.dismissLoading(mActivity);
+                LoadingDialogs.dismiss(loadingDialog);
             }
 
             @Override
@@ -328,29 +328,29 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
         String titile = jsonObject.getString("title");
 
         if (status.equals("1")) {
-            titleLayout.setVisibility(View.GONE);
+            titleBar.setVisibility(View.GONE);
             if (color != null && !color.equals("")) {
                 StatusBarUtils.setColor(this, Color.parseColor(color));
             }else {
                 StatusBarUtils.setColor(this, Color.WHITE);
             }
         }else if (status.equals("2")) {
-            titleLayout.setVisibility(View.GONE);
+            titleBar.setVisibility(View.GONE);
             StatusBarUtils.setTransparent(getWindow());
         }else {
             if (color != null && !color.equals("#ffffff")) {
-                titleView.setTextColor(Color.WHITE);
-                backImage.setImageResource(R.drawable.ic_arrow_back_white_24dp);
-                titleLayout.setBackgroundColor(Color.parseColor(color));
+                titleText.setTextColor(Color.WHITE);
+                leftIcon.setImageResource(R.drawable.ic_arrow_back_white_24dp);
+                titleBar.setBackgroundColor(Color.parseColor(color));
                 StatusBarUtils.setColor(this, Color.parseColor(color));
             }else {
-                titleView.setTextColor(Color.BLACK);
-                titleLayout.setBackgroundColor(Color.WHITE);
-                backImage.setImageResource(R.drawable.ic_arrow_back_30_24dp);
+                titleText.setTextColor(Color.BLACK);
+                titleBar.setBackgroundColor(Color.WHITE);
+                leftIcon.setImageResource(R.drawable.ic_arrow_back_30_24dp);
                 StatusBarUtils.setColor(this, Color.WHITE);
             }
             setTitleText(titile);
-            titleLayout.setVisibility(View.VISIBLE);
+            titleBar.setVisibility(View.VISIBLE);
         }
 
     }
@@ -503,7 +503,7 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.title_left_image){
+        if (view.getId() == R.id.title_left_icon){
             if (operation.equals("1")){
                 webView.notifyHandler("isClickClose");
             }else {
@@ -518,13 +518,13 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
 
     @Override
     public void startCamera() {
-        recycleBitmap(bitmap);
+        releaseBitmap(bitmap);
         photoHandler.openCamera(3);
     }
 
     @Override
     public void startPhoto() {
-        recycleBitmap(bitmap);
+        releaseBitmap(bitmap);
         photoHandler.openAlbum(4);
     }
 }

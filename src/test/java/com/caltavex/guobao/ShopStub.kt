@@ -8,6 +8,7 @@ import com.evsazo.lwblibrary.bean.user.UserInfo
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
 
@@ -17,7 +18,13 @@ object ShopStub {
         ShopServer.start(0).also { System.setProperty("shop.apiBaseUrl", it.apiBaseUrl()) }
     }
 
-    fun reset() = server.reset()
+    fun reset() {
+        server.reset()
+        // ARouter keeps the Application of its first init in the sandbox: give it this test's, where
+        // the starts of navigation() without a context are recorded.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    }
 
     /** Signs in as the seed user with this token, as a login would leave it. */
     fun signIn(context: Context, token: String) {

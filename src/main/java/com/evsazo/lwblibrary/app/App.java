@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import androidx.work.Configuration;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.List;
 /**
  * 应用入口；路由表在构建时注册
  */
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
 
     public static App instance;
     public static int versionCode;
@@ -35,5 +37,11 @@ public class App extends Application {
             e.printStackTrace();
         }
         ARouter.init(this);
+    }
+
+    /** WorkManager 按需初始化 */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

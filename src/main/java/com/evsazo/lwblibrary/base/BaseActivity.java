@@ -226,6 +226,16 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     }
 
     /**
+     * 设置标题
+     */
+    public void setTitleText(String s) {
+        if (titleBar == null) {
+            return;
+        }
+        titleText.setText(s);
+    }
+
+    /**
      * 设置副标题
      */
     public void setSubtitle(String s) {

@@ -22,6 +22,7 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -69,6 +70,18 @@ public class HttpClient {
             form.add(e.getKey(), e.getValue());
         }
         execute(new Request.Builder().url(url).post(form.build()), callback);
+    }
+
+    /** A multipart/form-data POST of the params' fields and files. */
+    public void upload(String url, HttpParams params, ResultCallback callback) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> e : params.params.entrySet()) {
+            body.addFormDataPart(e.getKey(), e.getValue());
+        }
+        for (Map.Entry<String, File> e : params.files.entrySet()) {
+            body.addFormDataPart(e.getKey(), e.getValue().getName(), RequestBody.create(e.getValue(), null));
+        }
+        execute(new Request.Builder().url(url).post(body.build()), callback);
     }
 
     /** Writes the file at url to dir/fileName; onSuccess gets {"path": the file's path}. */

@@ -1,6 +1,8 @@
 package com.evsazo.lwblibrary.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -27,5 +29,18 @@ public class BitmapUtil {
         if (imageView != null) {
             Glide.with(context).load(url).placeholder(placeholder == -1 ? 0 : placeholder).into(imageView);
         }
+    }
+
+    /** 读取图片，长边缩到 1280 以内；读不出返回 null */
+    public static Bitmap getClipBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1280) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("g_common", ARouter$$Group$$g_common.class);
     routes.put("guobao", ARouter$$Group$$guobao.class);
   }
 }

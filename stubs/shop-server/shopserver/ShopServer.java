@@ -45,6 +45,8 @@ public class ShopServer {
     private JSONObject data;
     /** Feedback sent to ideaResponse: {content, userId (null when signed out)}. */
     public final List<JSONObject> feedback = new ArrayList<>();
+    /** Sign-in codes sent by phone (no SMS gateway: printed on the console), one per phone until used. */
+    public final Map<String, String> authCodes = new LinkedHashMap<>();
 
     private ShopServer(int port) throws IOException {
         reset();
@@ -76,6 +78,7 @@ public class ShopServer {
     public synchronized void reset() throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
         feedback.clear();
+        authCodes.clear();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -210,9 +213,88 @@ public class ShopServer {
                 answer.put("data", list);
                 return answer;
             }
+            case "users/sms/generateAuthCode": {
+                String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+                authCodes.put(body.getString("phone"), code);
+                System.out.println("sign-in code for " + body.getString("phone") + ": " + code);
+                return answer;
+            }
+            case "users/login/phoneRegister": {
+                String phone = body.getString("telephone");
+                String code = authCodes.get(phone);
+                if (code == null || !code.equals(body.getString("authCode"))) {
+                    throw new ShopError(400, "验证码错误或已失效");
+                }
+                authCodes.remove(phone);
+                answer.put("user", phoneUser(phone));
+                return answer;
+            }
+            case "users/login/tokenLogin": {
+                String phone = login().getJSONObject("oneTapTokens").getString(body.getString("loginToken"));
+                if (phone == null) {
+                    throw new ShopError(401, "一键登录失败");
+                }
+                answer.put("user", phoneUser(phone));
+                return answer;
+            }
+            case "users/login/getAppWxToken":
+                answer.putAll(wechat("code", body.getString("code")));
+                answer.remove("userId");
+                return answer;
+            case "users/login/getAppWxUserinfo": {
+                JSONObject identity = wechat("accessToken", body.getString("accessToken"));
+                if (!identity.getString("openid").equals(body.getString("openid"))) {
+                    throw new ShopError(401, "openid 不符");
+                }
+                answer.putAll(identity);
+                answer.remove("userId");
+                return answer;
+            }
+            case "users/login/login":
+                answer.putAll(userById(wechat("unionid", body.getString("unionid")).getIntValue("userId")));
+                return answer;
+            case "mall/newIndex/saveAppGetuiInfo":
+                return answer;
             default:
                 return null;
         }
+    }
+
+    private JSONObject login() {
+        return data.getJSONObject("login");
+    }
+
+    /** The user of this phone; a new user for a new phone. */
+    private JSONObject phoneUser(String phone) {
+        JSONObject phones = login().getJSONObject("phones");
+        if (!phones.containsKey(phone)) {
+            JSONObject user = new JSONObject();
+            user.put("userId", data.getJSONArray("users").size() + 1);
+            user.put("token", "token-" + phone);
+            user.put("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+            data.getJSONArray("users").add(user);
+            phones.put(phone, user.getIntValue("userId"));
+        }
+        return userById(phones.getIntValue(phone));
+    }
+
+    private JSONObject userById(int userId) {
+        for (Object o : data.getJSONArray("users")) {
+            if (((JSONObject) o).getIntValue("userId") == userId) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ShopError(404, "没有该用户");
+    }
+
+    /** The seed's WeChat identity with this key's value; 401 when there is none. */
+    private JSONObject wechat(String key, String value) {
+        for (Object o : login().getJSONArray("wechat")) {
+            if (((JSONObject) o).getString(key).equals(value)) {
+                return (JSONObject) ((JSONObject) o).clone();
+            }
+        }
+        throw new ShopError(401, "微信授权无效");
     }
 
     /** The seed's goods of this activity type in the body's column, in seed order. */

@@ -352,7 +352,7 @@ class MainActivity : BaseActivity(), TabSelector {
             val url = data?.getStringExtra("codedContent")
             if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                 Router.openUrl(this, url, " ")
-            } else {
+            } else if (url != null) {
                 TCToastUtils.showToast(this, url)
             }
             if (resultCode == 2 || resultCode == 4) {

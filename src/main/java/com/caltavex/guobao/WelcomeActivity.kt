@@ -308,9 +308,7 @@ class WelcomeActivity : AppCompatActivity() {
 
         // 设置闪光文字颜色
         val bootomShimmerUserTextView = findViewById<ShimmerATextView>(AppRes.ViewIds.welcomeShimmerText)
-        bootomShimmerUserTextView?.setColor(Color.parseColor(""))
         val bottom11ShimmerUserTextView = findViewById<ShimmerATextView>(AppRes.ViewIds.welcomeShimmerTextSub)
-        bottom11ShimmerUserTextView?.setColor(Color.parseColor(""))
 
 
         var layoutParams = TCLayoutParamsUtil.getInstance(this).getRLLayoutParams(ScreenUtil.getScreenWidth(this), 1.0f, 1.77f)

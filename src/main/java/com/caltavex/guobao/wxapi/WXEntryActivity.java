@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evsazo.lwblibrary.base.ApiUrls;
 import com.evsazo.lwblibrary.bean.WXBean;
 import com.evsazo.lwblibrary.bean.user.UserInfo;
@@ -17,6 +17,7 @@ import com.evsazo.lwblibrary.network.ResultCallback;
 import com.evsazo.lwblibrary.utils.LogUtil;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
 import com.evsazo.lwblibrary.wxapi.WXManager;
+import com.evsazo.lwblibrary.wxapi.WxConfig;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -43,16 +44,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         // Results are dispatched only when the shared api exists; otherwise nothing is handled and
         // the activity stays open.
-        if (getIntent() != null && WXManager.api != null) {
-            WXManager.api.handleIntent(getIntent(), this);
+        if (getIntent() != null && WxConfig.api != null) {
+            WxConfig.api.handleIntent(getIntent(), this);
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (getIntent() != null && WXManager.api != null) {
-            WXManager.api.handleIntent(getIntent(), this);
+        if (getIntent() != null && WxConfig.api != null) {
+            WxConfig.api.handleIntent(getIntent(), this);
         }
     }
 
@@ -122,13 +123,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
             @Override
-            public void onSuccess(final e_2 object) {
-                LogUtil.Companion.getInstance().i("== LoginWXUserInfo object:" + object.a());
-                WXBean bean = a_2.a(object.a(), WXBean.class);
+            public void onSuccess(final JSONObject object) {
+                LogUtil.Companion.getInstance().i("== LoginWXUserInfo object:" + object.toJSONString());
+                WXBean bean = JSON.parseObject(object.toJSONString(), WXBean.class);
                 UserInfoCache.saveWXLoginData(WXEntryActivity.this, bean);
                 // The unionid from the WeChat user info response is the key for the app login
                 // below.
-                String unionId = object.o("unionid");
+                String unionId = object.getString("unionid");
                 loginWithUnionId(unionId);
             }
 
@@ -143,19 +144,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         HttpParams params = new HttpParams();
         params.put("unionid", unionId, new boolean[0]);
         params.put("platform", "android", new boolean[0]);
-        e_2 object = new e_2();
+        JSONObject object = new JSONObject();
         // The JSON body carries unionid and the fixed platform "android".
-        object.a("unionid", unionId);
-        object.a("platform", "android");
+        object.put("unionid", unionId);
+        object.put("platform", "android");
         HttpClient.getInstance(WXEntryActivity.this).postJson(ApiUrls.loginUrl, object, new ResultCallback() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onSuccess(final e_2 object) {
-                LogUtil.Companion.getInstance().i("==LoginUseInfo object:" + object.a());
-                UserInfo userInfo = a_2.a(object.a(), UserInfo.class);
+            public void onSuccess(final JSONObject object) {
+                LogUtil.Companion.getInstance().i("==LoginUseInfo object:" + object.toJSONString());
+                UserInfo userInfo = JSON.parseObject(object.toJSONString(), UserInfo.class);
                 UserInfoCache.saveUserInfo(WXEntryActivity.this, userInfo);
                 // Result code 2 plus the loginAction broadcast mark a finished login; the
                 // token-only path in loginWithAuthCode sends the same pair.
@@ -186,11 +187,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
             @Override
-            public void onSuccess(final e_2 object) {
+            public void onSuccess(final JSONObject object) {
                 // The token response may nest user data under "user"; if that key is absent the
                 // whole response is saved instead.
-                if (object.o("user") != null) {
-                    e_2 jsonObject = object.d("user");
+                if (object.getString("user") != null) {
+                    JSONObject jsonObject = object.getJSONObject("user");
                     UserInfoCache.saveWXUserInfo(WXEntryActivity.this, jsonObject);
                 } else {
                     UserInfoCache.saveWXUserInfo(WXEntryActivity.this, object);

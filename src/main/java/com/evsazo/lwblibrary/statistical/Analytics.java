@@ -1,6 +1,7 @@
 package com.evsazo.lwblibrary.statistical;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evsazo.lwblibrary.utils.LogUtil;
@@ -15,6 +16,8 @@ public class Analytics {
     public static final String page = "PAGE";
     public static final String EVENT_TYPE = "EVENT";
     public static final String CLICK_EVENT = "CLICK";
+    public static final String ACTION = "ACTION";
+    public static final String CATEGORY = "CATEGORY";
 
     public static void trackPage(Activity activity, String type, String module, String page) {
         log(activity, type, module, page, null);
@@ -22,6 +25,19 @@ public class Analytics {
 
     public static void track(Activity activity, String type, String module, String page, JSONObject data) {
         log(activity, type, module, page, data);
+    }
+
+    public static void track(Activity activity, String type, String module, String page) {
+        log(activity, type, module, page, null);
+    }
+
+    /** 启动页的应用启动与结束 */
+    public static void trackStart(Context context) {
+        LogUtil.Companion.getInstance().d("analytics start " + context.getClass().getSimpleName());
+    }
+
+    public static void trackEnd(Context context) {
+        LogUtil.Companion.getInstance().d("analytics end " + context.getClass().getSimpleName());
     }
 
     public static void trackEvent(Activity activity, String type, String module, String page, JSONObject data) {

@@ -34,8 +34,8 @@ import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.PrivacyBean
 
-import com.alibaba.a.a_2
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.lwblibrary.app.App
 import com.evsazo.lwblibrary.base.ApiUrls
@@ -56,7 +56,7 @@ import com.evsazo.lwblibrary.utils.shared.MySharedPrences
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.dialog.LoadingDialogs
 import com.evsazo.lwblibrary.widget.textview.ShimmerATextView
-import com.evsazo.lwblibrary.wxapi.WxConstants
+import com.evsazo.lwblibrary.wxapi.WXManager
 import com.evsazo.lwblibrary.wxapi.WxShareUtil
 import com.soltalia.loginmodule.R
 
@@ -159,12 +159,12 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         // 6000 is the success code. content is then the login token and is asserted non-null
         // before it is exchanged with the backend.
         if (code == 6000) { //success
-            val properties = e_2()
+            val properties = JSONObject()
             properties.put("eventName", "登录")
             Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "ONE_KEY_LOGIN", properties)
             this0.loginWithToken(content!!)
         } else if (operator != null && operator == "CT") {
-            val properties = e_2()
+            val properties = JSONObject()
             properties.put("eventName", "关闭")
             Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "ONE_KEY_LOGIN", properties)
 
@@ -294,7 +294,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     private val phonePermissions = arrayOfNulls<String>(1)
 
     private fun onCodeLoginClick(LoginPhoneActivity: LoginPhoneActivity, view: View) {
-        val properties = e_2()
+        val properties = JSONObject()
         properties.put("eventName", "登录")
         Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "CODE_LOGIN", properties)
         initViews()
@@ -305,7 +305,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         // activity open.
         authPageVisible = false
         JVerificationInterface.dismissLoginAuthActivity()
-        val properties = e_2()
+        val properties = JSONObject()
         properties.put("eventName", "更换")
         Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "ONE_KEY_LOGIN", properties)
     }
@@ -581,7 +581,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     }
 
     private fun onWechatLoginClick(LoginPhoneActivity: LoginPhoneActivity, view: View) {
-        val properties = e_2()
+        val properties = JSONObject()
         properties.put("eventName", "微信登录")
         Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "CODE_LOGIN", properties)
         //发起微信登录
@@ -612,7 +612,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
             return
         }
 
-        val params = e_2()
+        val params = JSONObject()
         params.put("authCode",code)
         params.put("telephone",phone)
         LoadingDialogs.show(loadingDialog)
@@ -622,11 +622,11 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
                 LoadingDialogs.dismiss(loadingDialog)
             }
 
-            override fun onSuccess(object1: e_2) {
+            override fun onSuccess(object1: JSONObject) {
                 // The user object is taken from the "user" entry when present; otherwise the whole
                 // response body is parsed.
-                val userInfoObj = if (object1.o("user") != null) object1.o("user") else object1.a()
-                val userInfo = a_2.a(userInfoObj, UserInfo::class.java)
+                val userInfoObj = if (object1.getString("user") != null) object1.getString("user") else object1.toJSONString()
+                val userInfo = JSON.parseObject(userInfoObj, UserInfo::class.java)
                 UserInfoCache.saveUserInfo(this@LoginPhoneActivity, userInfo)
                 val data = Intent()
                 // Every successful path returns result code 2 with "index" = 2 to the caller
@@ -658,10 +658,10 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
             TCToastUtils.showToast(this, "请忽重复操作!")
             return
         }
-        val properties = e_2()
+        val properties = JSONObject()
         properties.put("eventName", "获取验证码")
         Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "CODE_LOGIN", properties)
-        val url = ApiUrls.NEW_SEND_GENERATE_AUTH_CODE
+        val url = ApiUrls.authCodeUrl
         val params = HttpParams()
         params.put("phone", phoneString)
         params.put("type","loginPhone")
@@ -670,7 +670,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         client.getWithParams(url, params, object : ResultCallback {
             override fun onStart() {}
 
-            override fun onSuccess(object1: e_2) {
+            override fun onSuccess(object1: JSONObject) {
                 // isSelected marks the button as counting down. resetCodeButton clears it when the
                 // timer ends.
                 getCountdownCodeButton(LoginPhoneActivity)!!.isSelected = true
@@ -696,7 +696,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
             countdownTimer?.stopTimer()
             endTime()
         }
-        val properties = e_2()
+        val properties = JSONObject()
         properties.put("eventName", "一建登录")
         Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "CODE_LOGIN", properties)
         startOneKeyLogin(true)
@@ -738,7 +738,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
             R.id.rl_back -> {
                 //返回
                 finish()
-                val properties1 = e_2()
+                val properties1 = JSONObject()
                 properties1.put("eventName", "关闭")
                 Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "CODE_LOGIN", properties1)
             }
@@ -755,7 +755,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     private class LoginTokenCallback : ResultCallback {
         override fun onStart() {}
 
-        override fun onSuccess(`object`: e_2) {}
+        override fun onSuccess(`object`: JSONObject) {}
 
         override fun onFailure(error: String) {}
     }
@@ -776,7 +776,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         super.onResume()
 
         val filter = IntentFilter()
-        filter.addAction(WxConstants.ACTION_WX_LOGIN)
+        filter.addAction(WXManager.loginAction)
         // Receives the WeChat login completion broadcast and finishes with the success result. The
         // receiver is unregistered in onDestroy.
         registerReceiver(loginFinishReceiver, filter)
@@ -790,7 +790,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
 
-            if (WxConstants.ACTION_WX_LOGIN == action) {
+            if (WXManager.loginAction == action) {
                 val data = Intent()
                 data.putExtra("index", 2)
                 setResult(2, data)
@@ -870,7 +870,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     }
 
     private fun loginWithToken(content: String) {
-        val params = e_2()
+        val params = JSONObject()
         params.put("loginToken", content)
         params.put("channel", TCSystemUtil.getChannel(this))
         params.put("version", App.versionName)
@@ -880,9 +880,9 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         // user and closes the auth page.
         HttpClient.getInstance(this ).postJson(ApiUrls.tokenLoginUrl, params, object : ResultCallback {
             override fun onStart() {}
-            override fun onSuccess(`object`: e_2) {
-                val userInfoObj = if (`object`.o("user") != null) `object`.o("user") else `object`.a()
-                val userInfo = a_2.a(userInfoObj, UserInfo::class.java)
+            override fun onSuccess(`object`: JSONObject) {
+                val userInfoObj = if (`object`.getString("user") != null) `object`.getString("user") else `object`.toJSONString()
+                val userInfo = JSON.parseObject(userInfoObj, UserInfo::class.java)
                 UserInfoCache.saveUserInfo(this@LoginPhoneActivity, userInfo)
                 JVerificationInterface.dismissLoginAuthActivity()
 

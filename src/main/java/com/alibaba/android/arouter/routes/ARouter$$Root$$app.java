@@ -11,5 +11,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("guobao", ARouter$$Group$$guobao.class);
+    routes.put("memberCenter", ARouter$$Group$$memberCenter.class);
   }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evsazo.lwblibrary.bean.WXBean;
 
 /**
  * 登录用户信息缓存；没有token即未登录
@@ -12,6 +14,8 @@ public class UserInfoCache {
 
     private static final String PREFS = "user_info";
     private static final String KEY_USER = "user";
+    private static final String KEY_WX_TOKEN = "wx_token";
+    private static final String KEY_WX_USER = "wx_user";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -34,5 +38,22 @@ public class UserInfoCache {
 
     public static int getUserId(Context context) {
         return getUserInfo(context).userId;
+    }
+
+    /** 微信授权结果：accessToken、openid */
+    public static void saveWXUserInfo(Context context, JSONObject token) {
+        prefs(context).edit().putString(KEY_WX_TOKEN, token.toJSONString()).apply();
+    }
+
+    public static String getAccessToken(Context context) {
+        return JSON.parseObject(prefs(context).getString(KEY_WX_TOKEN, "{}")).getString("accessToken");
+    }
+
+    public static String getOpenId(Context context) {
+        return JSON.parseObject(prefs(context).getString(KEY_WX_TOKEN, "{}")).getString("openid");
+    }
+
+    public static void saveWXLoginData(Context context, WXBean bean) {
+        prefs(context).edit().putString(KEY_WX_USER, JSON.toJSONString(bean)).apply();
     }
 }

@@ -12,5 +12,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("g_common", ARouter$$Group$$g_common.class);
     routes.put("guobao", ARouter$$Group$$guobao.class);
+    routes.put("memberCenter", ARouter$$Group$$memberCenter.class);
   }
 }

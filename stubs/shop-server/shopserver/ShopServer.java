@@ -210,9 +210,185 @@ public class ShopServer {
                 answer.put("data", list);
                 return answer;
             }
+            case "mall/order/queryOrderInfoById":
+                return orderAnswer(orderOfLine(user, body.getString("orderInfoId")), null);
+            case "mall/order/getOrderInfoById":
+                return orderAnswer(order(user, body.getString("orderId")), body.getString("city"));
+            case "mall/product/holidayMsgToMall":
+                answer.put("isHoliday", data.getBooleanValue("holiday"));
+                return answer;
+            case "mall/order/cancelOrder": {
+                JSONObject order = null;
+                for (JSONObject o : orders(user)) {
+                    if (o.getString("orderNo").equals(body.getString("orderNo"))) {
+                        order = o;
+                    }
+                }
+                if (order == null) {
+                    throw new ShopError(404, "订单不存在");
+                }
+                setStatus(order, 4);
+                order.put("closeRemarks", "买家取消了订单");
+                return answer;
+            }
+            case "mall/order/deleteOrder":
+                data.getJSONArray("orders").remove(orderOfLine(user, body.getString("orderInfoId")));
+                return answer;
+            case "mall/order/receivingGoods":
+                setStatus(orderOfLine(user, body.getString("orderInfoId")), 3);
+                return answer;
+            case "mall/order/createOrder":
+                answer.put("orderId", createOrder(user, body.getIntValue("productId")).getString("orderId"));
+                return answer;
+            case "mall/return/goods/create": {
+                JSONObject line = line(orderOfLine(user, body.getString("orderInfoId")), body.getString("orderInfoId"));
+                if (line.getString("serviceNo") == null) {
+                    throw new ShopError(404, "没有售后单");
+                }
+                answer.put("serviceNo", line.getString("serviceNo"));
+                return answer;
+            }
+            case "mall/return/goods/appCreate": {
+                JSONObject line = line(orderOfLine(user, body.getString("id")), body.getString("id"));
+                line.put("orderinfoStatus", 6);
+                line.put("returnFlag", 1);
+                line.put("serviceNo", "SN" + body.getString("id"));
+                line.put("returnReason", body.getString("reason"));
+                return answer;
+            }
+            case "mall/order/wxDoUnifiedOrder": {
+                JSONObject order = order(user, body.getString("orderId"));
+                double due = due(order, user, body);
+                if (due <= 0) {
+                    markPaid(order, "wallet");
+                    answer.put("signType", "FullDeduction");
+                    return answer;
+                }
+                answer.put("appid", "wx0000000000000000");
+                answer.put("partnerid", "1900000000");
+                answer.put("prepayid", "wx" + order.getString("orderNo"));
+                answer.put("package", "Sign=WXPay");
+                answer.put("noncestr", "n" + order.getString("orderId"));
+                answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                answer.put("sign", "stand-in");
+                answer.put("totalFee", Math.round(due * 100));
+                return answer;
+            }
+            case "mall/alipay/appPayOrder": {
+                JSONObject order = order(user, body.getString("orderId"));
+                answer.put("data", "out_trade_no=" + order.getString("orderNo") + "&total_amount=" + due(order, user, body));
+                return answer;
+            }
+            case "mall/order/cashOnDelivery":
+                markPaid(order(user, body.getString("orderId")), "cashOnDelivery");
+                return answer;
             default:
                 return null;
         }
+    }
+
+    /** The signed-in user's orders (seed "orders", by userId). */
+    private List<JSONObject> orders(JSONObject user) {
+        int userId = signedIn(user).getIntValue("userId");
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : data.getJSONArray("orders")) {
+            if (((JSONObject) o).getIntValue("userId") == userId) {
+                list.add((JSONObject) o);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject order(JSONObject user, String orderId) {
+        for (JSONObject o : orders(user)) {
+            if (o.getString("orderId").equals(orderId)) {
+                return o;
+            }
+        }
+        throw new ShopError(404, "订单不存在");
+    }
+
+    /** The order holding the order line with this id. */
+    private JSONObject orderOfLine(JSONObject user, String lineId) {
+        for (JSONObject o : orders(user)) {
+            if (line(o, lineId) != null) {
+                return o;
+            }
+        }
+        throw new ShopError(404, "订单不存在");
+    }
+
+    private static JSONObject line(JSONObject order, String lineId) {
+        for (Object l : order.getJSONArray("orderInfoList")) {
+            if (((JSONObject) l).getString("id").equals(lineId)) {
+                return (JSONObject) l;
+            }
+        }
+        return null;
+    }
+
+    private static void setStatus(JSONObject order, int status) {
+        for (Object l : order.getJSONArray("orderInfoList")) {
+            ((JSONObject) l).put("orderinfoStatus", status);
+        }
+    }
+
+    private static void markPaid(JSONObject order, String source) {
+        order.put("payStatus", 1);
+        order.put("paySource", source);
+        order.put("payTime", System.currentTimeMillis());
+        setStatus(order, 1);
+    }
+
+    /** What is left to pay: the order's total less the user's wallet when the body asks to use it. */
+    private static double due(JSONObject order, JSONObject user, JSONObject body) {
+        double wallet = body.getBooleanValue("isUseMoneyDeduction") ? user.getDoubleValue("money") : 0;
+        return Math.max(0, order.getDoubleValue("totalMoney") - wallet);
+    }
+
+    /** The order as the order screens read it: its address, deadlines and, for a city, its freight. */
+    private JSONObject orderAnswer(JSONObject order, String city) {
+        JSONObject answer = new JSONObject();
+        answer.putAll(order);
+        for (Object a : data.getJSONArray("addresses")) {
+            if (((JSONObject) a).getIntValue("id") == order.getIntValue("addressId")) {
+                answer.put("address", a);
+            }
+        }
+        if (city != null && data.getJSONObject("freightsByCity").containsKey(city)) {
+            answer.put("freights", data.getJSONObject("freightsByCity").getDoubleValue(city));
+        }
+        answer.put("productPriceAndFreights", order.getDoubleValue("totalMoney") + answer.getDoubleValue("freights"));
+        answer.put("payExpirationTime", System.currentTimeMillis() + 15 * 60 * 1000);
+        answer.put("deliveryExpirationTime", System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        return answer;
+    }
+
+    /** A new unpaid order of one piece of this goods, like the first order line that sold it. */
+    private JSONObject createOrder(JSONObject user, int productId) {
+        for (JSONObject o : orders(user)) {
+            for (Object l : o.getJSONArray("orderInfoList")) {
+                if (((JSONObject) l).getIntValue("productId") == productId) {
+                    int id = data.getIntValue("nextOrderId");
+                    data.put("nextOrderId", id + 1);
+                    JSONObject line = JSON.parseObject(((JSONObject) l).toJSONString());
+                    line.put("id", id * 10 + 1);
+                    line.remove("serviceNo");
+                    JSONObject order = JSON.parseObject(o.toJSONString());
+                    order.put("orderId", String.valueOf(id));
+                    order.put("orderNo", "GB" + id);
+                    order.put("createTime", System.currentTimeMillis());
+                    order.put("payStatus", 0);
+                    order.put("totalMoney", line.getDoubleValue("productPrice"));
+                    order.put("orderInfoList", new JSONArray(List.of(line)));
+                    order.remove("payTime");
+                    setStatus(order, 0);
+                    data.getJSONArray("orders").add(order);
+                    return order;
+                }
+            }
+        }
+        throw new ShopError(404, "商品不存在");
     }
 
     /** The seed's goods of this activity type in the body's column, in seed order. */
@@ -242,6 +418,11 @@ public class ShopServer {
             throw new ShopError(401, "请先登录");
         }
         return user;
+    }
+
+    /** Every user's orders, as the server keeps them. */
+    public synchronized JSONArray orders() {
+        return data.getJSONArray("orders");
     }
 
     /** The user whose token this is, or null. */

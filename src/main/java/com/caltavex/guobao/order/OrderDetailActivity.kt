@@ -89,8 +89,8 @@ class OrderDetailActivity : BaseActivity() {
     var orderId: String? = null
 
     /**
-     * Starts empty. The detail, delete, receipt, logistics and upload requests all send this
-     * value.
+     * The order line's id, sent as "id". The detail, delete, receipt, logistics and upload
+     * requests all send this value.
      */
     @JvmField
     var orderInfoId: String = ""
@@ -395,9 +395,9 @@ class OrderDetailActivity : BaseActivity() {
 
     override fun initLayout() {
         val bundle = intent.extras
-        // The launching intent must carry extras, or this throws. orderInfoId is not assigned
-        // here, and the requests use whatever value it holds.
+        // The launching intent must carry extras, or this throws.
         orderId = bundle!!.getString("orderId")
+        orderInfoId = bundle.getString("id", "")
         addressLayout = findViewById(R.id.order_address_view)
         showBackButton()
         setSubtitle("订单详情")
@@ -544,7 +544,7 @@ class OrderDetailActivity : BaseActivity() {
                         // An empty array leaves goodsList as an empty list, not null.
                         for (i in 0..jsonArray.size - 1) {
                             val orderGoods =
-                                JSON.a(jsonArray.d(i), OrderGoodsBean::class.java)
+                                JSON.toJavaObject(jsonArray.getJSONObject(i), OrderGoodsBean::class.java)
                             goodsList!!.add(orderGoods)
                         }
 
@@ -553,7 +553,7 @@ class OrderDetailActivity : BaseActivity() {
                         goodsAdapter = OrderGoodsAdapter(this@OrderDetailActivity, goodsList)
 
                         goodsAdapter?.setAfterSaleEnabled(applyReturnFlag)
-                        goodsAdapter?.keyword = orderInfoId
+                        goodsAdapter?.setKeyword(orderInfoId)
 
                         findViewById<SDListView>(ViewIds.goodsListView)?.adapter = goodsAdapter
                     }

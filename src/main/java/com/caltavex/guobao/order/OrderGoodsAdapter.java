@@ -18,9 +18,9 @@ import com.evsazo.lwblibrary.base.adapter.CommonBaseAdapter;
 import com.evsazo.lwblibrary.request.RefundRequest;
 import com.evsazo.lwblibrary.utils.BitmapUtil;
 import com.evsazo.lwblibrary.utils.BtnClickUtil;
-import com.evsazo.lwblibrary.widget.dialog.LoadingDialogUtil;
+import com.evsazo.lwblibrary.widget.dialog.LoadingDialogs;
 import com.caltavex.guobao.R;
-import com.caltavex.guobao.dialog.ConfirmDialog;
+import com.evsazo.lwblibrary.widget.dialog.ConfirmDialog;
 import com.caltavex.guobao.bean.shoppingcart.OrderGoodsBean;
 
 import java.util.List;
@@ -369,8 +369,8 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
                 ConfirmDialog dialog = new ConfirmDialog(mContext, new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(String text) {
-                        Dialog loadingDialog = LoadingDialogUtil.createLoadingDialog(mContext, "数据加载中...");
-                        LoadingDialogUtil.showDialog(loadingDialog);
+                        Dialog loadingDialog = LoadingDialogs.create(mContext, "数据加载中...");
+                        LoadingDialogs.show(loadingDialog);
                         // getId() must not be null, because toString is called on it. mContext
                         // must also be an Activity for the cast.
                         RefundRequest.Companion.applyRefund((Activity) mContext, orderGood.getId().toString(), text, i -> {
@@ -390,7 +390,7 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
                                 ((Activity) mContext).finish();
                                 break;
                         }
-                        LoadingDialogUtil.dismissDialog(dialog2);
+                        LoadingDialogs.dismiss(dialog2);
                     }
                 });
                 dialog.show();

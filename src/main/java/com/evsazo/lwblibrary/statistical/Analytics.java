@@ -15,6 +15,9 @@ public class Analytics {
     public static final String page = "PAGE";
     public static final String EVENT_TYPE = "EVENT";
     public static final String CLICK_EVENT = "CLICK";
+    public static final String PAGE = "PAGE";
+    public static final String EVENT = "EVENT";
+    public static final String DEFAULT_CHANNEL = "DEFAULT";
 
     public static void trackPage(Activity activity, String type, String module, String page) {
         log(activity, type, module, page, null);

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.caltavex.guobao.MainActivity;
+import com.caltavex.guobao.order.OrderDetailActivity;
 import java.lang.Override;
 import java.lang.String;
 import java.util.HashMap;
@@ -13,5 +14,6 @@ public class ARouter$$Group$$guobao implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/guobao/main/activity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/guobao/main/activity", "guobao", new HashMap<String, Integer>(){{put("from", 3); put("index", 3); }}, -1, -2147483648));
+    atlas.put("/guobao/orderDetail/Activity", RouteMeta.build(RouteType.ACTIVITY, OrderDetailActivity.class, "/guobao/orderdetail/activity", "guobao", new HashMap<String, Integer>(){{put("orderId", 8); put("id", 8); }}, -1, -2147483648));
   }
 }

@@ -210,6 +210,16 @@ public class ShopServer {
                 answer.put("data", list);
                 return answer;
             }
+            case "mall/h5/relNameAuth/findList": {
+                JSONArray list = new JSONArray();
+                for (Object o : data.getJSONArray("realNames")) {
+                    if (((JSONObject) o).getIntValue("userId") == signedIn(user).getIntValue("userId")) {
+                        list.add(o);
+                    }
+                }
+                answer.put("data", list);
+                return answer;
+            }
             case "mall/order/queryOrderInfoById":
                 return orderAnswer(orderOfLine(user, body.getString("orderInfoId")), null);
             case "mall/order/getOrderInfoById":

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
 import com.evsazo.lwblibrary.wxapi.WXManager;
+import com.evsazo.lwblibrary.wxapi.WxConfig;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -19,7 +20,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WXManager.api.handleIntent(getIntent(), this);
+		WxConfig.api.handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -27,7 +28,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onNewIntent(intent);
 		// Updating the stored intent keeps getIntent() pointing at the newest payment result.
 		setIntent(intent);
-		WXManager.api.handleIntent(intent, this);
+		WxConfig.api.handleIntent(intent, this);
 	}
 
 	@Override

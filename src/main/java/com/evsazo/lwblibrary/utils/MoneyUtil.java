@@ -14,4 +14,10 @@ public class MoneyUtil {
         format.setRoundingMode(RoundingMode.HALF_UP);
         return format.format(value);
     }
+
+    public static String doubleTomoney(double value, String pattern) {
+        DecimalFormat format = new DecimalFormat(pattern);
+        format.setRoundingMode(RoundingMode.HALF_UP);
+        return format.format(value);
+    }
 }

@@ -2,15 +2,17 @@ package com.evsazo.lwblibrary.wxapi;
 
 import android.app.Activity;
 
+import com.evsazo.lwblibrary.bean.PayReponse;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 /**
- * 微信登录与分享，经 WxConfig.api 发出
+ * 微信登录、分享与支付，经 WxConfig.api 发出
  */
 public class WxShareUtil {
 
@@ -69,6 +71,19 @@ public class WxShareUtil {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = message;
         req.scene = SendMessageToWX.Req.WXSceneSession;
+        send(activity, req);
+    }
+
+    /** 调起微信支付；结果由 WXPayEntryActivity 收到 */
+    public static void pay(Activity activity, PayReponse payReponse) {
+        PayReq req = new PayReq();
+        req.appId = payReponse.appid;
+        req.partnerId = payReponse.partnerid;
+        req.prepayId = payReponse.prepayid;
+        req.packageValue = payReponse.packageValue;
+        req.nonceStr = payReponse.noncestr;
+        req.timeStamp = payReponse.timestamp;
+        req.sign = payReponse.sign;
         send(activity, req);
     }
 }

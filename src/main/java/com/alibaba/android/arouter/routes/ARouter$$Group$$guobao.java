@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.caltavex.guobao.MainActivity;
 import com.caltavex.guobao.order.OrderDetailActivity;
+import com.caltavex.guobao.ui.cart.PayDetailActivity;
 import java.lang.Override;
 import java.lang.String;
 import java.util.HashMap;
@@ -15,5 +16,6 @@ public class ARouter$$Group$$guobao implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/guobao/main/activity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/guobao/main/activity", "guobao", new HashMap<String, Integer>(){{put("from", 3); put("index", 3); }}, -1, -2147483648));
     atlas.put("/guobao/orderDetail/Activity", RouteMeta.build(RouteType.ACTIVITY, OrderDetailActivity.class, "/guobao/orderdetail/activity", "guobao", new HashMap<String, Integer>(){{put("orderId", 8); put("id", 8); }}, -1, -2147483648));
+    atlas.put("/guobao/order/pay/Activity", RouteMeta.build(RouteType.ACTIVITY, PayDetailActivity.class, "/guobao/order/pay/activity", "guobao", new HashMap<String, Integer>(){{put("orderId", 8); put("isZeroProduct", 3); put("isCreateGroup", 0); }}, -1, -2147483648));
   }
 }

@@ -28,7 +28,7 @@ import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.bean.PayReponse
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
-import com.evsazo.lwblibrary.dialog.ConfirmDialog
+import com.evsazo.lwblibrary.widget.dialog.ConfirmDialog
 import com.evsazo.lwblibrary.network.HttpClient
 import com.evsazo.lwblibrary.network.HttpParams
 import com.evsazo.lwblibrary.network.ResultCallback
@@ -39,8 +39,8 @@ import com.evsazo.lwblibrary.utils.MoneyUtil
 import com.evsazo.lwblibrary.utils.TextUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.listview.SDListView
-import com.evsazo.lwblibrary.widget.loading.LoadingDialogs
-import com.evsazo.lwblibrary.wxapi.PayResultAction
+import com.evsazo.lwblibrary.widget.dialog.LoadingDialogs
+import com.evsazo.lwblibrary.wxapi.WXManager
 import com.evsazo.lwblibrary.wxapi.PlayCompleteActivity
 import com.evsazo.lwblibrary.wxapi.WxShareUtil
 import com.soltalia.loginmodule.address.MeAddressActivity
@@ -93,10 +93,10 @@ class PayDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val filter = IntentFilter()
-        filter.addAction(PayResultAction.PAY_RESULT)
+        filter.addAction(WXManager.payAction)
         // Registered as not exported, so only broadcasts sent from inside this app reach
         // payResultReceiver.
-        ContextCompat.registerReceiver(this, payResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         Analytics.trackPage(this, Analytics.DEFAULT_CHANNEL, "GENERAL_ORDER_DETAIL", "")
     }
 
@@ -234,14 +234,14 @@ class PayDetailActivity : BaseActivity() {
                 if ((findViewById<View>(ViewRes.Id.moneyDeductionCheck) as AppCompatImageView).isSelected) {
                     if (totalPrice >= UserInfoCache.getUserMoney(this)) {
                         (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("¥" + MoneyUtil.doubleTomoney(totalPrice - UserInfoCache.getUserMoney(this), "#.##").toFloat())
-                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("$scorePoints积分")
+                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("${scorePoints}积分")
                         (findViewById<View>(ViewRes.Id.extraPriceText) as TextView? ?: return@setOnClickListener).setText("+" + MoneyUtil.doubleTomoney(totalPrice - UserInfoCache.getUserMoney(this), "#.##") + "元")
                     } else {
-                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("$scorePoints积分")
+                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("${scorePoints}积分")
                         (findViewById<View>(ViewRes.Id.extraPriceText) as TextView? ?: return@setOnClickListener).setText("+0元")
                     }
                 } else {
-                    (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("$scorePoints积分")
+                    (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("${scorePoints}积分")
                     (findViewById<View>(ViewRes.Id.extraPriceText) as TextView? ?: return@setOnClickListener).setText("+" + totalPrice + "元")
                 }
             } else {
@@ -265,14 +265,14 @@ class PayDetailActivity : BaseActivity() {
                 if (findViewById<AppCompatImageView>(ViewRes.Id.moneyDeductionCheck).isSelected) {
                     if (totalPrice >= UserInfoCache.getUserMoney(this)) {
                         (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("¥" + MoneyUtil.doubleTomoney(totalPrice - UserInfoCache.getUserMoney(this), "#.##").toFloat())
-                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("$scorePoints积分")
+                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("${scorePoints}积分")
                         (findViewById<View>(ViewRes.Id.extraPriceText) as TextView?)?.setText("+" + MoneyUtil.doubleTomoney(totalPrice - UserInfoCache.getUserMoney(this), "#.##") + "元")
                     } else {
-                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("$scorePoints积分")
+                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("${scorePoints}积分")
                         findViewById<TextView>(ViewRes.Id.extraPriceText)?.setText("+0元")
                     }
                 } else {
-                    (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("$scorePoints积分")
+                    (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("${scorePoints}积分")
                     findViewById<TextView>(ViewRes.Id.extraPriceText)?.setText("+" + totalPrice + "元")
                 }
             } else {
@@ -299,14 +299,14 @@ class PayDetailActivity : BaseActivity() {
                 if (findViewById<AppCompatImageView>(ViewRes.Id.moneyDeductionCheck).isSelected) {
                     if (totalPrice >= UserInfoCache.getUserMoney(this)) {
                         (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("¥" + MoneyUtil.doubleTomoney(totalPrice - UserInfoCache.getUserMoney(this), "#.##").toFloat())
-                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("$scorePoints积分")
+                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("${scorePoints}积分")
                         (findViewById<View>(ViewRes.Id.extraPriceText) as TextView?)?.setText("+" + MoneyUtil.doubleTomoney(totalPrice - UserInfoCache.getUserMoney(this), "#.##").toFloat())
                     } else {
-                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("$scorePoints积分")
+                        (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("${scorePoints}积分")
                         findViewById<TextView>(ViewRes.Id.extraPriceText)?.setText("+0元")
                     }
                 } else {
-                    (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("$scorePoints积分")
+                    (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("${scorePoints}积分")
                     findViewById<TextView>(ViewRes.Id.extraPriceText)?.setText("+" + totalPrice + "元")
                 }
             } else {
@@ -427,8 +427,8 @@ class PayDetailActivity : BaseActivity() {
                 val payTypeArray = jsonObject.getJSONArray("payTypeList")
                 // Only "wx" and "alibaba" entries reveal their rows. An empty list hides the whole
                 // pay-type section, and rows not listed are left as the layout set them.
-                if (payTypeArray.size() > 0) {
-                    for (i in 0 until payTypeArray.size()) {
+                if (payTypeArray.size > 0) {
+                    for (i in 0 until payTypeArray.size) {
                         val itemPay = payTypeArray[i]
                         if (itemPay == "wx") {
                             findViewById<RelativeLayout>(ViewRes.Id.wechatLayout).visibility = View.VISIBLE
@@ -451,8 +451,8 @@ class PayDetailActivity : BaseActivity() {
                 val goodsArray = jsonObject.getJSONArray("orderInfoList")
                 if (goodsArray != null) {
                     goodsList = ArrayList()
-                    for (i in 0 until goodsArray.size()) {
-                        val goodsBean = JSON.a(goodsArray.d(i), OrderGoodsBean::class.java)
+                    for (i in 0 until goodsArray.size) {
+                        val goodsBean = JSON.toJavaObject(goodsArray.getJSONObject(i), OrderGoodsBean::class.java)
                         goodsList!!.add(goodsBean)
                     }
                     goodsAdapter = CartAdapter(this@PayDetailActivity, goodsList)
@@ -476,8 +476,8 @@ class PayDetailActivity : BaseActivity() {
                     var shownView: TextView? = null
                     when (myBean.activityType) {
                         "SECKILL", "MEMBER_SALE", "U_TRY", "GET_SCORE" -> {
-                            findViewById<TextView>(ViewRes.Id.platformDiscountText)?.text = "-" + discountBean.i("platformPrice") + "元"
-                            findViewById<TextView>(ViewRes.Id.totalMoneyText)?.text = "" + jsonObject.l("totalMoney") + "元"
+                            findViewById<TextView>(ViewRes.Id.platformDiscountText)?.text = "-" + discountBean.getIntValue("platformPrice") + "元"
+                            findViewById<TextView>(ViewRes.Id.totalMoneyText)?.text = "" + jsonObject.getDouble("totalMoney") + "元"
                             (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.text = "" + myBean.productPrice
                             findViewById<TextView>(ViewRes.Id.extraPriceText)?.text = "元(免邮费)"
                             findViewById<LinearLayout>(ViewRes.Id.discountLayout)?.visibility = View.VISIBLE
@@ -491,7 +491,7 @@ class PayDetailActivity : BaseActivity() {
                             findViewById<LinearLayout>(ViewRes.Id.discountLayout)?.visibility = View.VISIBLE
                             findViewById<TextView>(ViewRes.Id.cashScoreLabelText)?.visibility = View.VISIBLE
                             findViewById<TextView>(ViewRes.Id.cashScoreDiscountText)?.visibility = View.VISIBLE
-                            findViewById<TextView>(ViewRes.Id.totalMoneyText)?.text = "" + jsonObject.l("totalMoney") + "元"
+                            findViewById<TextView>(ViewRes.Id.totalMoneyText)?.text = "" + jsonObject.getDouble("totalMoney") + "元"
                         }
                         "SHOPPING_CARD" -> {
                             (findViewById<View>(ViewRes.Id.realTotalMoneyText) as TextView?)?.text = jsonObject.getString("realTotalMoney") + "元"
@@ -642,7 +642,7 @@ class PayDetailActivity : BaseActivity() {
                         finish()
                         return
                     }
-                    val payReponse = JSON.a(jsonObject.a(), PayReponse::class.java)
+                    val payReponse = JSON.parseObject(jsonObject.toJSONString(), PayReponse::class.java)
                     WxShareUtil.pay(this@PayDetailActivity, payReponse)
                 }
             }
@@ -735,7 +735,7 @@ class PayDetailActivity : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             val status = intent.getIntExtra("status",-2)
-            if (PayResultAction.PAY_RESULT ==action){
+            if (WXManager.payAction ==action){
                 if (status==-1)
                 {
                     if (isCreateGroup){

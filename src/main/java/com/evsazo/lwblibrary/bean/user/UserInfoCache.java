@@ -35,4 +35,9 @@ public class UserInfoCache {
     public static int getUserId(Context context) {
         return getUserInfo(context).userId;
     }
+
+    /** 钱包余额 */
+    public static double getUserMoney(Context context) {
+        return getUserInfo(context).money;
+    }
 }

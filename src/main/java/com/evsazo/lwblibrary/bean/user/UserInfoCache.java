@@ -56,4 +56,9 @@ public class UserInfoCache {
     public static void saveWXLoginData(Context context, WXBean bean) {
         prefs(context).edit().putString(KEY_WX_USER, JSON.toJSONString(bean)).apply();
     }
+
+    /** 钱包余额 */
+    public static double getUserMoney(Context context) {
+        return getUserInfo(context).money;
+    }
 }

@@ -28,11 +28,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -210,9 +212,59 @@ public class ShopServer {
                 answer.put("data", list);
                 return answer;
             }
+            case "mall/evaluation/searchProductData":
+                return page(search(body.getString("name")), body);
+            case "mall/product/hotSearch":
+                answer.put("data", data.getJSONArray("hotWords"));
+                return answer;
+            case "mall/product/getHighestVolumeProduct":
+                answer.put("data", topSellers(3));
+                return answer;
+            case "mall/activity/getActivityList":
+                return page(search("").stream().filter(g -> body.getString("activityType").equals(((JSONObject) g).getString("activityType"))).collect(Collectors.toList()), body);
+            case "mall/subjectsController/getHeadImgsAndNum":
+                answer.putAll(data.getJSONObject("preferential"));
+                return answer;
+            case "mall/subjectsController/getSubjectProducts":
+                answer.put("list", page(deals(), body).get("data"));
+                return answer;
+            case "mall/special/getNewSpecialList":
+                answer.put("data", data.getJSONArray("specials"));
+                return answer;
             default:
                 return null;
         }
+    }
+
+    /** The seed's goods and search goods whose name holds this text, in seed order. */
+    private List<Object> search(String name) {
+        List<Object> list = new ArrayList<>();
+        for (String key : new String[]{"goods", "searchGoods"}) {
+            for (Object o : data.getJSONArray(key)) {
+                if (((JSONObject) o).getString("productName").contains(name == null ? "" : name)) {
+                    list.add(o);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The n best-selling goods, most sold first. */
+    private List<Object> topSellers(int n) {
+        List<Object> list = search("");
+        list.sort(Comparator.comparingInt(o -> -((JSONObject) o).getIntValue("sales")));
+        return list.subList(0, Math.min(n, list.size()));
+    }
+
+    /** Every goods as a deal: {productId, productName, productImg, price, originalPrice, sales}. */
+    private List<Object> deals() {
+        List<Object> list = new ArrayList<>();
+        for (Object o : search("")) {
+            JSONObject deal = (JSONObject) ((JSONObject) o).clone();
+            deal.put("productId", String.valueOf(deal.remove("id")));
+            list.add(deal);
+        }
+        return list;
     }
 
     /** The seed's goods of this activity type in the body's column, in seed order. */

@@ -6,6 +6,7 @@ package com.caltavex.guobao
 object AppResources {
     object ViewIds {
         const val demo_rec_xx = R.id.demo_rec_xx
+        const val dy = R.id.dy
         const val info = R.id.info
         const val progress = R.id.progress
         const val rl_chat = R.id.rl_chat

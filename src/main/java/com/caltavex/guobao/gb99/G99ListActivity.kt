@@ -14,10 +14,13 @@ import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.indictors.ScaleTransitionPagerTitleView
 import com.caltavex.guobao.R
 import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.b.a.a.c_2
-import net.lucode.hackware.magicindicator.b.a.a.d_2
-import net.lucode.hackware.magicindicator.b.a.a_2
-import net.lucode.hackware.magicindicator.b.b_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 class G99ListActivity : BaseActivity() {
     private val titles = arrayOf("", "", "", "", "", "")
@@ -28,7 +31,7 @@ class G99ListActivity : BaseActivity() {
     private var viewPager: ViewPager? = null //页卡
     private var magicIndicator: MagicIndicator? = null //滑动条
 
-    private var navigator: a_2? = null
+    private var navigator: CommonNavigator? = null
 
     private fun onBackClick(view: View) {
         finish()
@@ -46,15 +49,15 @@ class G99ListActivity : BaseActivity() {
         pagerAdapter = LTPagerAdapter(supportFragmentManager, fragments, tabStr)
         viewPager!!.offscreenPageLimit = titles.size
         viewPager!!.adapter = pagerAdapter
-        navigator = a_2(this@G99ListActivity)
-        navigator!!.adapter = object : net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        navigator = CommonNavigator(this@G99ListActivity)
+        navigator!!.adapter = object : CommonNavigatorAdapter() {
 
-            override fun a(): Int {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun a(context: Context): c_2 {
-                val indicator = net.lucode.hackware.magicindicator.b.a.b.a_2(context)
+            override fun getIndicator(context: Context): IPagerIndicator {
+                val indicator = LinePagerIndicator(context)
                 indicator.mode = 1
                 indicator.setColors(
                     ContextCompat.getColor(this@G99ListActivity, R.color.color_red_cf)
@@ -64,7 +67,7 @@ class G99ListActivity : BaseActivity() {
                 return indicator
             }
 
-            override fun a(context: Context, index: Int): d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ScaleTransitionPagerTitleView(
                     context
                 )
@@ -75,8 +78,6 @@ class G99ListActivity : BaseActivity() {
                 simplePagerTitleView.minScale = 0.9f
                 simplePagerTitleView.textSize = 16f
                 simplePagerTitleView.height = ScreenUtil.dp2px(this@G99ListActivity, 32f)
-                simplePagerTitleView.normalColor = Color.parseColor("")
-                simplePagerTitleView.selectedColor = Color.parseColor("")
                 simplePagerTitleView.setOnClickListener {
                     viewPager!!.visibility = View.VISIBLE
                     viewPager!!.currentItem = index
@@ -88,8 +89,8 @@ class G99ListActivity : BaseActivity() {
         //设置分割线
         val titleContainer = navigator!!.titleContainer
         titleContainer.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
-        titleContainer.dividerPadding = b_2.a(this, 15.0)
-        net.lucode.hackware.magicindicator.d_2.a(magicIndicator, viewPager)
+        titleContainer.dividerPadding = UIUtil.dip2px(this, 15.0)
+        ViewPagerHelper.bind(magicIndicator, viewPager)
     }
 
     override fun initListeners() {
@@ -102,9 +103,7 @@ class G99ListActivity : BaseActivity() {
         viewPager = findViewById(R.id.order_viewpager)
         showLeftIcon(R.drawable.ic_arrow_back_white_24dp)
         subtitleText.setTextColor(-0x1)
-        titleBar.setBackgroundColor(Color.parseColor(""))
         setSubtitle("")
-        setStatusBarColor(Color.parseColor(""))
     }
 
     override fun initData() {

@@ -16,7 +16,7 @@ import com.caltavex.guobao.adapter.MallLikeGoodsV2Adapter
 import com.caltavex.guobao.bean.CommendGoodsBean
 import com.caltavex.guobao.ui.home.GoodsListCallback
 import com.caltavex.guobao.ui.home.HomeGoodsRepository
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class H99ListFragment : CoreKotFragment() {
     private lateinit var category: String
@@ -29,7 +29,7 @@ class H99ListFragment : CoreKotFragment() {
     private var headerAdapter: LRecyclerViewAdapter? = null
 
 
-    private var refreshLayout: i? = null
+    private var refreshLayout: RefreshLayout? = null
     private var layoutManager: StaggeredGridLayoutManager? = null
     private var loaded = false
     private var page = 1
@@ -55,7 +55,7 @@ class H99ListFragment : CoreKotFragment() {
         headerAdapter = LRecyclerViewAdapter(goodsAdapter)
         recyclerView?.addItemDecoration(divider)
         recyclerView?.adapter = headerAdapter
-        recyclerView?.a(R.color.black, R.color.black, R.color.color_0000)
+        recyclerView?.setFooterViewColor(R.color.black, R.color.black, R.color.color_0000)
     }
 
     override fun initData() {

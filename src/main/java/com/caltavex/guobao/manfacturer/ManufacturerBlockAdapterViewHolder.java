@@ -27,13 +27,13 @@ public class ManufacturerBlockAdapterViewHolder extends Holder<BlockBean> {
     }
 
     @Override
-    protected void a(View itemView) {
+    protected void initView(View itemView) {
         imageView = itemView.findViewById(R.id.block_iv);
         titleView = itemView.findViewById(R.id.block_name);
     }
 
     @Override
-    public void a(Context context, List<BlockBean> data, BlockBean blockBean, int position) {
+    public void onBind(Context context, List<BlockBean> data, BlockBean blockBean, int position) {
         // A null bean skips binding entirely, and the views keep their earlier content.
         if (blockBean != null) {
             if (!TextUtils.isEmpty(blockBean.getImgUrl())) {

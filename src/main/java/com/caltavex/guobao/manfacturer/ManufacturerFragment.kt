@@ -12,7 +12,7 @@ import com.caltavex.guobao.bean.CommendGoodsBean
 import com.caltavex.guobao.bean.manufacturer.ManufacturerGoodsBean
 import com.caltavex.guobao.ui.home.GoodsListCallback
 import com.caltavex.guobao.ui.home.HomeGoodsRepository
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Goods list backed by an LRecyclerView. Build it through newInstance so the "value" argument that
@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.a.i
 class ManufacturerFragment : CoreKotFragment() {
 
     private lateinit var argValue: String
-    private var refreshLayout: i? = null
+    private var refreshLayout: RefreshLayout? = null
     private var page = 1
     private var loaded = false
     private var goods: MutableList<ManufacturerGoodsBean>? = null
@@ -114,7 +114,7 @@ class ManufacturerFragment : CoreKotFragment() {
         goodsAdapter = ManufacturerGoodsAdapter(mActivity)
         adapter = LRecyclerViewAdapter(goodsAdapter)
         this.view?.findViewById<LRecyclerView>(R.id.recycler_view)?.adapter = adapter
-        this.view?.findViewById<LRecyclerView>(R.id.recycler_view)?.a(R.color.black,
+        this.view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setFooterViewColor(R.color.black,
             R.color.black, R.color.color_0000)//设置样式颜色
     }
 

@@ -50,7 +50,7 @@ class ManufacturerHotListActivity : BaseActivity(), OnLoadMoreListener {
         goodsAdapter = ManufacturerHotGoodsAdapter(this)
         adapter = LRecyclerViewAdapter(goodsAdapter)
         findViewById<LRecyclerView>(R.id.recycler_view)?.setAdapter(adapter)
-        findViewById<LRecyclerView>(R.id.recycler_view)?.a(
+        findViewById<LRecyclerView>(R.id.recycler_view)?.setFooterViewColor(
             R.color.black,
             R.color.black, R.color.color_0000
         )//设置样式颜色
@@ -112,7 +112,7 @@ class ManufacturerHotListActivity : BaseActivity(), OnLoadMoreListener {
             i++
             goods?.add(ManufacturerHotGoodsBean())
         } while (i <= 10)
-        goodsAdapter?.addAll(goods)
+        goodsAdapter?.setDataList(goods)
     }
 
     private fun initViews() {
@@ -129,7 +129,7 @@ class ManufacturerHotListActivity : BaseActivity(), OnLoadMoreListener {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so coming back to this screen reports another page view.
-        Analytics.report(this, Analytics.PAGE_VIEW, "精选排行榜页", "")
+        Analytics.trackPage(this, Analytics.pageName, "精选排行榜页", "")
     }
 
 }

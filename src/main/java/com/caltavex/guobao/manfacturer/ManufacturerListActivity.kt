@@ -28,10 +28,13 @@ import com.caltavex.guobao.bean.commo.BlockBean
 import com.zaaach.transformerslayout.TransformersLayout
 import com.zaaach.transformerslayout.holder.Holder
 import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.b.a.a.c_2
-import net.lucode.hackware.magicindicator.b.a.a.d_2
-import net.lucode.hackware.magicindicator.b.a.a_2
-import net.lucode.hackware.magicindicator.b.b_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 class ManufacturerListActivity : BaseActivity() {
 
@@ -44,7 +47,7 @@ class ManufacturerListActivity : BaseActivity() {
 
     private var transformersLayout: TransformersLayout<BlockBean>? = null
 
-    private lateinit var navigator: a_2
+    private lateinit var navigator: CommonNavigator
 
 
     init {
@@ -62,8 +65,8 @@ class ManufacturerListActivity : BaseActivity() {
 
         transformersLayout = findViewById<TransformersLayout<BlockBean>>(R.id.block_listview)
         transformersLayout?.let {
-            it.a(null as com.zaaach.transformerslayout.b_2?)?.let {layout->
-                layout.a { position ->
+            it.apply(null as com.zaaach.transformerslayout.TransformersOptions?)?.let {layout->
+                layout.addOnTransformersItemClickListener { position ->
                     val blockBean = blocks!![position]
                     val url = blockBean.eventUrl
                     if (!TextUtils.isEmpty(url) && url != "") {
@@ -77,7 +80,7 @@ class ManufacturerListActivity : BaseActivity() {
                                 .navigation()
                         }
                     }
-                }?.a(blocks!!, BlockViewHolderFactory())
+                }?.load(blocks!!, BlockViewHolderFactory())
             }
         }
 
@@ -102,14 +105,14 @@ class ManufacturerListActivity : BaseActivity() {
         viewPager.setAdapter(pagerAdapter)
 
         val mContext = this@ManufacturerListActivity
-        navigator = a_2(this)
-        navigator.setAdapter(object : net.lucode.hackware.magicindicator.b.a.a.a_2() {
-            override fun a(): Int {
+        navigator = CommonNavigator(this)
+        navigator.setAdapter(object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun a(context: Context): c_2 {
-                val indicator = net.lucode.hackware.magicindicator.b.a.b.a_2(context)
+            override fun getIndicator(context: Context): IPagerIndicator {
+                val indicator = LinePagerIndicator(context)
                 indicator.mode = 1
                 indicator.setColors(ContextCompat.getColor(mContext,R.color.color_red_cf))
                 indicator.lineWidth = 10f
@@ -117,15 +120,13 @@ class ManufacturerListActivity : BaseActivity() {
                 return indicator
             }
 
-            override fun a(context: Context, index: Int): d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = ScaleTransitionPagerTitleView(context)
                 titleView.text = titles[index]
                 titleView.setWidth(ScreenUtil.getScreenWidth(this@ManufacturerListActivity) / if (titles.size <= 5) titles.size else 5)
                 titleView.setMinScale(0.9f)
                 titleView.setTextSize(16f)
                 titleView.setHeight(ScreenUtil.dp2px(this@ManufacturerListActivity, 32f))
-                titleView.setNormalColor(Color.parseColor(""))
-                titleView.setSelectedColor(Color.parseColor(""))
                 titleView.setOnClickListener {
                     viewPager.setVisibility(View.VISIBLE)
                     viewPager.setCurrentItem(index)
@@ -138,8 +139,8 @@ class ManufacturerListActivity : BaseActivity() {
 
         val titleContainer = navigator!!.getTitleContainer()
         titleContainer.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE //SHOW_DIVIDER_NONE：不显示　SHOW_DIVIDER_BEGINNING：起始处显示分割线　SHOW_DIVIDER_END：末端显示分割线　SHOW_DIVIDER_MIDDLE：中间显示分割线
-        titleContainer.dividerPadding = b_2.a(mContext, 15.0)
-        net.lucode.hackware.magicindicator.d_2.a(findViewById<MagicIndicator>(R.id.magic_indicator), findViewById<ViewPager>(R.id.vp))
+        titleContainer.dividerPadding = UIUtil.dip2px(mContext, 15.0)
+        ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.magic_indicator), findViewById<ViewPager>(R.id.vp))
     }
 
     override fun initListeners() {
@@ -197,7 +198,7 @@ class ManufacturerListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        Analytics.track(this@ManufacturerListActivity, Analytics.PAGE_VIEW, "", "")
+        Analytics.trackPage(this@ManufacturerListActivity, Analytics.pageName, "", "")
 
     }
 
@@ -206,12 +207,12 @@ class ManufacturerListActivity : BaseActivity() {
             return true
         }
     }
-    class BlockViewHolderFactory : com.zaaach.transformerslayout.holder.a_2<BlockBean> {
-        override fun a(): Int {
+    class BlockViewHolderFactory : com.zaaach.transformerslayout.holder.TransformersHolderCreator<BlockBean> {
+        override fun getLayoutId(): Int {
             return R.layout.item_mall_block
         }
 
-        override fun a(view: View): Holder<BlockBean> {
+        override fun createHolder(view: View): Holder<BlockBean> {
             return ManufacturerBlockAdapterViewHolder(view)
         }
     }

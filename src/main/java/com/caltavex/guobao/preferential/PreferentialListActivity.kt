@@ -47,10 +47,10 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
         }
 
         findViewById<NestedScrollView>(ViewIds.scrollView)?.setOnScrollChangeListener {
-            nestedScrollView, scrollX, scrollY, oldScrollX, oldScrollY ->
+            nestedScrollView: NestedScrollView, scrollX, scrollY, oldScrollX, oldScrollY ->
             onScrollChanged(nestedScrollView, scrollX, scrollY, oldScrollX, oldScrollY)
         }
-        wrapperAdapter?.a { view, position -> onItemClick(view, position) }
+        wrapperAdapter?.setOnItemClickListener { view, position -> onItemClick(view, position) }
     }
 
     private fun logLoadMoreTriggered() {
@@ -118,7 +118,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     override fun initLayout() {
-        this.isSwipeBackEnabled = true
+        setSwipeBackEnabled(true)
 
         //设置不可下拉刷新,只能上拉加载
         findViewById<LRecyclerView>(ViewIds.recyclerView)?.setPullRefreshEnabled(false)
@@ -133,7 +133,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
         goodsAdapter = PreferentialGoodsAdapter(this)
         wrapperAdapter = LRecyclerViewAdapter(goodsAdapter)
         findViewById<LRecyclerView>(ViewIds.recyclerView)?.adapter = wrapperAdapter
-        findViewById<LRecyclerView>(ViewIds.recyclerView)?.a(R.color.black, R.color.black, R.color.color_0000)
+        findViewById<LRecyclerView>(ViewIds.recyclerView)?.setFooterViewColor(R.color.black, R.color.black, R.color.color_0000)
 
         // The title bar starts white but fully transparent, and fades in as the page scrolls.
         findViewById<RelativeLayout>(ViewIds.titleBar)?.setBackgroundColor(Color.WHITE)
@@ -159,7 +159,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
             override fun onSuccess(result: JSONObject?) {
                 val list = result!!.getJSONArray("list")
                 if (list != null) {
-                    for (i in 0..list.size() - 1) {
+                    for (i in 0..list.size - 1) {
                         val json = list.getString(i)
                         val bean = JSON.parseObject(json, PreferentialGoodsBean::class.java)
                         goodsList?.add(bean)
@@ -167,7 +167,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
                     //设置数据
                     goodsAdapter?.setDataList(goodsList)
                     //设置是否还有更多数据
-                    if (goodsList!!.size > 20) {
+                    if (list.size >= 20) {
                         findViewById<LRecyclerView>(ViewIds.recyclerView)?.setNoMore(false)
                     } else {
                         findViewById<LRecyclerView>(ViewIds.recyclerView)?.setNoMore(true)
@@ -201,7 +201,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
                 if (head != null) {
                     // Only the first three URLs have image views. Extra entries are ignored, and
                     // missing ones leave those views as they were.
-                    for (i in 0..(head.size() - 1)) {
+                    for (i in 0..(head.size - 1)) {
                         when (i) {
                             0 -> {
                                 val img = findViewById<CircleImageView>(ViewIds.headImage1)
@@ -236,7 +236,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
             override fun onSuccess(result: JSONObject?) {
                 val list = result!!.getJSONArray("list")
                 if (list != null) {
-                    for (i in 0..list.size() - 1) {
+                    for (i in 0..list.size - 1) {
                         val json = list.getString(i)
                         val bean = JSON.parseObject(json, PreferentialGoodsBean::class.java)
                         goodsList?.add(bean)
@@ -244,7 +244,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
                     //设置数据
                     goodsAdapter?.setDataList(goodsList)
                     //设置是否还有更多数据
-                    if (goodsList!!.size > 20) {
+                    if (list.size >= 20) {
                         findViewById<LRecyclerView>(ViewIds.recyclerView)?.setNoMore(false)
                     } else {
                         findViewById<LRecyclerView>(ViewIds.recyclerView)?.setNoMore(true)
@@ -278,7 +278,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so returning from goods detail reports another page view.
-        Analytics.report(this, Analytics.PAGE_VIEW, "排行榜列表页", "")
+        Analytics.trackPage(this, Analytics.pageName, "排行榜列表页", "")
 
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.alibaba.a.a_2
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.network.HttpClient
@@ -33,7 +33,7 @@ import com.evsazo.lwblibrary.utils.system.KeyboardUtil
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils
 import com.evsazo.lwblibrary.widget.image.CustomRoundImageView
 import com.evsazo.lwblibrary.widget.layout.UnevenLayout
-import com.github.jdsjlzx.a.e
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.caltavex.guobao.R
@@ -49,7 +49,7 @@ import com.caltavex.guobao.navigation.Router
  * and up to three recommended products. The result view (search_result_layout) is a two-column
  * grid that is paged 20 rows at a time.
  */
-class SearchActivity : BaseActivity(),e {
+class SearchActivity : BaseActivity(),OnLoadMoreListener {
 
     private var lRecyclerAdapter: LRecyclerViewAdapter?=null
     private var goodsAdapter: MallLikeGoodsV2Adapter?=null
@@ -183,7 +183,7 @@ class SearchActivity : BaseActivity(),e {
         // load-more calls.
         findViewById<LRecyclerView>(ViewIds.Id.search_recycler).setOnLoadMoreListener(this)
 
-        lRecyclerAdapter?.a { v, position ->
+        lRecyclerAdapter?.setOnItemClickListener { v, position ->
             var comm=goodsList!![position]
             Router.openGoodsDetail(this@SearchActivity, v, comm.activityType, comm.id.toString(), "")
         }
@@ -223,7 +223,7 @@ class SearchActivity : BaseActivity(),e {
         lRecyclerAdapter = LRecyclerViewAdapter(goodsAdapter)
         findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.addItemDecoration(space)
         findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setAdapter(lRecyclerAdapter)
-        findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.a(R.color.black, R.color.black, R.color.color_0000)
+        findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setFooterViewColor(R.color.black, R.color.black, R.color.color_0000)
 
         this.let { StatusBarUtils.setColor(it,Color.WHITE) }
     }
@@ -249,7 +249,7 @@ class SearchActivity : BaseActivity(),e {
      * 3, 4, ...).
      */
     override fun onLoadMore() {
-        LogUtil.instance.d("==onLoadMore")
+        LogUtil.getInstance().d("==onLoadMore")
         var params= HttpParams().apply {
             this.put("name",keyword)
             this.put("pageNum",pageNum)
@@ -262,26 +262,26 @@ class SearchActivity : BaseActivity(),e {
             override fun onFailure(error: String?) {
             }
 
-            override fun onSuccess(json: e_2?) {
-                val array = json?.e("data")
-                if (array != null &&array.size()>0) {
-                    for (i in 0 .. array.size()-1) {
-                        val item = array.d(i)
-                        var comm = a_2.a(item, CommendGoodsBean::class.java)
+            override fun onSuccess(json: JSONObject?) {
+                val array = json?.getJSONArray("data")
+                if (array != null &&array.size>0) {
+                    for (i in 0 .. array.size-1) {
+                        val item = array.getJSONObject(i)
+                        var comm = JSON.toJavaObject(item, CommendGoodsBean::class.java)
                         goodsList!!.add(comm)
                     }
                 }
 
                 // A page shorter than 20 rows ends paging. A page of exactly 20 keeps load-more
                 // on, so 40 results take a third request that returns 0 rows before paging stops.
-                if(array!!.size()<20){
+                if(array!!.size<20){
                     findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setLoadMoreEnabled(false)
                 }else{
                     findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setNoMore(false)
                     findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setLoadMoreEnabled(true)
                 }
 
-                goodsAdapter!!.a(goodsList)
+                goodsAdapter!!.setDataList(goodsList)
                 // This only advances on success, so a failed request sends the same page number
                 // again next time.
                 pageNum++
@@ -308,18 +308,18 @@ class SearchActivity : BaseActivity(),e {
             override fun onFailure(error: String?) {
             }
 
-            override fun onSuccess(json: e_2?) {
-                val array = json?.e("data")
-                if (array != null &&array.size()>0) {
-                    for (i in 0 .. array.size()-1) {
-                        val item = array.d(i)
-                        var comm = a_2.a(item, CommendGoodsBean::class.java)
+            override fun onSuccess(json: JSONObject?) {
+                val array = json?.getJSONArray("data")
+                if (array != null &&array.size>0) {
+                    for (i in 0 .. array.size-1) {
+                        val item = array.getJSONObject(i)
+                        var comm = JSON.toJavaObject(item, CommendGoodsBean::class.java)
                         goodsList!!.add(comm)
                     }
                 }
 
                 // Same page-size rule as onLoadMore: fewer than 20 rows is the last page.
-                if(array!!.size()<20){
+                if(array!!.size<20){
                     findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setLoadMoreEnabled(false)
                 }else{
                     findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setNoMore(false)
@@ -336,7 +336,7 @@ class SearchActivity : BaseActivity(),e {
                     findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.visibility=View.GONE
                 }
 
-                goodsAdapter!!.a(goodsList)
+                goodsAdapter!!.setDataList(goodsList)
                 pageNum++
             }
         })
@@ -433,12 +433,12 @@ class SearchActivity : BaseActivity(),e {
             override fun onFailure(error: String?) {
             }
 
-            override fun onSuccess(json: e_2?) {
-                val datas = json!!.e("data")
+            override fun onSuccess(json: JSONObject?) {
+                val datas = json!!.getJSONArray("data")
                 // Each entry's "searchWords" field becomes one hot tag, in response order.
-                for (i in 0  .. datas.size()-1){
-                val hotWord = datas.a(i)
-                    val searchWords = hotWord.o("searchWords")
+                for (i in 0  .. datas.size-1){
+                val hotWord = datas.getJSONObject(i)
+                    val searchWords = hotWord.getString("searchWords")
                     addHistoryTag(searchWords)
                 }
             }
@@ -454,16 +454,16 @@ class SearchActivity : BaseActivity(),e {
             override fun onFailure(error: String?) {
             }
 
-            override fun onSuccess(json: e_2?) {
-                LogUtil.instance.d("==${json!!.a()}")
-                val jsonArray = json.e("data")
+            override fun onSuccess(json: JSONObject?) {
+                LogUtil.getInstance().d("==${json!!.toJSONString()}")
+                val jsonArray = json.getJSONArray("data")
                 // recommendBeans is cleared only when the response has rows, so an empty response
                 // keeps whatever was loaded before.
-                if (jsonArray != null &&jsonArray.size()>0) {
+                if (jsonArray != null &&jsonArray.size>0) {
                     recommendBeans.clear()
-                    for (i in 0.. jsonArray.size()-1) {
-                        val item = jsonArray.d(i)
-                        var recommendBean = a_2.a(item, RecommendBean::class.java)
+                    for (i in 0.. jsonArray.size-1) {
+                        val item = jsonArray.getJSONObject(i)
+                        var recommendBean = JSON.toJavaObject(item, RecommendBean::class.java)
                         recommendBeans.add(recommendBean)
                         // Only the first three items are drawn. Any further items are still stored
                         // in recommendBeans, but no view shows them.
@@ -492,6 +492,6 @@ class SearchActivity : BaseActivity(),e {
         super.onResume()
         // This runs on every resume, including the return from a goods detail page, so one visit
         // can be counted more than once.
-        Analytics.track(this@SearchActivity, Analytics.PAGE_EVENT,"排行榜列表页","")
+        Analytics.trackPage(this@SearchActivity, Analytics.pageName,"排行榜列表页","")
     }
 }

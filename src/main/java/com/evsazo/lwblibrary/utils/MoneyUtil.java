@@ -14,4 +14,9 @@ public class MoneyUtil {
         format.setRoundingMode(RoundingMode.HALF_UP);
         return format.format(value);
     }
+
+    /** value / divisor written with the pattern, as a number: 60f / 120 with "#.##" gives 0.5f. */
+    public static float floatTomoney(float value, int divisor, String pattern) {
+        return Float.parseFloat(floatTomoney(value / divisor, pattern));
+    }
 }

@@ -4,6 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.caltavex.guobao.MainActivity;
+import com.caltavex.guobao.manfacturer.ManufacturerHotListActivity;
+import com.caltavex.guobao.search.SearchActivity;
 import java.lang.Override;
 import java.lang.String;
 import java.util.HashMap;
@@ -13,5 +15,7 @@ public class ARouter$$Group$$guobao implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/guobao/main/activity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/guobao/main/activity", "guobao", new HashMap<String, Integer>(){{put("from", 3); put("index", 3); }}, -1, -2147483648));
+    atlas.put("/guobao/search/activity", RouteMeta.build(RouteType.ACTIVITY, SearchActivity.class, "/guobao/search/activity", "guobao", null, -1, -2147483648));
+    atlas.put("/guobao/manufacturerHotList/Activity", RouteMeta.build(RouteType.ACTIVITY, ManufacturerHotListActivity.class, "/guobao/manufacturerHotList/Activity", "guobao", null, -1, -2147483648));
   }
 }

@@ -10,6 +10,7 @@ public class GoodsSpecialBean implements Parcelable {
 
     public int id;
     public String name;
+    public String title;
 
     public GoodsSpecialBean() {
     }

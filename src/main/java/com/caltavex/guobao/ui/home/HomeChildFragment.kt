@@ -11,8 +11,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import com.alibaba.a.a_2
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.base.CoreKotFragment
@@ -26,7 +26,7 @@ import com.evsazo.lwblibrary.utils.indictors.ScaleTransitionPagerTitleView
 import com.caltavex.guobao.R
 import com.caltavex.guobao.ViewIds
 import com.caltavex.guobao.bean.goods.GoodsSpecialBean
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -52,7 +52,7 @@ class HomeChildFragment : CoreKotFragment() {
      * same order, so tab index i always shows page i. All pages share this fragment's one
      * SmartRefreshLayout. The view must exist, or the !! throws.
      */
-    private fun initLoadingDialog() {
+    private fun reloadTabs() {
         fragments = ArrayList()
         val mTabTitles: MutableList<CharSequence> = ArrayList()
         run {
@@ -135,8 +135,8 @@ class HomeChildFragment : CoreKotFragment() {
             override fun onStart() {}
             // A null response throws here. If the data array is empty, only the recommended tab is
             // shown.
-            override fun onSuccess(jsonObject: e_2?) {
-                val data = jsonObject!!.e("data")
+            override fun onSuccess(jsonObject: JSONObject?) {
+                val data = jsonObject!!.getJSONArray("data")
                 // The list is cleared first so that a refresh replaces the tabs instead of
                 // appending duplicates.
                 goodsSpecialBeans.clear()
@@ -149,11 +149,11 @@ class HomeChildFragment : CoreKotFragment() {
                 var i = 0
                 val size = data.size
                 while (i < size) {
-                    val goodsSpecialBean = a_2.a(data.d(i), GoodsSpecialBean::class.java)
+                    val goodsSpecialBean = JSON.toJavaObject(data.getJSONObject(i), GoodsSpecialBean::class.java)
                     goodsSpecialBeans.add(goodsSpecialBean)
                     i++
                 }
-                initLoadingDialog()
+                reloadTabs()
             }
 
             // On failure nothing is rebuilt, so any tabs already shown remain.
@@ -167,9 +167,9 @@ class HomeChildFragment : CoreKotFragment() {
 
     override fun initListener() {
         // Pull-to-refresh reloads the tab list, and the pages are rebuilt in onSuccess.
-        view?.findViewById<SmartRefreshLayout>(ViewIds.smartRefresh)?.a { it ->
+        view?.findViewById<SmartRefreshLayout>(ViewIds.smartRefresh)?.setOnRefreshListener { it ->
             loadGoodsSpecials()
-            it.b()
+            it.finishRefresh()
         }
         view?.findViewById<LinearLayout>(ViewIds.searchLayout)?.setOnClickListener { v ->
             if (BtnClickUtil.isFastClick(hostActivity, v)) {

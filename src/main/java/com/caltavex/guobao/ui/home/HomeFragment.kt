@@ -22,9 +22,9 @@ import com.evsazo.lwblibrary.utils.ScreenUtil
 import com.evsazo.lwblibrary.utils.indictors.CommonPagerIndicator
 import com.evsazo.lwblibrary.utils.indictors.ScaleTransitionPagerTitleView
 import com.caltavex.guobao.R
-import com.caltavex.guobao.Res.ViewIds
+import com.caltavex.guobao.ViewIds
 import com.caltavex.guobao.bean.goods.GoodsSpecialBean
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -132,9 +132,9 @@ class HomeFragment : CoreKotFragment() {
     }
 
     override fun initListener() {
-        view?.findViewById<SmartRefreshLayout>(ViewIds.smartRefresh)?.a { refreshlayout ->
+        view?.findViewById<SmartRefreshLayout>(ViewIds.smartRefresh)?.setOnRefreshListener { refreshlayout ->
             loadSpecialGoods()
-            refreshlayout.b()
+            refreshlayout.finishRefresh()
         }
         view?.findViewById<LinearLayout>(ViewIds.searchLayout)?.setOnClickListener { v ->
             if (BtnClickUtil.isFastClick(hostActivity, v)) {
@@ -187,7 +187,7 @@ class HomeFragment : CoreKotFragment() {
                 // Parsed entries follow the fixed tab in response order. An empty array leaves
                 // only the fixed tab.
                 for (i in 0..array.size - 1) {
-                    val bean = JSON.a(array.d(i), GoodsSpecialBean::class.java)
+                    val bean = JSON.toJavaObject(array.getJSONObject(i), GoodsSpecialBean::class.java)
                     goodsSpecialBeans.add(bean)
                 }
                 reloadTabs()

@@ -45,6 +45,8 @@ public class ShopServer {
     private JSONObject data;
     /** Feedback sent to ideaResponse: {content, userId (null when signed out)}. */
     public final List<JSONObject> feedback = new ArrayList<>();
+    /** Reward claims sent to doCounponScore: {type, userId (null when signed out)}. */
+    public final List<JSONObject> rewards = new ArrayList<>();
 
     private ShopServer(int port) throws IOException {
         reset();
@@ -76,6 +78,7 @@ public class ShopServer {
     public synchronized void reset() throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
         feedback.clear();
+        rewards.clear();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -210,9 +213,155 @@ public class ShopServer {
                 answer.put("data", list);
                 return answer;
             }
+            case "mall/evaluation/evaluationDetails":
+                return postDetail(post(body.getString("dynamicId")), user);
+            case "mall/common/doCounponScore": {
+                JSONObject claim = new JSONObject();
+                claim.put("type", body.getString("type"));
+                claim.put("userId", user == null ? null : user.get("userId"));
+                rewards.add(claim);
+                answer.put("score", 10);
+                return answer;
+            }
+            case "users/users/attention":
+                answer.put("isAttention", toggle(follows(signedIn(user)), body.getIntValue("toUserId")) ? 1 : 0);
+                return answer;
+            case "mall/dynamic/like": {
+                JSONObject post = post(body.getString("dynamicId"));
+                answer.put("isLike", toggle(post.getJSONArray("likedBy"), signedIn(user).getIntValue("userId")) ? 1 : 0);
+                answer.put("countLike", post.getJSONArray("likedBy").size());
+                return answer;
+            }
+            case "mall/dynamic/addCommentForDynamic":
+            case "mall/dynamic/addCommentReply":
+                return addComment(body, signedIn(user));
+            case "mall/evaluation/evaluationHome":
+                return page(new ArrayList<Object>(postRows(null)), body);
+            case "mall/evaluation/getFansFollowList":
+                return page(new ArrayList<Object>(postRows(follows(signedIn(user)))), body);
+            case "mall/evaluation/getFansBanker": {
+                JSONArray fans = new JSONArray();
+                for (Object id : follows(signedIn(user))) {
+                    fans.add(author((Integer) id));
+                }
+                answer.put("fans", fans);
+                return answer;
+            }
             default:
                 return null;
         }
+    }
+
+    /** The seed post with this id; 404 when there is none. */
+    public JSONObject post(String id) {
+        for (Object o : data.getJSONArray("posts")) {
+            if (String.valueOf(((JSONObject) o).get("id")).equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ShopError(404, "动态不存在");
+    }
+
+    private JSONObject author(int userId) {
+        for (Object o : data.getJSONArray("authors")) {
+            if (((JSONObject) o).getIntValue("userId") == userId) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ShopError(404, "用户不存在");
+    }
+
+    /** The user ids this user follows (kept in the data, so reset() forgets them). */
+    private JSONArray follows(JSONObject user) {
+        JSONObject all = data.getJSONObject("follows");
+        String key = user.getString("userId");
+        if (!all.containsKey(key)) {
+            all.put(key, new JSONArray());
+        }
+        return all.getJSONArray(key);
+    }
+
+    /** Adds the value when missing, removes it when there; true when it is in afterwards. */
+    private static boolean toggle(JSONArray set, int value) {
+        if (set.remove((Object) value)) {
+            return false;
+        }
+        set.add(value);
+        return true;
+    }
+
+    /** A post's page for this user: follow and like state, product, author and the post itself. */
+    private JSONObject postDetail(JSONObject post, JSONObject user) {
+        JSONObject author = author(post.getIntValue("userId"));
+        int userId = user == null ? -1 : user.getIntValue("userId");
+        JSONObject answer = new JSONObject();
+        answer.put("isAttention", user != null && follows(user).contains(author.getIntValue("userId")) ? 1 : 0);
+        answer.put("isLike", post.getJSONArray("likedBy").contains(userId) ? 1 : 0);
+        answer.put("countLike", post.getJSONArray("likedBy").size());
+        answer.put("authorId", author.get("userId"));
+        answer.put("disableFlag", "0");
+        answer.put("evaluationProduct", post.getJSONObject("product"));
+        JSONObject dynamic = new JSONObject();
+        dynamic.putAll(post);
+        dynamic.remove("product");
+        dynamic.put("userName", author.get("nickname"));
+        dynamic.put("headImg", author.get("headImg"));
+        dynamic.put("dynamicTopics", new JSONArray());
+        answer.put("evaluationDynamic", dynamic);
+        return answer;
+    }
+
+    /** Feed rows of every post, or of the posts by these authors; newest first. */
+    private List<JSONObject> postRows(JSONArray authors) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : data.getJSONArray("posts")) {
+            JSONObject post = (JSONObject) o;
+            if (authors == null || authors.contains(post.getIntValue("userId"))) {
+                JSONObject row = new JSONObject();
+                for (String key : new String[]{"id", "userId", "title", "dynamicType"}) {
+                    row.put(key, post.get(key));
+                }
+                row.put("userName", author(post.getIntValue("userId")).get("nickname"));
+                boolean video = "video".equals(post.getString("dynamicType"));
+                row.put("video", video ? post.getJSONArray("videoOrImg").getString(0) : null);
+                row.put("img", video ? post.get("cover") : post.getJSONArray("videoOrImg").getString(0));
+                row.put("countLike", post.getJSONArray("likedBy").size());
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** A comment on a post, or (with commentId) a reply to one of its comments; blank content is refused. */
+    private JSONObject addComment(JSONObject body, JSONObject user) {
+        String content = body.getString("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new ShopError(400, "请输入评论内容");
+        }
+        JSONObject post = post(body.getString("dynamicId"));
+        JSONObject comment = new JSONObject();
+        comment.put("id", data.getIntValue("nextCommentId"));
+        data.put("nextCommentId", comment.getIntValue("id") + 1);
+        comment.put("dynamicId", post.get("id"));
+        comment.put("userId", user.get("userId"));
+        comment.put("nickname", user.get("nickname"));
+        comment.put("headImg", user.get("headImg"));
+        comment.put("content", content);
+        comment.put("createTime", System.currentTimeMillis());
+        if (body.getString("commentId") == null) {
+            comment.put("dynamicCommentReplyResponses", new JSONArray());
+            post.getJSONArray("comments").add(comment);
+            return comment;
+        }
+        comment.put("commentId", body.getIntValue("commentId"));
+        comment.put("replyUserId", body.get("replyUserId"));
+        for (Object o : post.getJSONArray("comments")) {
+            if (((JSONObject) o).getIntValue("id") == body.getIntValue("commentId")) {
+                ((JSONObject) o).getJSONArray("dynamicCommentReplyResponses").add(comment);
+                return comment;
+            }
+        }
+        throw new ShopError(404, "评论不存在");
     }
 
     /** The seed's goods of this activity type in the body's column, in seed order. */

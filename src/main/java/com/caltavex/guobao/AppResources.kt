@@ -13,5 +13,15 @@ object AppResources {
         const val tv_nMessageCount = R.id.tv_nMessageCount
         const val tv_nPayOrderCount = R.id.tv_nPayOrderCount
         const val view_scroll = R.id.view_scroll
+        const val firstTab = R.id.firstTab
+        const val firstTabContent = R.id.firstTabContent
+        const val firstTabIndicator = R.id.firstTabIndicator
+        const val firstTabTitle = R.id.firstTabTitle
+        const val secondTab = R.id.secondTab
+        const val secondTabContent = R.id.secondTabContent
+        const val secondTabIndicator = R.id.secondTabIndicator
+        const val secondTabTitle = R.id.secondTabTitle
+        const val recyclerView = R.id.recyclerView
+        const val emptyView = R.id.emptyView
     }
 }

@@ -32,6 +32,8 @@ public class LRecyclerView extends RecyclerView {
     private LinearLayout footer;
     private ProgressBar footerProgress;
     private TextView footerText;
+    private String loadingHint = "正在加载...";
+    private String noMoreHint = "没有更多了";
 
     public LRecyclerView(Context context) {
         this(context, null);
@@ -70,7 +72,7 @@ public class LRecyclerView extends RecyclerView {
         boolean showNoMore = loadMoreEnabled && noMore && !loading;
         footerProgress.setVisibility(showLoading ? View.VISIBLE : View.GONE);
         footerText.setVisibility(showLoading || showNoMore ? View.VISIBLE : View.GONE);
-        footerText.setText(showLoading ? "正在加载..." : "没有更多了");
+        footerText.setText(showLoading ? loadingHint : noMoreHint);
     }
 
     @Override
@@ -88,6 +90,13 @@ public class LRecyclerView extends RecyclerView {
         footerProgress.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(context, indicatorColor)));
         footerText.setTextColor(ContextCompat.getColor(context, hintColor));
         footer.setBackgroundColor(ContextCompat.getColor(context, backgroundColor));
+    }
+
+    /** The footer's texts while loading, at the end, and after a failed load. */
+    public void setFooterViewHint(String loading, String noMore, String noNetwork) {
+        loadingHint = loading;
+        noMoreHint = noMore;
+        updateFooter();
     }
 
     /** No refresh header is built: every caller turns pull-to-refresh off. */

@@ -61,6 +61,10 @@ public class XBanner extends FrameLayout {
         viewPager.setPageTransformer(true, transformer.createTransformer());
     }
 
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        viewPager.addOnPageChangeListener(listener);
+    }
+
     /** Replaces all pages: one page per model, inflated from layoutResId. */
     public void setBannerData(int layoutResId, List<?> models) {
         viewPager.setAdapter(new BannerPagerAdapter(layoutResId, new ArrayList<Object>(models)));

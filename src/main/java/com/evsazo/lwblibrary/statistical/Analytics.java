@@ -15,6 +15,10 @@ public class Analytics {
     public static final String page = "PAGE";
     public static final String EVENT_TYPE = "EVENT";
     public static final String CLICK_EVENT = "CLICK";
+    public static final String TYPE_CLICK = "CLICK";
+    public static final String EVENT_CLICK = "CLICK";
+    public static final String TYPE_PAGE = "PAGE";
+    public static final String TYPE_PAGE_VIEW = "PAGE";
 
     public static void trackPage(Activity activity, String type, String module, String page) {
         log(activity, type, module, page, null);
@@ -26,6 +30,22 @@ public class Analytics {
 
     public static void trackEvent(Activity activity, String type, String module, String page, JSONObject data) {
         log(activity, type, module, page, data);
+    }
+
+    public static void trackPage(Activity activity, String type, String page, JSONObject data) {
+        log(activity, type, null, page, data);
+    }
+
+    public static void report(Activity activity, String type, String module, String page, JSONObject data) {
+        log(activity, type, module, page, data);
+    }
+
+    public static void reportEvent(Activity activity, String type, String module, String page, JSONObject data) {
+        log(activity, type, module, page, data);
+    }
+
+    public static void reportPage(Activity activity, String type, String page, JSONObject data) {
+        log(activity, type, null, page, data);
     }
 
     private static void log(Activity activity, String type, String module, String page, JSONObject data) {

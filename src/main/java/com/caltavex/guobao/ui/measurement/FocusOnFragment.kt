@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder
@@ -43,6 +44,7 @@ import com.caltavex.guobao.bean.measurement.BaseMeasurementBean
 import com.caltavex.guobao.bean.measurement.MeasurementBean
 import com.caltavex.guobao.navigation.Router
 import de.hdodenhof.circleimageview.CircleImageView
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.player.VideoViewManager
 
@@ -118,19 +120,19 @@ class FocusOnFragment : CoreKotFragment() {
         HttpClient.getInstance(hostActivity).getWithParams(ApiUrls.fansBankerUrl, params, object : ResultCallback {
             override fun onStart() {}
 
-            override fun onSuccess(json: e_2?) {
-                LogUtil.getInstance().d("==d:" + json!!.a())
+            override fun onSuccess(json: JSONObject?) {
+                LogUtil.getInstance().d("==d:" + json!!.toJSONString())
                 // The fans list and the fans layout are both emptied first, so a repeated initData
                 // does not show the same fans twice.
                 fansList!!.clear()
-                val fansArray = json.e("fans")
+                val fansArray = json.getJSONArray("fans")
                 val view = getView()
                 val linearLayout: LinearLayout? = view?.findViewById(ViewIds.fans_layout) as LinearLayout?
 
                 linearLayout?.removeAllViews();
-                if (fansArray != null && fansArray.size() > 0) {
-                    for (i in 0 until fansArray.size()) {
-                        val bean = com.alibaba.a.a_2.a(fansArray.d(i), FansBean::class.java)
+                if (fansArray != null && fansArray.size > 0) {
+                    for (i in 0 until fansArray.size) {
+                        val bean = JSON.toJavaObject(fansArray.getJSONObject(i), FansBean::class.java)
                         fansList!!.add(bean)
                         addFanView(bean)
                     }
@@ -172,7 +174,7 @@ class FocusOnFragment : CoreKotFragment() {
             releaseVideo()
         }
         val proxy = ProxyVideoCacheManager.getProxy(hostActivity)
-        proxy.a(currentBean!!.video)
+        proxy.getProxyUrl(currentBean!!.video)
         videoView?.setUrl(currentBean!!.video)
         LogUtil.getInstance().e("==measuredHeight:" + prepareView!!.measuredHeight + " " + currentBean!!.title)
         videoController?.setMinimumHeight(prepareView!!.measuredHeight)
@@ -197,7 +199,7 @@ class FocusOnFragment : CoreKotFragment() {
 
     private fun initVideoPlayer() {
         videoView = IjkVideoView(hostActivity)
-        videoView?.setOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
+        videoView?.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
                 val stateText = when (playState) {
                     VideoView.STATE_ERROR -> "播放出错"
@@ -252,8 +254,8 @@ class FocusOnFragment : CoreKotFragment() {
         adapter = MeasurementAdapter(hostActivity)
         wrapperAdapter = LRecyclerViewAdapter(adapter!!)
         getView()?.findViewById<LRecyclerView>(ViewIds.recycler_view)?.setAdapter(wrapperAdapter)
-        getView()?.findViewById<LRecyclerView>(ViewIds.recycler_view)!!.a(R.color.color_33, R.color.color_33, R.color.color_0000)
-        getView()?.findViewById<LRecyclerView>(ViewIds.recycler_view)?.a("加载中...", "已到底部", "加载失败")
+        getView()?.findViewById<LRecyclerView>(ViewIds.recycler_view)!!.setFooterViewColor(R.color.color_33, R.color.color_33, R.color.color_0000)
+        getView()?.findViewById<LRecyclerView>(ViewIds.recycler_view)?.setFooterViewHint("加载中...", "已到底部", "加载失败")
     }
 
     override fun runAfterInit(runnable: Runnable?) {
@@ -338,15 +340,15 @@ class FocusOnFragment : CoreKotFragment() {
             })
 
         }
-        wrapperAdapter?.a { v, pos ->
+        wrapperAdapter?.setOnItemClickListener { v, pos ->
             val item = measurements!![pos]
             if (item is MeasurementBean) {
                     // The click goes ahead only when isFastClick returns true.
                     if (!BtnClickUtil.isFastClick(hostActivity,v)) {
-                        return@a
+                        return@setOnItemClickListener
                     }
                 Router.openMeasurement(hostActivity, item.dynamicType, item.id.toString(), "")
-                val json = e_2()
+                val json = JSONObject()
                 json["eventName"] = "测评内容"
                 json["userId"] = item.userId
                 json["type"] = item.dynamicType

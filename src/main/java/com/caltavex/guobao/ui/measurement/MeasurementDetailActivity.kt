@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.base.BaseActivity
+import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.network.HttpClient
 import com.evsazo.lwblibrary.network.HttpParams
@@ -57,6 +58,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Date
 
 import xyz.doikki.videocontroller.StandardVideoController
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
 /**
@@ -153,9 +155,9 @@ class MeasurementDetailActivity : BaseActivity(),
         KeyboardUtil(this).keyboard()
     }
 
-    override fun onKeyboardShown() {
+    override fun onKeyboardShow() {
         // The bottom bar and input row are swapped 100 ms after the keyboard shows.
-        // onKeyboardHidden uses the same delay, so both posts run in the order the keyboard events
+        // onKeyboardHide uses the same delay, so both posts run in the order the keyboard events
         // arrived.
         findViewById<LinearLayout>(ViewIds.commentInputLayout)?.postDelayed({
             findViewById<LinearLayout>(ViewIds.bottomBar)?.visibility = View.GONE
@@ -164,7 +166,7 @@ class MeasurementDetailActivity : BaseActivity(),
         }, 100)
     }
 
-    override fun onKeyboardHidden() {
+    override fun onKeyboardHide() {
 
         // Hiding the keyboard clears the input, so any unsent text is discarded.
         findViewById<LinearLayout>(ViewIds.commentInputLayout)?.postDelayed({
@@ -282,7 +284,7 @@ class MeasurementDetailActivity : BaseActivity(),
 
                         findViewById<MediumBoldTextView>(ViewIds.productNameText)?.setText(productObj.getString("productName"))
                         findViewById<TextView>(ViewIds.productDescText)?.setText(productObj.getString("descr"))
-                        findViewById<MediumBoldTextView>(ViewIds.productPriceText)?.setText("¥" + productObj.n("price"))
+                        findViewById<MediumBoldTextView>(ViewIds.productPriceText)?.setText("¥" + productObj.getString("price"))
                         findViewById<TextView>(ViewIds.productOriginalPriceText)?.setText("¥" + productObj.getString("originalPrice"))
                         // The assignment replaces all paint flags, so anti-aliasing must be set
                         // again next to the strike-through.
@@ -471,7 +473,7 @@ class MeasurementDetailActivity : BaseActivity(),
     private var location = intArrayOf(0, 0)
 
 
-    private var commentsAdapter: MeasurementCommentsListAdapter? = null
+    private var commentsAdapter: ListBaseAdapter<MeasurementCommentBean>? = null
     private var comments: MutableList<MeasurementCommentBean>? = null
     private var replyAdapter: MeasurementReplyListAdapter? = null
     private var replyResponses: MutableList<MeasurementCommentBean.DynamicCommentReplyResponsesBean>? =
@@ -511,12 +513,12 @@ class MeasurementDetailActivity : BaseActivity(),
         // On the reply path the three reply fields are added. The fields from dynamicId onward are
         // sent on both paths.
         if (!(replyToUserId == null) && replyToUserId != "") {
-            url = ApiUrls.BCFA_DYNAMIC_COMMENT_RELPY
+            url = ApiUrls.addCommentReplyUrl
             map.put("commentId", commentId)
             map.put("replyUserId", replyToUserId)
             map.put("isReplyForComment", isReplyForComment)
         } else {
-            url = ApiUrls.BCFA_DYNAMIC_COMMENT
+            url = ApiUrls.addDynamicCommentUrl
         }
 
         map.put("dynamicId", dynamicId)
@@ -814,7 +816,7 @@ class MeasurementDetailActivity : BaseActivity(),
 
         //        统计视频播放完成数
         findViewById<IjkVideoView>(ViewIds.videoView)?.addOnStateChangeListener(object :
-            VideoView.OnStateChangeListener {
+            BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 // Marks completion for the onPause report. initViews here only sends the
                 // play-score request.

@@ -100,7 +100,7 @@ class MeasurementFragment : CoreKotFragment() {
     private fun showSecondTab(v: View?) {
         // not logged in: open the login page instead
         if (UserInfoCache.getToken(hostActivity) == "") {
-            Router.instance.startLogin(hostActivity)
+            Router.startLogin(hostActivity)
             // Returning here leaves the first tab's content and styling unchanged.
             return
         }

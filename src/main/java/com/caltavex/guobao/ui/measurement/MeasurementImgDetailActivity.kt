@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.app.App
 import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.base.BaseActivity
+import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.network.HttpClient
 import com.evsazo.lwblibrary.network.HttpParams
@@ -45,7 +46,7 @@ import java.util.Date
 class MeasurementImgDetailActivity : BaseActivity(),
     CustomRelativeLayout.ResizeListener, MeasurementReplyListAdapter.ReplyActionListener {
     private var comments: MutableList<MeasurementCommentBean>? = null
-    private var commentsAdapter: MeasurementCommentsListAdapter? = null
+    private var commentsAdapter: ListBaseAdapter<MeasurementCommentBean>? = null
 
     private var commentCount: Int = 0
     private var likeCount: Int = 0
@@ -361,7 +362,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
             // An empty token is treated as not logged in and sends the user to login instead of
             // acting.
             if(UserInfoCache.getToken(this) == ""){
-                Router.instance.startLogin(this)
+                Router.startLogin(this)
                 return@setOnClickListener
             }else{
                 if(targetUserId == UserInfoCache.getUserId(this).toString() ){
@@ -374,7 +375,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
 
         tv_input?.setOnClickListener{
             if(UserInfoCache.getToken(this) == ""){
-                Router.instance.startLogin(this)
+                Router.startLogin(this)
                 return@setOnClickListener
             }else{
                 // Opening the plain input drops any reply list held from onReply and hides
@@ -387,7 +388,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
 
         tv_hint?.setOnClickListener{
             if(UserInfoCache.getToken(this) == ""){
-                Router.instance.startLogin(this)
+                Router.startLogin(this)
                 return@setOnClickListener
             }else{
                 replyResponses = null
@@ -405,7 +406,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
                         if(UserInfoCache.getToken(this) != ""){
                             sendComment(et_content.getText().toString())
                         }else{
-                            Router.instance.startLogin(this)
+                            Router.startLogin(this)
                         }
                     } else {
                         TCToastUtils.showToast(this,"请输入评论内容！")
@@ -422,7 +423,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
                 if(UserInfoCache.getToken(this) != ""){
                     sendComment(et_content.getText().toString())
                 }else{
-                    Router.instance.startLogin(this)
+                    Router.startLogin(this)
                 }
             } else {
                 TCToastUtils.showToast(this,"请输入评论内容！")
@@ -463,7 +464,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
             if(productStatus != 1 || productId == null){
                 TCToastUtils.showToast(this, "商品已下架")
             }else{
-                Router.instance.openDynamicGoodsDetail(this, it, activityType!!, productId!!, productLink!!)
+                Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, productLink!!)
             }
             var e = JSONObject()
             e.put("eventName", "测评页商品点击")
@@ -475,7 +476,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
             if(productStatus != 1 || productId == null){
                 TCToastUtils.showToast(this, "商品已下架")
             }else{
-                Router.instance.openDynamicGoodsDetail(this, it, activityType!!, productId!!, productLink!!)
+                Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, productLink!!)
             }
 
             var e = JSONObject()
@@ -636,7 +637,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
                 })
     }
 
-    companion object
+    companion object {}
 
     override fun onReply(
         replyListAdapter: MeasurementReplyListAdapter,
@@ -663,7 +664,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
             }
             KeyboardUtil(this).keyboard()
         }else{
-            Router.instance.startLogin(this)
+            Router.startLogin(this)
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.caltavex.guobao.ui.measurement
 
 import android.app.Activity
-import com.alibaba.a.a_2
-import com.alibaba.a.b_2
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.evsazo.lwblibrary.network.HttpClient
@@ -29,12 +29,12 @@ object MeasurementRepository {
         // An empty token means nobody is logged in, so the login screen opens, no request is sent
         // and the callback is never called.
         if (UserInfoCache.getToken(activity).equals("")) {
-            Router.instance.startLogin(activity)
+            Router.startLogin(activity)
             return
         }
         val httpParams = HttpParams()
         httpParams.put("toUserId", toUserId)
-        HttpClient.getInstance(activity).getWithParams(ApiUrls.BCFA_ATTENTION, httpParams, ActionCallbackWithToast(callback, activity))
+        HttpClient.getInstance(activity).getWithParams(ApiUrls.attentionUrl, httpParams, ActionCallbackWithToast(callback, activity))
     }
 
     /**
@@ -54,16 +54,16 @@ object MeasurementRepository {
 
         // 逻辑 1: 我的测评
         if (categoryId == "我的测评") {
-            url = ApiUrls.BCFA_MY_MEASUREMENT_LIST
+            url = ApiUrls.myEvaluationUrl
         }
         // 逻辑 2: 关注或分类查询
         else {
             if (type == "关注") {
                 // 2.1 请求关注列表
-                url = ApiUrls.BCFA_ME_ATTENTION_LIST
+                url = ApiUrls.fansFollowListUrl
             } else {
                 // 2.2 请求分类列表
-                url = ApiUrls.BCFA_MEASUREMENT_LIST
+                url = ApiUrls.evaluationHomeUrl
                 // Filter parameters go only to the category list; specialId is always 9 and
                 // shuffle always 1 here.
                 httpParams.put("specialId", 9)
@@ -90,7 +90,7 @@ object MeasurementRepository {
     fun toggleLike(activity: Activity, type: String, id: String, dynamicId: String, userId: String, callback: ActionCallback) {
         // Same login guard as following: without a token, only the login screen opens.
         if (UserInfoCache.getToken(activity).equals("")) {
-            Router.instance.startLogin(activity)
+            Router.startLogin(activity)
             return
         }
         val params = HttpParams()
@@ -101,7 +101,7 @@ object MeasurementRepository {
 
         // This is the only path whose callback reports isLike as true, so a shared ActionCallback
         // can tell likes apart from follow and delete.
-        HttpClient.getInstance(activity).getWithParams(ApiUrls.BCFA_DYNAMIC_CLICK_LIKE, params, LikeCallbackWithToast(callback, activity))
+        HttpClient.getInstance(activity).getWithParams(ApiUrls.dynamicClickLikeUrl, params, LikeCallbackWithToast(callback, activity))
     }
 
     /**
@@ -110,7 +110,7 @@ object MeasurementRepository {
     fun loadCommentReplies(activity: Activity, dynamicId: String?, dynamicAuthorId: String?, commentId: String?, userId: String?, id: String?, pageNum: Int, callback: CommentListListener) {
         // Replies are posted as a JSON body with no login check, unlike the other requests, which
         // use getWithParams with HttpParams.
-        val params = e_2().apply {
+        val params = JSONObject().apply {
             put("pageNum", pageNum)
             put("pageSize", 10)
             put("userId", userId)
@@ -121,7 +121,7 @@ object MeasurementRepository {
         }
         HttpClient.getInstance(activity)
             .postJson(
-                ApiUrls.BCFA_DYNAMIC_COMMENTS_REPLY,
+                ApiUrls.dynamicCommentsReplyUrl,
                 params,
                 CommentListCallback(callback)
             )
@@ -136,13 +136,13 @@ object MeasurementRepository {
         // Same login guard: with an empty token, nothing is deleted and the callback gets no
         // result.
         if (UserInfoCache.getToken(activity).equals("")) {
-            Router.instance.startLogin(activity)
+            Router.startLogin(activity)
             return
         }
         val params = HttpParams()
         params.put("dynamicId", id)
         // 使用不带 Toast 的回调
-        HttpClient.getInstance(activity).getWithParams(ApiUrls.BCFA_DYNAMIC_LIKE, params, ActionCallbackSilent(callback))
+        HttpClient.getInstance(activity).getWithParams(ApiUrls.dynamicLikeUrl, params, ActionCallbackSilent(callback))
     }
 
     // --- 内部回调接口及实现类 ---
@@ -172,18 +172,18 @@ object MeasurementRepository {
          * Every item is parsed as MeasurementBean and tagged as view type 1, whatever list it came
          * from.
          */
-        override fun onSuccess(response: e_2?) {
+        override fun onSuccess(response: JSONObject?) {
             val results = ArrayList<BaseMeasurementBean>()
-            var jsonArray: b_2? = null
+            var jsonArray: JSONArray? = null
 
             // 兼容处理：优先取 dynamicList，没有时取 data
-            if (response?.e("dynamicList") == null) {
+            if (response?.getJSONArray("dynamicList") == null) {
                 if (response != null) {
-                    jsonArray = response.e("data")
+                    jsonArray = response.getJSONArray("data")
                 }
             } else {
                 if (response != null) {
-                    jsonArray = response.e("dynamicList")
+                    jsonArray = response.getJSONArray("dynamicList")
                 }
             }
 
@@ -191,9 +191,9 @@ object MeasurementRepository {
             // null.
             if (jsonArray != null && jsonArray.size > 0) {
                 for (i in 0..<jsonArray.size) {
-                    val json = jsonArray.d(i)
+                    val json = jsonArray.getJSONObject(i)
                     // Json 解析
-                    val measurementBean = a_2.a(json, MeasurementBean::class.java)
+                    val measurementBean = JSON.toJavaObject(json, MeasurementBean::class.java)
                     measurementBean.setViewType(1)
                     results.add(measurementBean)
                 }
@@ -223,15 +223,15 @@ object MeasurementRepository {
          * The listener hears only successes; start and failure do nothing, so it never learns of
          * an error.
          */
-        override fun onSuccess(response: e_2?) {
+        override fun onSuccess(response: JSONObject?) {
             var results = ArrayList<MeasurementCommentBean.DynamicCommentReplyResponsesBean>()
-            val jsonArray = response?.e("list")
-            val total = response?.i("total")
+            val jsonArray = response?.getJSONArray("list")
+            val total = response?.getIntValue("total")
 
             if (jsonArray != null && jsonArray.size > 0) {
                 for (i in 0..<jsonArray.size) {
-                    val json = jsonArray.d(i)
-                    val measurementBean = a_2.a(json, MeasurementCommentBean.DynamicCommentReplyResponsesBean::class.java)
+                    val json = jsonArray.getJSONObject(i)
+                    val measurementBean = JSON.toJavaObject(json, MeasurementCommentBean.DynamicCommentReplyResponsesBean::class.java)
                     results.add(measurementBean)
                 }
             }
@@ -250,10 +250,10 @@ object MeasurementRepository {
             callback?.onFailure()
         }
 
-        override fun onSuccess(response: e_2?) {
+        override fun onSuccess(response: JSONObject?) {
             // Only code 200 counts as success; any other code, or none, reports false without a
             // toast.
-            val code = response!!.h("code")
+            val code = response!!.getInteger("code")
             callback?.onResult(
                 code != null && code == 200,
                 true
@@ -273,9 +273,9 @@ object MeasurementRepository {
             callback?.onFailure()
         }
 
-        override fun onSuccess(response: e_2?) {
+        override fun onSuccess(response: JSONObject?) {
             // Same 200 rule as the like callback, but always reports isLike as false.
-            val code = response!!.h("code")
+            val code = response!!.getInteger("code")
             callback?.onResult(
                 code != null && code == 200,
                 false
@@ -296,8 +296,8 @@ object MeasurementRepository {
             callback?.onFailure()
         }
 
-        override fun onSuccess(response: e_2?) {
-            val code = response!!.h("code")
+        override fun onSuccess(response: JSONObject?) {
+            val code = response!!.getInteger("code")
             callback?.onResult(
                 code != null && code == 200,
                 false

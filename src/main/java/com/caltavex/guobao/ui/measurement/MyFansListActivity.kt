@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.alibaba.a.a_2
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.base.BaseActivity
 import com.evsazo.lwblibrary.network.HttpClient
@@ -37,7 +37,7 @@ class MyFansListActivity : BaseActivity() {
     override fun initListeners() {
         // Needs initLayout to have run first, because recyclerAdapter is created there and the !!
         // throws while it is still null.
-        recyclerAdapter!!.a { view, position ->
+        recyclerAdapter!!.setOnItemClickListener { view, position ->
             onItemClick(
                 view,
                 position
@@ -78,16 +78,16 @@ class MyFansListActivity : BaseActivity() {
         HttpClient.getInstance(this)
             .getWithParams(ApiUrls.fansBankerUrl, params, object :
                 ResultCallback {
-                override fun onSuccess(response: e_2?) {
+                override fun onSuccess(response: JSONObject?) {
                     // A null response throws here rather than reaching the empty branch.
-                    val fansArray = response!!.e("fans")
+                    val fansArray = response!!.getJSONArray("fans")
                     // A null or empty array shows the empty view and hides the list.
-                    if (fansArray != null && fansArray.size() > 0) {
+                    if (fansArray != null && fansArray.size > 0) {
                         // Inclusive range up to size-1, reached only when size is at least 1.
-                        for (i in 0..(fansArray.size()-1)) {
+                        for (i in 0..(fansArray.size-1)) {
                             val messageBean =
-                                a_2.a(
-                                    fansArray.d(i),
+                                JSON.toJavaObject(
+                                    fansArray.getJSONObject(i),
                                     FansBean::class.java
                                 )
                             fans.add(messageBean)
@@ -98,7 +98,7 @@ class MyFansListActivity : BaseActivity() {
                         findViewById<LRecyclerView>(ViewIds.recyclerView)?.visibility =
                             View.VISIBLE
                         // fewer than a full page: nothing more to load
-                        if (fansArray.size() < 10) {
+                        if (fansArray.size < 10) {
                             // For example, 7 items turns load-more off, while exactly 10 counts as
                             // a full page and keeps it on.
                             findViewById<LRecyclerView>(ViewIds.recyclerView)?.setNoMore(

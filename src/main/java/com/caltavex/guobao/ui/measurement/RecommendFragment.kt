@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.alibaba.a.e_2
+import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.base.CoreKotFragment
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder
 import com.evsazo.lwblibrary.statistical.Analytics
@@ -32,6 +32,7 @@ import com.caltavex.guobao.adapter.measuremet.MeasurementAdapter
 import com.caltavex.guobao.bean.measurement.BaseMeasurementBean
 import com.caltavex.guobao.bean.measurement.MeasurementBean
 import com.caltavex.guobao.navigation.Router
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.player.VideoViewManager
 
@@ -101,8 +102,8 @@ class RecommendFragment : CoreKotFragment() {
         adapter = MeasurementAdapter(mActivity)
         lRecyclerAdapter = LRecyclerViewAdapter(adapter)
         this.view?.findViewById<LRecyclerView>(R.id.dy)?.adapter = lRecyclerAdapter
-        this.view?.findViewById<LRecyclerView>(R.id.dy)!!.a(R.color.color_33, R.color.color_33, R.color.color_0000)
-        this.view?.findViewById<LRecyclerView>(R.id.dy)?.a("加载中...", "已到底部", "加载失败")
+        this.view?.findViewById<LRecyclerView>(R.id.dy)!!.setFooterViewColor(R.color.color_33, R.color.color_33, R.color.color_0000)
+        this.view?.findViewById<LRecyclerView>(R.id.dy)?.setFooterViewHint("加载中...", "已到底部", "加载失败")
     }
 
     override fun runAfterInit(runnable: Runnable?) {
@@ -141,16 +142,16 @@ class RecommendFragment : CoreKotFragment() {
                 }
             })
         }
-        lRecyclerAdapter?.a { view, position ->
+        lRecyclerAdapter?.setOnItemClickListener { view, position ->
             val measurementObj = measurements!![position]
             if (measurementObj is MeasurementBean) {
                 // The click goes ahead only when isFastClick returns true.
                 if (!BtnClickUtil.isFastClick(mActivity, view)) {
-                    return@a
+                    return@setOnItemClickListener
                 }
                 val bean = measurementObj
                 Router.openMeasurement(mActivity, bean.dynamicType, bean.id.toString(), "")
-                val jsonObject = e_2()
+                val jsonObject = JSONObject()
                 jsonObject["eventName"] = "测评内容"
                 jsonObject["userId"] = bean.userId
                 jsonObject["type"] = bean.dynamicType
@@ -230,7 +231,7 @@ class RecommendFragment : CoreKotFragment() {
         LogUtil.getInstance().d("==ChildCount:$childCount")
         if (childCount > 0) {
             for (i in 0 until childCount) {
-                val childView = recyclerView.getChildAt(i - 1)
+                val childView = recyclerView.getChildAt(i)
                 if (childView == null || childView.tag == null) {
                     continue
                 }
@@ -269,7 +270,7 @@ class RecommendFragment : CoreKotFragment() {
         if (playingPosition != -1) {
             releaseVideo()
         }
-        ProxyVideoCacheManager.getProxy(mActivity).a(currentBean!!.video)
+        ProxyVideoCacheManager.getProxy(mActivity).getProxyUrl(currentBean!!.video)
         videoView?.setUrl(currentBean!!.video)
         val measuredHeight = prepareView!!.measuredHeight
         LogUtil.getInstance().e("==measuredHeight:" + measuredHeight + " " + currentBean!!.title)
@@ -296,7 +297,7 @@ class RecommendFragment : CoreKotFragment() {
 
     private fun initVideoPlayer() {
         videoView = IjkVideoView(mActivity)
-        videoView?.setOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
+        videoView?.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
                 var text = ""
                 when (playState) {

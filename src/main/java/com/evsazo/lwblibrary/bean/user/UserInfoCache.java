@@ -35,4 +35,13 @@ public class UserInfoCache {
     public static int getUserId(Context context) {
         return getUserInfo(context).userId;
     }
+
+    /** How many users the signed-in user follows, as the app last counted. */
+    public static int getFollow(Context context) {
+        return prefs(context).getInt("follow", 0);
+    }
+
+    public static void saveFollow(Context context, int follow) {
+        prefs(context).edit().putInt("follow", follow).apply();
+    }
 }

@@ -272,7 +272,7 @@ public class ShopServer {
     }
 
     /** The user ids this user follows (kept in the data, so reset() forgets them). */
-    private JSONArray follows(JSONObject user) {
+    public JSONArray follows(JSONObject user) {
         JSONObject all = data.getJSONObject("follows");
         String key = user.getString("userId");
         if (!all.containsKey(key)) {

@@ -1,0 +1,72 @@
+package com.caltavex.guobao.ui.measurement
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import com.caltavex.guobao.AppResources
+import com.caltavex.guobao.R
+import com.caltavex.guobao.ShopStub
+import com.github.jdsjlzx.recyclerview.LRecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The post feeds hosted in MeasurementFragment, and the fans list, against the shop-server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PostFeedsTest {
+
+    @Before
+    fun setUp() {
+        ShopStub.reset()
+        // ARouter keeps the Application of the first test that ran; routes opened without an
+        // activity start from it, so point it at this test's one.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    }
+
+    private fun rows(list: LRecyclerView) = list.adapter!!.itemCount - 1 // less the footer row
+
+    @Test
+    fun theRecommendedFeedPagesBy20AndARowOpensItsPost() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val feed = MeasurementFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, feed).commitNow()
+        val list = feed.requireView().findViewById<LRecyclerView>(R.id.dy)
+        ShopStub.waitUntil { rows(list) == 20 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        list.scrollBy(0, 100_000)
+        ShopStub.waitUntil { rows(list) == 22 }
+
+        list.scrollToPosition(0)
+        ShopStub.waitUntil { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MeasurementDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("502", started.getStringExtra("id"))
+    }
+
+    @Test
+    fun theFansListUnfollowsAFanFromItsRow() {
+        ShopStub.signIn(RuntimeEnvironment.getApplication(), "token-alice")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/guobao/fans/list/Activity").navigation(host, 1)
+        val page = Robolectric.buildActivity(MyFansListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = page.findViewById<LRecyclerView>(AppResources.ViewIds.recyclerView)
+        ShopStub.waitUntil { rows(list) == 1 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("测评师小王", row.findViewById<TextView>(R.id.nickname).text.toString())
+        row.findViewById<TextView>(R.id.focusOn).performClick()
+        ShopStub.waitUntil { rows(list) == 0 }
+        assertEquals(0, ShopStub.server.user("token-alice").let { ShopStub.server.follows(it) }.size)
+    }
+}

@@ -25,7 +25,7 @@ class TabsTest {
         findViewById<AHBottomNavigation>(ResIds.ViewIds.bottomNavigation).currentItem = index
     }
 
-    private fun goodsCount(list: RecyclerView) = list.adapter!!.itemCount - 1 // less the footer row
+    private fun goodsCount(list: RecyclerView) = list.adapter!!.itemCount - 2 // less the header and footer rows
 
     @Test
     fun theHomePageFillsFromTheStandIn() {
@@ -60,7 +60,7 @@ class TabsTest {
         val main = ShopStub.startMain()
         main.selectTab(1)
         val list = main.findViewById<RecyclerView>(AppResources.ViewIds.demo_rec_xx)
-        ShopStub.waitUntil { list.adapter!!.itemCount > 1 }
+        ShopStub.waitUntil { list.adapter!!.itemCount > 2 }
         assertEquals(3, goodsCount(list))
     }
 

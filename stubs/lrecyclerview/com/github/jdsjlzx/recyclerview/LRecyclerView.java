@@ -147,8 +147,9 @@ public class LRecyclerView extends RecyclerView {
     private boolean atEnd() {
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager == null || getAdapter() == null) return false;
-        int lastItem = layoutManager.getItemCount() - (getAdapter() instanceof LRecyclerViewAdapter ? 2 : 1);
-        if (lastItem < 0 || layoutManager.findViewByPosition(lastItem) == null) return false;
+        boolean wrapped = getAdapter() instanceof LRecyclerViewAdapter; // header and footer rows
+        int lastItem = layoutManager.getItemCount() - (wrapped ? 2 : 1);
+        if (lastItem < (wrapped ? 1 : 0) || layoutManager.findViewByPosition(lastItem) == null) return false;
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i).getBottom() > getHeight() - getPaddingBottom()) return false;
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for LRecyclerView's LRecyclerViewAdapter (LRecyclerView is not served), written from the
- * app's calls. Wraps the app's adapter, adds one footer row after its items and reports item
- * clicks.
+ * app's calls. Wraps the app's adapter between an empty refresh-header row (position 0, as the
+ * library always has it, so that adapter positions are the app's positions plus one) and one
+ * footer row, and reports item clicks with the app's positions.
  */
 package com.github.jdsjlzx.recyclerview;
 
@@ -19,6 +20,7 @@ import java.util.List;
 public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_FOOTER = Integer.MIN_VALUE;
+    private static final int TYPE_HEADER = Integer.MIN_VALUE + 1;
 
     private final RecyclerView.Adapter inner;
     private View footerView;
@@ -26,14 +28,13 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
         inner = innerAdapter;
-        // The inner adapter's positions are the same here (the footer comes last), so its changes
-        // are passed on as they are.
+        // The inner adapter's positions are one less here (the header comes first).
         inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override public void onChanged() { notifyDataSetChanged(); }
-            @Override public void onItemRangeChanged(int start, int count) { notifyItemRangeChanged(start, count); }
-            @Override public void onItemRangeChanged(int start, int count, Object payload) { notifyItemRangeChanged(start, count, payload); }
-            @Override public void onItemRangeInserted(int start, int count) { notifyItemRangeInserted(start, count); }
-            @Override public void onItemRangeRemoved(int start, int count) { notifyItemRangeRemoved(start, count); }
+            @Override public void onItemRangeChanged(int start, int count) { notifyItemRangeChanged(start + 1, count); }
+            @Override public void onItemRangeChanged(int start, int count, Object payload) { notifyItemRangeChanged(start + 1, count, payload); }
+            @Override public void onItemRangeInserted(int start, int count) { notifyItemRangeInserted(start + 1, count); }
+            @Override public void onItemRangeRemoved(int start, int count) { notifyItemRangeRemoved(start + 1, count); }
             @Override public void onItemRangeMoved(int from, int to, int count) { notifyDataSetChanged(); }
         });
     }
@@ -49,31 +50,37 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private boolean isFooter(int position) {
-        return footerView != null && position == inner.getItemCount();
+        return footerView != null && position == inner.getItemCount() + 1;
     }
 
     @Override
     public int getItemCount() {
-        return inner.getItemCount() + (footerView != null ? 1 : 0);
+        return 1 + inner.getItemCount() + (footerView != null ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return isFooter(position) ? TYPE_FOOTER : inner.getItemViewType(position);
+        if (position == 0) return TYPE_HEADER;
+        return isFooter(position) ? TYPE_FOOTER : inner.getItemViewType(position - 1);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_FOOTER) {
-            if (footerView.getParent() != null) ((ViewGroup) footerView.getParent()).removeView(footerView);
+        if (viewType == TYPE_FOOTER || viewType == TYPE_HEADER) {
+            // The header has no height: pull-to-refresh is not built.
+            View view = viewType == TYPE_HEADER ? new View(parent.getContext()) : footerView;
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+            int height = viewType == TYPE_HEADER ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
             if (((RecyclerView) parent).getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                // The footer takes the whole row in a staggered grid.
+                // The header and footer take the whole row in a staggered grid.
                 StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        ViewGroup.LayoutParams.MATCH_PARENT, height);
                 lp.setFullSpan(true);
-                footerView.setLayoutParams(lp);
+                view.setLayoutParams(lp);
+            } else {
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             }
-            return new RecyclerView.ViewHolder(footerView) { };
+            return new RecyclerView.ViewHolder(view) { };
         }
         return inner.onCreateViewHolder(parent, viewType);
     }
@@ -85,28 +92,28 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        if (isFooter(position)) return;
-        inner.onBindViewHolder(holder, position, payloads);
+        if (position == 0 || isFooter(position)) return;
+        inner.onBindViewHolder(holder, position - 1, payloads);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getBindingAdapterPosition();
             if (onItemClickListener != null && pos != RecyclerView.NO_POSITION) {
-                onItemClickListener.onItemClick(v, pos);
+                onItemClickListener.onItemClick(v, pos - 1);
             }
         });
     }
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (holder.getItemViewType() != TYPE_FOOTER) inner.onViewAttachedToWindow(holder);
+        if (holder.getItemViewType() != TYPE_FOOTER && holder.getItemViewType() != TYPE_HEADER) inner.onViewAttachedToWindow(holder);
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        if (holder.getItemViewType() != TYPE_FOOTER) inner.onViewDetachedFromWindow(holder);
+        if (holder.getItemViewType() != TYPE_FOOTER && holder.getItemViewType() != TYPE_HEADER) inner.onViewDetachedFromWindow(holder);
     }
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        if (holder.getItemViewType() != TYPE_FOOTER) inner.onViewRecycled(holder);
+        if (holder.getItemViewType() != TYPE_FOOTER && holder.getItemViewType() != TYPE_HEADER) inner.onViewRecycled(holder);
     }
 }

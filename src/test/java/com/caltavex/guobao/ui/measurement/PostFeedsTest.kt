@@ -2,12 +2,14 @@ package com.caltavex.guobao.ui.measurement
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.caltavex.guobao.AppResources
 import com.caltavex.guobao.R
 import com.caltavex.guobao.ShopStub
+import com.evsazo.lwblibrary.video.view.IjkVideoView
 import com.github.jdsjlzx.recyclerview.LRecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** The post feeds hosted in MeasurementFragment, and the fans list, against the shop-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +35,7 @@ class PostFeedsTest {
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }
 
-    private fun rows(list: LRecyclerView) = list.adapter!!.itemCount - 1 // less the footer row
+    private fun rows(list: LRecyclerView) = list.adapter!!.itemCount - 2 // less the header and footer rows
 
     @Test
     fun theRecommendedFeedPagesBy20AndARowOpensItsPost() {
@@ -45,8 +49,13 @@ class PostFeedsTest {
         ShopStub.waitUntil { rows(list) == 22 }
 
         list.scrollToPosition(0)
-        ShopStub.waitUntil { list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ShopStub.waitUntil { list.findViewHolderForAdapterPosition(2) != null }
+        val video = ShopStub.server.apiBaseUrl().replace("/api/", "/files/post-video.mp4")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(1000, 0))
+        list.smoothScrollBy(0, 1) // settles: the first fully shown video (502) plays, muted
+        val player = list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<FrameLayout>(R.id.player_container)
+        ShopStub.waitUntil { (player.getChildAt(0) as? IjkVideoView)?.isMute == true }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MeasurementDetailActivity::class.java.name, started.component!!.className)
@@ -63,7 +72,7 @@ class PostFeedsTest {
         ShopStub.waitUntil { rows(list) == 1 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("测评师小王", row.findViewById<TextView>(R.id.nickname).text.toString())
         row.findViewById<TextView>(R.id.focusOn).performClick()
         ShopStub.waitUntil { rows(list) == 0 }

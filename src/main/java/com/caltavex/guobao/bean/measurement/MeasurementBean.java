@@ -5,7 +5,6 @@ public class MeasurementBean extends BaseMeasurementBean {
     private Integer id;
     private Integer userId;
     private String userName;
-    private String headImg;
     private String title;
     private String dynamicType;
     private String img;
@@ -18,8 +17,6 @@ public class MeasurementBean extends BaseMeasurementBean {
     public void setUserId(Integer userId) { this.userId = userId; }
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
-    public String getHeadImg() { return headImg; }
-    public void setHeadImg(String headImg) { this.headImg = headImg; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getDynamicType() { return dynamicType; }

@@ -37,7 +37,7 @@ class ListsTest {
     @Before
     fun setUp() = ShopStub.reset()
 
-    private fun goodsCount(list: RecyclerView) = list.adapter!!.itemCount - 1 // less the footer row
+    private fun goodsCount(list: RecyclerView) = list.adapter!!.itemCount - 2 // less the header and footer rows
 
     private fun openSearch(): SearchActivity {
         ShopStub.server

@@ -61,4 +61,13 @@ public class UserInfoCache {
     public static double getUserMoney(Context context) {
         return getUserInfo(context).money;
     }
+
+    /** How many users the signed-in user follows, as the app last counted. */
+    public static int getFollow(Context context) {
+        return prefs(context).getInt("follow", 0);
+    }
+
+    public static void saveFollow(Context context, int follow) {
+        prefs(context).edit().putInt("follow", follow).apply();
+    }
 }

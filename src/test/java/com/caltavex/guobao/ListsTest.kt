@@ -109,9 +109,6 @@ class ListsTest {
     fun theManufacturerListOpensTheHotList() {
         val list = Robolectric.buildActivity(ManufacturerListActivity::class.java).setup().get()
         assertEquals(10, list.findViewById<TransformersLayout<*>>(R.id.block_listview).childCount)
-        // a route with no context starts from ARouter's application: the first test's, unless set to this one's
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         list.findViewById<View>(R.id.tv_find_more).performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ManufacturerHotListActivity::class.java.name, intent.component!!.className)

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
+import com.caltavex.guobao.order.OrderDetailActivity
 import com.evsazo.lwblibrary.ResourceIds
 import com.evsazo.lwblibrary.widget.webview.CustomWebView
 import org.junit.Assert.assertEquals
@@ -76,14 +77,13 @@ class WebViewActivityTest {
     }
 
     @Test
-    fun openPageWithTheHomeLinkSwitchesTheMainScreenToItsTab() {
+    fun openPageWithAnOrderLinkOpensTheOrderDetailWithItsExtras() {
         val page = open("https://web.shop.example/pages/a.html", "活动")
-        page.page("openPage", JSONObject().apply { put("url", "/guobao/main/activity") })
-        val main = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, main.component!!.className)
-        assertEquals(1, main.getIntExtra("from", 0))
-        assertEquals(0, main.getIntExtra("index", -1))
-        assertTrue(page.isFinishing)
+        page.page("openPage", JSONObject().apply { put("url", "/guobao/orderDetail/Activity"); put("orderId", "501"); put("id", "5011") })
+        val detail = shadowOf(app).nextStartedActivity
+        assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("501", detail.getStringExtra("orderId"))
+        assertEquals("5011", detail.getStringExtra("id"))
     }
 
     @Test

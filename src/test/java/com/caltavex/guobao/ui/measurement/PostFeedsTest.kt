@@ -27,13 +27,7 @@ import org.robolectric.shadows.util.DataSource
 class PostFeedsTest {
 
     @Before
-    fun setUp() {
-        ShopStub.reset()
-        // ARouter keeps the Application of the first test that ran; routes opened without an
-        // activity start from it, so point it at this test's one.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-    }
+    fun setUp() = ShopStub.reset()
 
     private fun rows(list: LRecyclerView) = list.adapter!!.itemCount - 2 // less the header and footer rows
 

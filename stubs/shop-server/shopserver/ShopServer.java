@@ -220,17 +220,9 @@ public class ShopServer {
             case "users/users/getUsers":
                 answer.putAll(signedIn(user));
                 return answer;
-            case "users/users/showAddress": {
-                int userId = signedIn(user).getIntValue("userId");
-                JSONArray list = new JSONArray();
-                for (Object o : data.getJSONArray("addresses")) {
-                    if (((JSONObject) o).getIntValue("userId") == userId) {
-                        list.add(o);
-                    }
-                }
-                answer.put("data", list);
+            case "users/users/showAddress":
+                answer.put("data", ofUser("addresses", user));
                 return answer;
-            }
             case "users/oss/upload": {
                 JSONObject file = (JSONObject) body.getJSONArray("files").get(0);
                 String name = "uploads/" + (uploads.size() + 1) + "/" + file.getString("filename");
@@ -280,16 +272,9 @@ public class ShopServer {
                 return answer;
             case "mall/newIndex/saveAppGetuiInfo":
                 return answer;
-            case "mall/h5/relNameAuth/findList": {
-                JSONArray list = new JSONArray();
-                for (Object o : data.getJSONArray("realNames")) {
-                    if (((JSONObject) o).getIntValue("userId") == signedIn(user).getIntValue("userId")) {
-                        list.add(o);
-                    }
-                }
-                answer.put("data", list);
+            case "mall/h5/relNameAuth/findList":
+                answer.put("data", ofUser("realNames", user));
                 return answer;
-            }
             case "mall/order/queryOrderInfoById":
                 return orderAnswer(orderOfLine(user, body.getString("orderInfoId")), null);
             case "mall/order/getOrderInfoById":
@@ -299,7 +284,7 @@ public class ShopServer {
                 return answer;
             case "mall/order/cancelOrder": {
                 JSONObject order = null;
-                for (JSONObject o : orders(user)) {
+                for (JSONObject o : ofUser("orders", user)) {
                     if (o.getString("orderNo").equals(body.getString("orderNo"))) {
                         order = o;
                     }
@@ -457,11 +442,11 @@ public class ShopServer {
         throw new ShopError(401, "微信授权无效");
     }
 
-    /** The signed-in user's orders (seed "orders", by userId). */
-    private List<JSONObject> orders(JSONObject user) {
+    /** The signed-in user's entries of this seed list ("orders", "addresses", "realNames"; by userId). */
+    private List<JSONObject> ofUser(String key, JSONObject user) {
         int userId = signedIn(user).getIntValue("userId");
         List<JSONObject> list = new ArrayList<>();
-        for (Object o : data.getJSONArray("orders")) {
+        for (Object o : data.getJSONArray(key)) {
             if (((JSONObject) o).getIntValue("userId") == userId) {
                 list.add((JSONObject) o);
             }
@@ -483,7 +468,7 @@ public class ShopServer {
     }
 
     private JSONObject order(JSONObject user, String orderId) {
-        for (JSONObject o : orders(user)) {
+        for (JSONObject o : ofUser("orders", user)) {
             if (o.getString("orderId").equals(orderId)) {
                 return o;
             }
@@ -493,7 +478,7 @@ public class ShopServer {
 
     /** The order holding the order line with this id. */
     private JSONObject orderOfLine(JSONObject user, String lineId) {
-        for (JSONObject o : orders(user)) {
+        for (JSONObject o : ofUser("orders", user)) {
             if (line(o, lineId) != null) {
                 return o;
             }
@@ -549,7 +534,7 @@ public class ShopServer {
 
     /** A new unpaid order of one piece of this goods, like the first order line that sold it. */
     private JSONObject createOrder(JSONObject user, int productId) {
-        for (JSONObject o : orders(user)) {
+        for (JSONObject o : ofUser("orders", user)) {
             for (Object l : o.getJSONArray("orderInfoList")) {
                 if (((JSONObject) l).getIntValue("productId") == productId) {
                     int id = data.getIntValue("nextOrderId");

@@ -23,8 +23,6 @@ class RefundRequest {
             params["id"] = id
             params["reason"] = reason
             HttpClient.getInstance(activity).postJson(ApiUrls.returnGoodsCreateAppUrl, params, object : ResultCallback {
-                override fun onStart() {}
-
                 override fun onSuccess(result: JSONObject) {
                     callback.onResult(1)
                 }

@@ -29,8 +29,6 @@ object OrderService {
     /** 下单，成功后打开新订单的支付页 */
     fun submitOrder(activity: Activity, params: JSONObject) {
         HttpClient.getInstance(activity).postJson(ApiUrls.createOrderUrl, params, object : ResultCallback {
-            override fun onStart() {}
-
             override fun onSuccess(result: JSONObject) {
                 ARouter.getInstance().build("/guobao/order/pay/Activity")
                     .withString("orderId", result.getString("orderId")).navigation(activity)

@@ -10,14 +10,13 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * 下载 filePath 的文件，存到应用的图片目录；输出 "path"
@@ -37,11 +36,8 @@ public class DownPhotoWorker extends Worker {
             if (!response.isSuccessful()) {
                 return Result.failure();
             }
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
+            try (BufferedSink out = Okio.buffer(Okio.sink(file))) {
+                out.writeAll(response.body().source());
             }
         } catch (IOException e) {
             return Result.failure();

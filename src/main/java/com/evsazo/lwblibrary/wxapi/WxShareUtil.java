@@ -3,7 +3,6 @@ package com.evsazo.lwblibrary.wxapi;
 import android.app.Activity;
 
 import com.evsazo.lwblibrary.bean.PayReponse;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -12,23 +11,18 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 /**
- * 微信登录、分享与支付，经 WxConfig.api 发出
+ * 微信登录、分享与支付，经 MainActivity 注册的 WxConfig.api 发出
  */
 public class WxShareUtil {
 
     /** 小程序原始id */
     public static final String MINI_PROGRAM_ID = "gh_000000000000";
 
-    /** MainActivity 注册的 api */
-    private static boolean send(Activity activity, BaseReq req) {
-        return WxConfig.api.sendReq(req);
-    }
-
     public static void login(Activity activity, String state) {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = state;
-        send(activity, req);
+        WxConfig.api.sendReq(req);
     }
 
     /** 分享小程序页面 path */
@@ -40,7 +34,7 @@ public class WxShareUtil {
         program.miniprogramType = mbType;
         WXMediaMessage message = new WXMediaMessage(program);
         message.title = title;
-        shareMessage(activity, message);
+        shareMessage(message);
     }
 
     public static void shareMiniProgram(Activity activity, String path, int mbType) {
@@ -63,15 +57,15 @@ public class WxShareUtil {
     public static void shareDefault(Activity activity, String url, int mbType) {
         WXWebpageObject page = new WXWebpageObject();
         page.webpageUrl = url;
-        shareMessage(activity, new WXMediaMessage(page));
+        shareMessage(new WXMediaMessage(page));
     }
 
-    private static void shareMessage(Activity activity, WXMediaMessage message) {
+    private static void shareMessage(WXMediaMessage message) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = message;
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        send(activity, req);
+        WxConfig.api.sendReq(req);
     }
 
     /** 调起微信支付；结果由 WXPayEntryActivity 收到 */
@@ -84,6 +78,6 @@ public class WxShareUtil {
         req.nonceStr = payReponse.noncestr;
         req.timeStamp = payReponse.timestamp;
         req.sign = payReponse.sign;
-        send(activity, req);
+        WxConfig.api.sendReq(req);
     }
 }

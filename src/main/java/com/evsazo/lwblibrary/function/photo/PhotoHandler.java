@@ -15,6 +15,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okio.BufferedSink;
+import okio.Okio;
+
 /**
  * 拍照、相册、文件选择，以及把所选内容存为本地文件
  */
@@ -84,11 +87,8 @@ public class PhotoHandler {
         }
         File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+             BufferedSink out = Okio.buffer(Okio.sink(file))) {
+            out.writeAll(Okio.source(in));
         } catch (IOException | RuntimeException e) {
             return "";
         }

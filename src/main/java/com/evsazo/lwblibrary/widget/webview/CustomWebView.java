@@ -352,7 +352,7 @@ public class CustomWebView extends WVJBWebView {
         String pageCode = jsonObject.getString("pageCode");
         String type = jsonObject.getString("type");
         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-        Analytics.trackEvent((Activity) context, type, module, pageCode, jsonObject1);
+        Analytics.reportEvent((Activity) context, type, module, pageCode, jsonObject1);
     }
 
 

@@ -15,8 +15,17 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.caltavex.guobao.order.OrderDetailActivity
+import com.caltavex.guobao.ui.measurement.MeasurementImgDetailActivity
 import com.evsazo.lwblibrary.ResourceIds
 import com.evsazo.lwblibrary.widget.webview.CustomWebView
+import com.evsazo.lwblibrary.wxapi.WxConfig
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import kotlinx.android.synthetic.main.activity_measurement_img_detail.iv_share
+import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_title
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -126,5 +135,27 @@ class WebViewActivityTest {
         page.page("saveFile", JSONObject().apply { put("filePath", ShopStub.server.apiBaseUrl().replace("/api/", "/img/E53935.png")) })
         val saved = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "E53935.png")
         ShopStub.waitUntil { saved.length() > 0 }
+    }
+
+    @Test
+    fun miniProgramSharesPassWeChatsCheckWithTheirThumbnails() {
+        val sent = mutableListOf<SendMessageToWX.Req>()
+        val api = WXAPIFactory.createWXAPI(app, WxConfig.APP_ID)
+        WxConfig.api = object : IWXAPI by api { // WeChat itself is not on this machine
+            override fun sendReq(req: BaseReq) = sent.add(req as SendMessageToWX.Req)
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ARouter.getInstance().build("/guobao/measurement/img/Activity").withString("id", "501").navigation(host)
+        val post = Robolectric.buildActivity(MeasurementImgDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        ShopStub.waitUntil { post.tv_title.text.isNotEmpty() }
+        post.iv_share.performClick()
+        ShopStub.waitUntil { sent.size == 1 }
+        val image = ShopStub.server.apiBaseUrl().replace("/api/", "/img/FFCA28.png?x-oss-process=image/resize,h_200,m_lfit")
+        assertArrayEquals(URL(image).readBytes(), sent[0].message.thumbData)
+
+        open("https://web.shop.example/pages/a.html").page("wxShare", JSONObject().apply { put("url", "/pages/index/index"); put("type", 2); put("ptogramType", 0) })
+        ShopStub.waitUntil { sent.size == 2 }
+        assertArrayEquals(app.resources.openRawResource(R.mipmap.icon_default_user).readBytes(), sent[1].message.thumbData)
+        assertTrue(sent.all { it.checkArgs() })
     }
 }

@@ -2,6 +2,8 @@ package com.evsazo.lwblibrary.wxapi;
 
 import android.app.Activity;
 
+import com.evsazo.lwblibrary.R;
+import com.evsazo.lwblibrary.base.ApiUrls;
 import com.evsazo.lwblibrary.bean.PayReponse;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -9,6 +11,14 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Okio;
 
 /**
  * 微信登录、分享与支付，经 MainActivity 注册的 WxConfig.api 发出
@@ -25,16 +35,36 @@ public class WxShareUtil {
         WxConfig.api.sendReq(req);
     }
 
-    /** 分享小程序页面 path */
+    /** 分享小程序页面 path；缩略图为 imgUrl 的图片（在子线程下载），没有时用应用自带的图片 */
     public static void shareMiniProgram(Activity activity, String path, String title, String imgUrl, int mbType) {
         WXMiniProgramObject program = new WXMiniProgramObject();
-        program.webpageUrl = imgUrl;
+        program.webpageUrl = ApiUrls.shopH5Url;
         program.userName = MINI_PROGRAM_ID;
         program.path = path;
         program.miniprogramType = mbType;
         WXMediaMessage message = new WXMediaMessage(program);
         message.title = title;
-        shareMessage(message);
+        new Thread(() -> {
+            message.thumbData = thumbData(activity, imgUrl);
+            shareMessage(message);
+        }).start();
+    }
+
+    private static byte[] thumbData(Activity activity, String imgUrl) {
+        if (imgUrl != null) {
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(imgUrl).build()).execute()) {
+                if (response.isSuccessful()) {
+                    return response.body().bytes();
+                }
+            } catch (IOException | IllegalArgumentException e) {
+                // 下载失败时用自带的图片
+            }
+        }
+        try (InputStream in = activity.getResources().openRawResource(R.mipmap.icon_default_user)) {
+            return Okio.buffer(Okio.source(in)).readByteArray();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static void shareMiniProgram(Activity activity, String path, int mbType) {

@@ -47,8 +47,8 @@ class OrderDetailActivity : BaseActivity() {
     private var cashScoreDiscount: Double = 0.0
 
     /**
-     * Summed from cashScoreActivityMax across CASH_SCORE items. A value above zero decides whether
-     * the score discount is shown.
+     * The order's cashScoreActivityMax, taken when it has a CASH_SCORE item. A value above zero
+     * decides whether the score discount is shown.
      */
     private var cashScoreMax: Int = 0
 
@@ -408,13 +408,13 @@ class OrderDetailActivity : BaseActivity() {
         val params = HttpParams()
         params.put("orderInfoId", orderInfoId)
 
-        // The loading dialog is dismissed in onStart of the callback below, not on success or
+        // The loading dialog is dismissed in onFinish of the callback below, after success or
         // failure.
         LoadingDialogs.show(loadingDialog)
 
         HttpClient.getInstance(this).getWithParams(ApiUrls.queryOrderInfoUrl, params,
             object : ResultCallback {
-                override fun onStart() {
+                override fun onFinish() {
                     LoadingDialogs.dismiss(loadingDialog)
                 }
 
@@ -575,9 +575,10 @@ class OrderDetailActivity : BaseActivity() {
 
                     val discountType = obj.getJSONObject("discountType")
 
-                    // Each goods item adds the order-level discountType amounts again. Two
-                    // CASH_COUPON items with platformPrice 5 give platformDiscount 10. The totals
-                    // start at zero only when the activity is created and are not reset here.
+                    // The discountType amounts are the order's own, so an item of a discounted
+                    // type sets them, however many such items there are. Only couponValue sums
+                    // the items, and it starts again at zero on every load.
+                    couponValue = 0.0
                     for (i in goodsList!!.indices) {
                         val orderGoods = goodsList!![i]
                         // Overwritten on every pass, so after the loop serviceNo holds the last
@@ -613,20 +614,20 @@ class OrderDetailActivity : BaseActivity() {
                             "RECHARGE_COUPON" -> {
                                 // discountType must be present for these activity types, and
                                 // cashScore must be present for CASH_SCORE.
-                                platformDiscount += discountType.getDouble("platformPrice")
+                                platformDiscount = discountType.getDouble("platformPrice")
                                 couponValue += orderGoods.activityMax
                             }
                             "RETURN_COUPON" -> {
-                                platformDiscount += discountType.getDouble("platformPrice")
-                                cashCouponDiscount += discountType.getDouble("cashCouponPrice")
+                                platformDiscount = discountType.getDouble("platformPrice")
+                                cashCouponDiscount = discountType.getDouble("cashCouponPrice")
                             }
                             "CASH_COUPON" -> {
-                                platformDiscount += discountType.getDouble("platformPrice")
-                                cashCouponDiscount += discountType.getDouble("cashCouponPrice")
+                                platformDiscount = discountType.getDouble("platformPrice")
+                                cashCouponDiscount = discountType.getDouble("cashCouponPrice")
                             }
                             "OLD_FOR_NEW" -> {
-                                platformDiscount += discountType.getDouble("platformPrice")
-                                oldForNewDiscount += discountType.getDouble("oldForNewPrice")
+                                platformDiscount = discountType.getDouble("platformPrice")
+                                oldForNewDiscount = discountType.getDouble("oldForNewPrice")
                             }
                             "GROUP_WORK" -> {
                                 findViewById<TextView>(ViewIds.orderAmountLabel)?.visibility = View.GONE
@@ -635,12 +636,16 @@ class OrderDetailActivity : BaseActivity() {
                             "CASH_SCORE" -> {
                                 findViewById<TextView>(ViewIds.extraDiscountLabel)?.text = "积分抵扣"
                                 val cashScore = discountType.getJSONObject("cashScore")
-                                cashScoreDiscount += cashScore.getDouble("cashScorePrice")
-                                cashScoreMax += cashScore.getIntValue("cashScoreActivityMax")
+                                cashScoreDiscount = cashScore.getDouble("cashScorePrice")
+                                cashScoreMax = cashScore.getIntValue("cashScoreActivityMax")
                             }
                         }
                     }
 
+                    // A reload (after a cancel, say) ends the earlier countdown; only an unpaid
+                    // order starts one again.
+                    countdownTimer?.cancel()
+                    countdownTask = null
                     when (orderStatus) {
 
                         0 -> {
@@ -910,6 +915,11 @@ class OrderDetailActivity : BaseActivity() {
         super.onResume()
         // Tracked on every resume, not only on first open, using the current orderInfoId.
         Analytics.trackPage(this, Analytics.PAGE, "订单详情页", orderInfoId)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countdownTimer?.cancel()
     }
 
     companion object

@@ -93,24 +93,29 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Empty image, name or spec values skip the setter, so a recycled row keeps what its
-        // previous bind set.
+        // Empty image, name or spec values clear what a recycled row's previous bind set.
         if (!TextUtils.isEmpty(PosData.getProductImg())) {
             BitmapUtil.displayImage(PosData.getProductImg(), holder.thumbView, getContext());
+        } else {
+            BitmapUtil.displayImage(null, holder.thumbView, getContext());
         }
 
         if (!TextUtils.isEmpty(PosData.getProductName())) {
             holder.titleView.setText(PosData.getProductName());
+        } else {
+            holder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(PosData.getProductSkuSpec())) {
             holder.specView.setText(PosData.getProductSkuSpec());
+        } else {
+            holder.specView.setText("");
         }
 
         // The quantity is prefixed with x; for example, a sum of 3 shows "x3".
         holder.numView.setText("x" + PosData.getProductSum());
 
-        // A null status, or a status outside 0 to 6, leaves the button's visibility and listener
-        // as the recycled row had them.
+        // A null status, or a status outside 0 to 6, hides the button like 0, 4, 5 and 6, so a
+        // recycled row does not keep its previous one.
         if (PosData.getOrderinfoStatus() != null) {
             switch (PosData.getOrderinfoStatus()) {
                 // Statuses 0, 4, 5 and 6 never show the button.
@@ -118,6 +123,7 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
                 case 4:
                 case 5:
                 case 6:
+                default:
                     holder.statusView.setVisibility(View.GONE);
                     break;
                 case 1:
@@ -148,6 +154,8 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
                     holder.statusView.setOnClickListener(v -> onRefundOrAfterSaleClick(PosData, v));
                     break;
             }
+        } else {
+            holder.statusView.setVisibility(View.GONE);
         }
 
         // Each activityType case shows one of the four price layouts and sets the other three to
@@ -288,6 +296,7 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
                     holder.tagView.setBackgroundResource(R.drawable.bg_ltop_and_rbottom_red_4corners);
                     holder.tagView.setVisibility(View.VISIBLE);
                     holder.defaultPriceLayout.setVisibility(View.VISIBLE);
+                    holder.defaultPriceView.setVisibility(View.VISIBLE);
                     holder.returnPriceLayout.setVisibility(View.GONE);
                     holder.integralPriceLayout.setVisibility(View.GONE);
                     holder.subsidiesPriceLayout.setVisibility(View.GONE);
@@ -300,6 +309,7 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
                     holder.defaultOldPriceView.setText("¥" + PosData.getProductOprice());
                     holder.defaultOldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     holder.defaultPriceLayout.setVisibility(View.VISIBLE);
+                    holder.defaultPriceView.setVisibility(View.VISIBLE);
                     holder.returnPriceLayout.setVisibility(View.GONE);
                     holder.integralPriceLayout.setVisibility(View.GONE);
                     holder.subsidiesPriceLayout.setVisibility(View.GONE);
@@ -314,6 +324,7 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
             holder.defaultOldPriceView.setText("¥" + PosData.getProductOprice());
             holder.defaultOldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             holder.defaultPriceLayout.setVisibility(View.VISIBLE);
+            holder.defaultPriceView.setVisibility(View.VISIBLE);
             holder.returnPriceLayout.setVisibility(View.GONE);
             holder.integralPriceLayout.setVisibility(View.GONE);
             holder.subsidiesPriceLayout.setVisibility(View.GONE);

@@ -73,8 +73,6 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 		private TextView status;
 	}
 
-	private String orderInfoId = "";
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The position must be a valid index into the item list.
@@ -114,23 +112,29 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// An empty image, name or spec leaves the reused row's previous content in place.
+		// An empty image, name or spec clears the reused row's previous content.
 		if (!TextUtils.isEmpty(menu.getProductImg())) {
 			BitmapUtil.displayImage(menu.getProductImg(), holder.thumb, getOptions());
+		} else {
+			BitmapUtil.displayImage(null, holder.thumb, getOptions());
 		}
 		if (!TextUtils.isEmpty(menu.getProductName())) {
 			holder.title.setText(menu.getProductName());
+		} else {
+			holder.title.setText("");
 		}
 		// The quantity is shown with an "x" prefix, so a sum of 3 reads "x3".
 		holder.num.setText("x" + menu.getProductSum());
 		if (!TextUtils.isEmpty(menu.getProductSkuSpec())) {
 			holder.spec.setText(menu.getProductSkuSpec());
+		} else {
+			holder.spec.setText("");
 		}
-		// With a null status the status view keeps whatever text, listener and visibility the
-		// reused row had.
+		// A null status, or one outside 0 to 6, hides the status view, so a reused row does not
+		// keep its previous button.
 		if (menu.getStatus() != null) {
 			switch (menu.getStatus()) {
-			case 0:case 2:case 4:case 5:case 6:
+			case 0:case 2:case 4:case 5:case 6:default:
 				holder.status.setVisibility(View.GONE);
 				break;
 			case 1:
@@ -151,9 +155,10 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 					holder.status.setVisibility(View.VISIBLE);
 				}
 				holder.status.setOnClickListener(v -> openRefundGoods(menu, v));
-				holder.status.setVisibility(View.GONE);
 				break;
 			}
+		} else {
+			holder.status.setVisibility(View.GONE);
 		}
 
 		// 按活动类型切换显示的价格区域和标签
@@ -272,6 +277,7 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 					holder.tag.setVisibility(View.VISIBLE);
 
 					holder.defaultPriceView.setVisibility(View.VISIBLE);
+					holder.defaultPrice.setVisibility(View.VISIBLE);
 					holder.returnPriceView.setVisibility(View.GONE);
 					holder.integralPriceView.setVisibility(View.GONE);
 					holder.subsidiesPriceView.setVisibility(View.GONE);
@@ -313,6 +319,7 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 					holder.defaultOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 					holder.defaultPriceView.setVisibility(View.VISIBLE);
+					holder.defaultPrice.setVisibility(View.VISIBLE);
 					holder.returnPriceView.setVisibility(View.GONE);
 					holder.integralPriceView.setVisibility(View.GONE);
 					holder.subsidiesPriceView.setVisibility(View.GONE);
@@ -328,6 +335,7 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 			holder.defaultOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 			holder.defaultPriceView.setVisibility(View.VISIBLE);
+			holder.defaultPrice.setVisibility(View.VISIBLE);
 			holder.returnPriceView.setVisibility(View.GONE);
 			holder.integralPriceView.setVisibility(View.GONE);
 			holder.subsidiesPriceView.setVisibility(View.GONE);
@@ -343,9 +351,9 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 			String url;
 			url = ApiUrls.shopH5Url + "refundGoods/refundDetail?isReceive=1&serviceNo=" + menu.getServiceNo();
 			// The refund detail address applies only when returnFlag is exactly 1; a null or other
-			// flag switches to the refund page built from orderInfoId.
+			// flag switches to the refund page built from the order line's id.
 			if(menu.getReturnFlag() == null || menu.getReturnFlag() != 1) {
-				url = ApiUrls.shopH5Url + "refundGoods/refundGoods?orderInfoId=" + orderInfoId;
+				url = ApiUrls.shopH5Url + "refundGoods/refundGoods?orderInfoId=" + menu.getId();
 				if (menu.getServiceNo() != null && !menu.getServiceNo().isEmpty()) {
 					url += "&serviceNo=" + menu.getServiceNo();
 				}
@@ -363,7 +371,7 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 		if (BtnClickUtil.isFastClick(context, view)) {
 			// A serviceNo is appended only when it is non-null and non-empty, giving for example
 			// "...?orderInfoId=X&serviceNo=Y".
-			String url = ApiUrls.shopH5Url + "refundGoods/refundGoods?orderInfoId=" + orderInfoId;
+			String url = ApiUrls.shopH5Url + "refundGoods/refundGoods?orderInfoId=" + menu.getId();
 			if (menu.getServiceNo() != null && !menu.getServiceNo().isEmpty()) {
 				url += "&serviceNo=" + menu.getServiceNo();
 			}

@@ -92,11 +92,6 @@ class PayDetailActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val filter = IntentFilter()
-        filter.addAction(WXManager.payAction)
-        // Registered as not exported, so only broadcasts sent from inside this app reach
-        // payResultReceiver.
-        registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         Analytics.trackPage(this, Analytics.DEFAULT_CHANNEL, "GENERAL_ORDER_DETAIL", "")
     }
 
@@ -156,6 +151,12 @@ class PayDetailActivity : BaseActivity() {
         showBackButton()
         setSubtitle("订单详情")
         setStatusBarColor(Color.WHITE)
+        val filter = IntentFilter()
+        filter.addAction(WXManager.payAction)
+        // Registered once, until onDestroy, so a result sent while WeChat is in front still
+        // arrives, and only once. Not exported, so only broadcasts sent from inside this app reach
+        // payResultReceiver.
+        registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun initListeners() {
@@ -358,7 +359,7 @@ class PayDetailActivity : BaseActivity() {
         }
         LoadingDialogs.show(loadingDialog)
         HttpClient.getInstance(this@PayDetailActivity).get(ApiUrls.orderInfoUrl, httpParams, object : ResultCallback {
-            override fun onStart() {
+            override fun onFinish() {
                 LoadingDialogs.dismiss(loadingDialog)
             }
 
@@ -495,7 +496,7 @@ class PayDetailActivity : BaseActivity() {
                         }
                         "SHOPPING_CARD" -> {
                             (findViewById<View>(ViewRes.Id.realTotalMoneyText) as TextView?)?.text = jsonObject.getString("realTotalMoney") + "元"
-                            (findViewById<View>(ViewRes.Id.shoppingCardTipText) as TextView?)?.text = Html.fromHtml("已使用购物卡，节省" + TextUtil.getHtmlTextString("100", "#FF0152") + "元")
+                            (findViewById<View>(ViewRes.Id.shoppingCardTipText) as TextView?)?.text = Html.fromHtml("已使用购物卡，节省" + TextUtil.getHtmlTextString(MoneyUtil.doubleTomoney(jsonObject.getDoubleValue("totalMoney") - jsonObject.getDoubleValue("realTotalMoney"), "#.##"), "#FF0152") + "元")
                             (findViewById<View>(ViewRes.Id.realTotalMoneyText) as TextView?)?.visibility = View.VISIBLE
                             (findViewById<View>(ViewRes.Id.shoppingCardTipText) as TextView?)?.visibility = View.VISIBLE
                             (findViewById<View>(ViewRes.Id.shoppingCardLabelText) as TextView?)?.visibility = View.VISIBLE

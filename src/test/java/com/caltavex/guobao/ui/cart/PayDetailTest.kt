@@ -2,6 +2,7 @@ package com.caltavex.guobao.ui.cart
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -11,6 +12,7 @@ import com.caltavex.guobao.R
 import com.caltavex.guobao.ShopStub
 import com.caltavex.guobao.ViewRes
 import com.caltavex.guobao.wxapi.WXPayEntryActivity
+import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.wxapi.PlayCompleteActivity
 import com.evsazo.lwblibrary.wxapi.WxConfig
 import com.soltalia.loginmodule.LoginRes
@@ -29,7 +31,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The pay page, opened by its route as the order screen opens it, and its ways to pay. */
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowToast
 class PayDetailTest {
 
     private lateinit var host: Activity
+    private lateinit var shown: ActivityController<PayDetailActivity>
 
     @Before
     fun setUp() {
@@ -50,7 +55,8 @@ class PayDetailTest {
 
     private fun open(orderId: String = "501"): PayDetailActivity {
         ARouter.getInstance().build("/guobao/order/pay/Activity").withString("orderId", orderId).navigation(host)
-        val pay = Robolectric.buildActivity(PayDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        shown = Robolectric.buildActivity(PayDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val pay = shown.get()
         ShopStub.waitUntil { pay.text(ViewRes.Id.addressText).isNotEmpty() }
         return pay
     }
@@ -91,12 +97,14 @@ class PayDetailTest {
             override fun sendReq(req: BaseReq) = sent.add(req)
         }
         val pay = open()
+        shown.pause().resume() // e.g. back from another screen first
         pay.payWith(ViewRes.Id.wechatLayout)
         ShopStub.waitUntil { sent.isNotEmpty() }
         assertEquals("wxGB2026121600501", (sent[0] as PayReq).prepayId)
         assertEquals("Sign=WXPay", (sent[0] as PayReq).packageValue)
         weChatAnswers(0)
         assertEquals(PlayCompleteActivity::class.java.name, pay.endsIn())
+        assertNull(shadowOf(pay).nextStartedActivity) // the result is handled once
 
         val cancelled = open()
         cancelled.payWith(ViewRes.Id.wechatLayout)
@@ -139,5 +147,27 @@ class PayDetailTest {
         shadowOf(pay).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         ShopStub.waitUntil { pay.text(ViewRes.Id.freightText) == "¥8.0" }
         assertEquals("广东省广州市天河区 天河路20号", pay.text(ViewRes.Id.addressText))
+    }
+
+    @Test
+    fun aShoppingCardOrderShowsItsSavingAndEachRowItsOwnPrice() {
+        val pay = open("507")
+        assertEquals("已使用购物卡，节省20元", pay.text(ViewRes.Id.shoppingCardTipText))
+        val list = pay.findViewById<ListView>(R.id.order_detail_list)
+        val row = list.adapter.getView(0, null, list) // the zero-evaluation line, price hidden
+        list.adapter.getView(1, row, list)
+        assertEquals(View.VISIBLE, row.findViewById<TextView>(R.id.shopping_default_price).visibility)
+        assertEquals("", row.findViewById<TextView>(R.id.shopping_spec).text.toString())
+    }
+
+    @Test
+    fun aCompletedLineOffersARefundOfThatLine() {
+        val pay = open("504")
+        val list = pay.findViewById<ListView>(R.id.order_detail_list)
+        val status = list.adapter.getView(0, null, list).findViewById<TextView>(R.id.shopping_status)
+        assertEquals(View.VISIBLE, status.visibility)
+        status.performClick()
+        assertEquals(ApiUrls.shopH5Url + "refundGoods/refundGoods?orderInfoId=5041&serviceNo=SN5041",
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("url"))
     }
 }

@@ -1,16 +1,21 @@
 package com.caltavex.guobao
 
+import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.caltavex.guobao.dialog.UpdateDialog
+import com.evsazo.lwblibrary.app.AppConstants
+import com.soltalia.loginmodule.suggest.SuggestActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,6 +45,16 @@ class MainActivityTest {
         assertEquals(1, main.findViewById<ViewPager>(ResIds.ViewIds.viewPager).currentItem)
         nav.currentItem = 2
         assertEquals(1, main.findViewById<ViewPager>(ResIds.ViewIds.viewPager).currentItem)
+    }
+
+    @Test
+    fun openingMainClosesTheScreensBehindItWithAnExitNoOtherAppCanSend() {
+        val feedback = Robolectric.buildActivity(SuggestActivity::class.java).setup().get()
+        val exit = shadowOf(feedback.application).registeredReceivers.single { it.intentFilter.hasAction(AppConstants.ACTION_EXIT) }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, exit.flags and Context.RECEIVER_NOT_EXPORTED)
+        ShopStub.startMain()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(feedback.isFinishing)
     }
 
     @Test

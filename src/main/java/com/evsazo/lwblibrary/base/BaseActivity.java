@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.MotionEvent;
@@ -122,7 +123,12 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         if (finishReceiver != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(AppActions.finishAction);
-            this.registerReceiver(finishReceiver, filter);
+            // Not exported: only this app's own broadcast closes its screens.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.registerReceiver(finishReceiver, filter);
+            }
         }
     }
 

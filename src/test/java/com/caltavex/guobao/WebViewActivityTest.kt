@@ -2,6 +2,7 @@ package com.caltavex.guobao
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -27,6 +28,7 @@ import kotlinx.android.synthetic.main.activity_measurement_img_detail.iv_share
 import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_title
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -120,6 +122,21 @@ class WebViewActivityTest {
         val url = ShopStub.server.apiBaseUrl().replace("/api/", "/files/uploads/1/photo.png")
         assertTrue(shadowOf(page.web).lastEvaluatedJavascript.contains("\"data\":\"$url\""))
         assertEquals(1, ShopStub.server.uploads.size)
+    }
+
+    @Test
+    fun aPageAsksTheUserForTheLocationAndItsFileRequestIsAnswered() {
+        val page = open("https://web.shop.example/pages/a.html", "活动")
+        val chrome = shadowOf(page.web).webChromeClient
+        val allowed = mutableListOf<Boolean>()
+        chrome.onGeolocationPermissionsShowPrompt("https://web.shop.example") { _, allow, _ -> allowed.add(allow) }
+        assertTrue(allowed.isEmpty())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true), allowed)
+        var files: Array<Uri>? = arrayOf()
+        assertTrue(chrome.onShowFileChooser(page.web, { files = it }, null))
+        assertNull(files)
     }
 
     @Test

@@ -24,6 +24,8 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -383,6 +385,18 @@ public class CustomWebView extends WVJBWebView {
     }
 
 
+    /**
+     * 询问用户是否允许该网页获取位置，不保存选择
+     */
+    private void askLocation(String origin, GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(context)
+                .setMessage(origin + " 请求获取您的位置")
+                .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                .show();
+    }
+
     //设置自定义WebViewClient和WebChromeClient
     public void setCustomClients(WebClientProvider clients) {
         setWebChromeClient(clients != null
@@ -393,6 +407,9 @@ public class CustomWebView extends WVJBWebView {
 
                 if (fileChooserDialog != null) {
                     fileChooserDialog.show();
+                } else {
+                    // No chooser: answered as cancelled, so the page's next request is not blocked.
+                    filePathCallback.onReceiveValue(null);
                 }
                 return true;
             }
@@ -403,9 +420,9 @@ public class CustomWebView extends WVJBWebView {
 
             }
 
-            //不用申请定位权限
+            //定位前询问用户
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                askLocation(origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
 
             }
@@ -440,6 +457,9 @@ public class CustomWebView extends WVJBWebView {
 
                 if (fileChooserDialog != null) {
                     fileChooserDialog.show();
+                } else {
+                    // No chooser: answered as cancelled, so the page's next request is not blocked.
+                    filePathCallback.onReceiveValue(null);
                 }
                 return true;
             }
@@ -450,9 +470,9 @@ public class CustomWebView extends WVJBWebView {
 
             }
 
-            //不用申请定位权限
+            //定位前询问用户
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                askLocation(origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
 
             }
@@ -695,10 +715,10 @@ public class CustomWebView extends WVJBWebView {
         // 设置playing音频需要用户手动点击
         webSettings.setMediaPlaybackRequiresUserGesture(true);
 
-        // 允许HTTPS页面加载HTTP内容
-        webSettings.setMixedContentMode(0);
+        // HTTPS页面不加载HTTP内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         requestFocus();
 
         setHorizontalScrollBarEnabled(false);

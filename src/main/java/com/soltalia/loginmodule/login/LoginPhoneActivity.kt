@@ -163,7 +163,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
             properties.put("eventName", "登录")
             Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "ONE_KEY_LOGIN", properties)
             this0.loginWithToken(content!!)
-        } else if (operator != null && operator == "CT") {
+        } else if (code == 6002) { // the user closed the auth page or switched away from it
             val properties = JSONObject()
             properties.put("eventName", "关闭")
             Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "ONE_KEY_LOGIN", properties)
@@ -188,7 +188,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
      * 设置授权页界面配置
      */
     private fun applyAuthUi(autoSubmit: Boolean) {
-        JVerificationInterface.setCustomUIWithConfig(buildPortraitAuthConfig(autoSubmit), buildDialogAuthConfig(autoSubmit))
+        JVerificationInterface.setCustomUIWithConfig(buildPortraitAuthConfig(autoSubmit), buildDialogAuthConfig(true))
     }
 
     override fun initListeners() {
@@ -301,8 +301,8 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     }
 
     private fun onSwitchAccountClick(LoginPhoneActivity: LoginPhoneActivity, context: Context, view: View) {
-        // Cleared before dismissing so that a "CT" result handled in onLoginAuthResult keeps this
-        // activity open.
+        // Cleared before dismissing so that the cancel result (6002) handled in onLoginAuthResult
+        // keeps this activity open.
         authPageVisible = false
         JVerificationInterface.dismissLoginAuthActivity()
         val properties = JSONObject()
@@ -618,7 +618,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         LoadingDialogs.show(loadingDialog)
 
         HttpClient.getInstance(this).postJson(ApiUrls.phoneRegisterUrl,params,object : ResultCallback{
-            override fun onStart() {
+            override fun onFinish() {
                 LoadingDialogs.dismiss(loadingDialog)
             }
 

@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,15 @@ class LoginPhoneActivityTest {
         login.findViewById<View>(R.id.ll_one).performClick()
         assertEquals("请保持移动网络连接", ShadowToast.getTextOfLatestToast())
         assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun closingTheOneTapPageClosesTheLoginOnAnyCarrierAndAFailureKeepsTheCodeForm() {
+        JVerificationInterface.setLoginAuthAnswer(6002, "cancel", "CM")
+        assertTrue(openLogin().isFinishing)
+        JVerificationInterface.setLoginAuthAnswer(6001, "fetch loginToken failed", "CT")
+        assertFalse(openLogin().isFinishing)
+        assertEquals("请保持移动网络连接", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

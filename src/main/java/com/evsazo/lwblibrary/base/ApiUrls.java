@@ -668,7 +668,7 @@ public class ApiUrls {
     /**
      * app激活接口
      */
-    public static String appActivationUrl = mallUrl + "app/data//activation";
+    public static String appActivationUrl = mallUrl + "app/data/activation";
 
     /**
      * app用户活跃

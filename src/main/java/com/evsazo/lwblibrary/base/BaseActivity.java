@@ -67,9 +67,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
      */
     @Override
     public boolean isBaseOnWidth() {
-        // False makes AutoSize scale by height, so the value from getSizeInDp is read as the
-        // design height.
-        return false;
+        // The design size from getSizeInDp is a width.
+        return true;
     }
 
     /**
@@ -227,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
     public void releaseBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            bitmap.isRecycled();
+            bitmap.recycle();
         }
     }
 

@@ -12,8 +12,8 @@ import com.evsazo.lwblibrary.base.frg.LifecycleFragment;
 import com.evsazo.lwblibrary.widget.dialog.LoadingDialogs;
 
 /**
- * Lazy-loading base: initData runs once on the first visible hint, and loadData runs on every
- * resume.
+ * Lazy-loading base: initData runs once, when the page is both visible and has its view, and
+ * loadData runs on every resume.
  */
 public abstract class CoreKotFragment extends LifecycleFragment implements View.OnClickListener {
     protected Activity hostActivity;
@@ -114,8 +114,8 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With a null parent, the layout parameters of the root element in the XML are ignored.
-        rootView = inflater.inflate(getLayoutId(), null);
+        // Inflated against the container, so the root element's layout parameters apply.
+        rootView = inflater.inflate(getLayoutId(), container, false);
         return rootView;
     }
 
@@ -136,6 +136,11 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
         viewCreated = true;
         initView(view);
         initListener();
+        // A page told it is visible before its view existed loads now.
+        if (userVisible && lazyState != 1) {
+            lazyState = 1;
+            initData();
+        }
     }
 
     @Override
@@ -144,8 +149,8 @@ public abstract class CoreKotFragment extends LifecycleFragment implements View.
         if (isVisibleToUser) {
             userVisible = true;
             // State 2 means the first hint was invisible; the next visible hint still triggers the
-            // one load.
-            if (lazyState == 0 || lazyState == 2) {
+            // one load. Without a view yet, onViewCreated runs it.
+            if ((lazyState == 0 || lazyState == 2) && viewCreated) {
                 lazyState = 1;
                 initData();
             }

@@ -197,7 +197,8 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
                 tv_buy_again.setVisibility(View.GONE);
                 tv_appraise_state.setVisibility(View.GONE);
                 break;
-            case 5:
+            case 5://无效订单
+                tv_order_state.setText("无效订单");
                 tv_sale.setVisibility(View.GONE);
                 tv_delete.setVisibility(View.GONE);
 
@@ -223,6 +224,9 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
                 tv_appraise_state.setVisibility(View.GONE);
             break;
             default:
+                tv_order_state.setText("");
+                tv_delete.setVisibility(View.GONE);
+                tv_sale.setVisibility(View.GONE);
                 tv_order_time_down.setVisibility(View.GONE);
                 tv_cancel.setVisibility(View.GONE);
                 tv_look_logistics.setVisibility(View.GONE);
@@ -251,10 +255,12 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
             reducedPrice += orderInfoList.get(i).getReducedPrice();
             productPrice += orderInfoList.get(i).getProductPrice();
         }
-        // realTotalMoney only decides whether the price is written. The figure shown is the summed
-        // productPrice.
+        // realTotalMoney only decides whether the price is written, else it is cleared. The figure
+        // shown is the summed productPrice.
         if (orderBean.getRealTotalMoney() != null){
             tv_price.setText("¥"+MoneyUtil.double1Tomoney(productPrice, "#.##"));//商品总计
+        } else {
+            tv_price.setText("");
         }
         tv_number.setText("共"+orderInfoList.size()+"件（优惠¥"+MoneyUtil.double1Tomoney(reducedPrice,"#.##")+")");//优惠
         // Every path below ends with tv_appraise_state and lin_yb hidden, which overrides the

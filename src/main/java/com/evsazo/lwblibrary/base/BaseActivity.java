@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.MotionEvent;
@@ -66,9 +67,8 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
      */
     @Override
     public boolean isBaseOnWidth() {
-        // False makes AutoSize scale by height, so the value from getSizeInDp is read as the
-        // design height.
-        return false;
+        // The design size from getSizeInDp is a width.
+        return true;
     }
 
     /**
@@ -122,7 +122,12 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         if (finishReceiver != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(AppActions.finishAction);
-            this.registerReceiver(finishReceiver, filter);
+            // Not exported: only this app's own broadcast closes its screens.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                this.registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.registerReceiver(finishReceiver, filter);
+            }
         }
     }
 
@@ -221,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
 
     public void releaseBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            bitmap.isRecycled();
+            bitmap.recycle();
         }
     }
 

@@ -146,7 +146,7 @@ class MainActivity : BaseActivity(), TabSelector {
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)// 设置flag
             install.action = Intent.ACTION_VIEW
             val uri: Uri
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, "com.evsazo.bcfa.provider", file)
                 // 给目标应用一个临时授权
                 install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -112,7 +112,7 @@ class WelcomeActivity : AppCompatActivity() {
                         pushExtras = dateExtras.getString(JPushInterface.EXTRA_EXTRA)
                         launchIntent.putExtra("push_extra", dateExtras.getString(JPushInterface.EXTRA_EXTRA))
                     }
-                } else if (schemeUri != null) {
+                } else if (schemeUri != null && schemeUri.toString().startsWith("{")) {
                     // 处理scheme
                     val mDateUri = JSON.parseObject(schemeUri.toString())
                     launchIntent.putExtra("push_extra", mDateUri.getString("n_extras"))
@@ -146,6 +146,7 @@ class WelcomeActivity : AppCompatActivity() {
             if (code != 7000 && retryCount < 3) {
                 retryCount += 1
                 startPreLogin(isPass)
+                return@PreLoginListener
             }
             verifyCode = code
             // 这里拿到code进行闪屏的处理
@@ -356,6 +357,7 @@ class WelcomeActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        splashTimer?.cancel()
         dialog?.dismiss()
         super.onDestroy()
     }

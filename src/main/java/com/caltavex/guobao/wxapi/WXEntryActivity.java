@@ -52,6 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (getIntent() != null && WxConfig.api != null) {
             WxConfig.api.handleIntent(getIntent(), this);
         }
@@ -136,6 +137,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onFailure(String s) {
                 LogUtil.Companion.getInstance().d("==onFail:" + s);
+                TCToastUtils.showToast(WXEntryActivity.this, s);
+                WXEntryActivity.this.finish();
             }
         });
     }
@@ -169,8 +172,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onFailure(String s) {
-                // A failure is only logged; the activity is not finished and no broadcast is sent.
+                // A failure is shown and the activity finishes; no broadcast is sent.
                 LogUtil.Companion.getInstance().d("==onFail:" + s);
+                TCToastUtils.showToast(WXEntryActivity.this, s);
+                WXEntryActivity.this.finish();
             }
         });
     }

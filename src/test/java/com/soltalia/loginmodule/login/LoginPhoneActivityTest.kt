@@ -1,5 +1,6 @@
 package com.soltalia.loginmodule.login
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -11,6 +12,7 @@ import com.caltavex.guobao.ResIds
 import com.caltavex.guobao.ResourceIds
 import com.caltavex.guobao.ShopStub
 import com.caltavex.guobao.wxapi.WXEntryActivity
+import com.evsazo.lwblibrary.base.ApiUrls
 import com.evsazo.lwblibrary.bean.user.UserInfoCache
 import com.soltalia.loginmodule.R
 import com.tencent.mm.opensdk.channel.MMessageActV2
@@ -97,12 +99,36 @@ class LoginPhoneActivityTest {
     fun aWechatResponseSignsInAndClosesTheLoginScreen() {
         val login = openLogin()
         login.findViewById<View>(R.id.wx_login_layout).performClick()
-        // WeChat answers the SendAuth request by starting WXEntryActivity with its response
-        val resp = SendAuth.Resp().apply { code = "wx-code-bob"; state = "diandi_wx_login"; errCode = 0 }
+        Robolectric.buildActivity(WXEntryActivity::class.java, weChatAnswers("wx-code-bob")).setup()
+        assertSignedInAs(login, "token-bob")
+    }
+
+    /** WeChat answers the SendAuth request by starting WXEntryActivity with its response. */
+    private fun weChatAnswers(code: String): Intent {
+        val resp = SendAuth.Resp().apply { this.code = code; state = "diandi_wx_login"; errCode = 0 }
         val bundle = Bundle().also { resp.toBundle(it) }
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
         MMessageActV2.send(main, MMessageActV2.Args().apply { targetPkgName = main.packageName; this.bundle = bundle })
-        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        return Intent(shadowOf(main).nextStartedActivity) // a copy: every response goes out through the same PendingIntent
+    }
+
+    @Test
+    fun aFailedWechatUserInfoClosesTheEntryScreenAndAStaleCodeKeepsItForTheNextResponse() {
+        val login = openLogin()
+        login.findViewById<View>(R.id.wx_login_layout).performClick()
+        val userInfoUrl = ApiUrls.wxUserInfoUrl
+        ApiUrls.wxUserInfoUrl = ShopStub.server.apiBaseUrl() + "offline" // the user info request fails
+        try {
+            val failed = Robolectric.buildActivity(WXEntryActivity::class.java, weChatAnswers("wx-code-bob")).setup().get()
+            ShopStub.waitUntil { failed.isFinishing }
+        } finally {
+            ApiUrls.wxUserInfoUrl = userInfoUrl
+        }
+        assertFalse(login.isFinishing)
+
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, weChatAnswers("wx-code-used")).setup()
+        ShopStub.waitUntil { ShadowToast.getTextOfLatestToast() == "微信授权无效" }
+        entry.newIntent(weChatAnswers("wx-code-bob"))
         assertSignedInAs(login, "token-bob")
     }
 }

@@ -37,8 +37,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// Success broadcasts status 0 and cancel broadcasts -1. Failure only toasts and finishes
-		// without a broadcast. Unknown codes return with no toast and no finish.
+		// Success broadcasts status 0; failure, cancel and any other code broadcast -1.
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			String msg = "";
 			switch (resp.errCode) {
@@ -51,8 +50,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 					break;
 				}
-				case -1: {
+				case -1:
+				default: {
 					msg = "支付失败";
+					Intent intent = new Intent();
+					intent.setAction(WXManager.payAction);
+					intent.putExtra("status", -1);
+					sendBroadcast(intent);
 					finish();
 					break;
 				}
@@ -65,8 +69,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 					break;
 				}
-				default:
-					return;
 			}
 			TCToastUtils.showToast(this, msg);
 		}

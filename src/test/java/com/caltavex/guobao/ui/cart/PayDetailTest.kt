@@ -140,4 +140,13 @@ class PayDetailTest {
         ShopStub.waitUntil { pay.text(ViewRes.Id.freightText) == "¥8.0" }
         assertEquals("广东省广州市天河区 天河路20号", pay.text(ViewRes.Id.addressText))
     }
+
+    @Test
+    fun weChatPayFailureAlsoEndsInTheOrderList() {
+        WxConfig.api = WXAPIFactory.createWXAPI(host, WxConfig.APP_ID) // its pay request reaches no WeChat here
+        val failed = open()
+        failed.payWith(ViewRes.Id.wechatLayout)
+        weChatAnswers(-1)
+        assertNull(failed.endsIn())
+    }
 }

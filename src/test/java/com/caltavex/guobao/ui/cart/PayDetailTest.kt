@@ -170,4 +170,13 @@ class PayDetailTest {
         assertEquals(ApiUrls.shopH5Url + "refundGoods/refundGoods?orderInfoId=5041&serviceNo=SN5041",
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("url"))
     }
+
+    @Test
+    fun weChatPayFailureAlsoEndsInTheOrderList() {
+        WxConfig.api = WXAPIFactory.createWXAPI(host, WxConfig.APP_ID) // its pay request reaches no WeChat here
+        val failed = open()
+        failed.payWith(ViewRes.Id.wechatLayout)
+        weChatAnswers(-1)
+        assertNull(failed.endsIn())
+    }
 }

@@ -10,8 +10,11 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.caltavex.guobao.gb99.G99ListActivity
 import com.caltavex.guobao.history.SearchHistory
+import com.caltavex.guobao.manfacturer.ManufacturerFragment
 import com.caltavex.guobao.manfacturer.ManufacturerHotListActivity
 import com.caltavex.guobao.manfacturer.ManufacturerListActivity
 import com.caltavex.guobao.preferential.PreferentialListActivity
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import shopserver.ShopServer
 
 /** Search, deals, the 99 list, the manufacturer lists and the older home page, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +43,24 @@ class ListsTest {
     fun setUp() = ShopStub.reset()
 
     private fun goodsCount(list: RecyclerView) = list.adapter!!.itemCount - 2 // less the header and footer rows
+
+    /** The stand-in's data, as this test's reset read it from the seed. */
+    private fun seed() = ShopServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(ShopStub.server) as JSONObject
+
+    /**
+     * With five more GUESS_LIKE goods, scrolls a list of their first page to its end while the server
+     * can't list goods, then again once it can: the second page follows.
+     */
+    private fun loadMoreAfterAFailedPage(list: RecyclerView) {
+        val goods = seed().remove("searchGoods") as JSONArray
+        goods.addAll(goods.filter { (it as JSONObject).getString("activityType") == "GUESS_LIKE" }.take(5))
+        list.scrollBy(0, 100_000)
+        ShopStub.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        seed()["searchGoods"] = goods
+        list.scrollBy(0, -1)
+        list.scrollBy(0, 100_000)
+        ShopStub.waitUntil { goodsCount(list) == 25 }
+    }
 
     private fun openSearch(): SearchActivity {
         ShopStub.server
@@ -98,11 +121,24 @@ class ListsTest {
     }
 
     @Test
-    fun a99TabListsItsGoods() {
+    fun a99TabListsItsGoodsAndLoadsMoreAfterAFailedPage() {
         ShopStub.server
         val g99 = Robolectric.buildActivity(G99ListActivity::class.java).setup().get()
         val list = g99.findViewById<RecyclerView>(AppResources.ViewIds.dy)
         ShopStub.waitUntil { goodsCount(list) == 20 }
+        loadMoreAfterAFailedPage(list)
+    }
+
+    @Test
+    fun aManufacturerTabShowsItsGoodsAndLoadsMoreAfterAFailedPage() {
+        ShopStub.server
+        val page = Robolectric.buildActivity(ManufacturerListActivity::class.java).setup().get()
+        val tab = page.supportFragmentManager.fragments.filterIsInstance<ManufacturerFragment>()[0]
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        ShopStub.waitUntil { goodsCount(list) == 20 }
+        val first = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.title)
+        assertEquals("陶瓷马克杯", first.text.toString())
+        loadMoreAfterAFailedPage(list)
     }
 
     @Test

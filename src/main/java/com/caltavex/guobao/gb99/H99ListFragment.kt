@@ -120,6 +120,8 @@ class H99ListFragment : CoreKotFragment() {
 
                 override fun onError(error: String) {
                     TCToastUtils.showToast(mActivity, error)
+                    // Ends the load, so the next scroll to the end asks for the same page again.
+                    view?.findViewById<LRecyclerView>(AppResources.ViewIds.dy)?.setNoMore(false)
                 }
 
                 override fun onFinish() {}

@@ -9,7 +9,6 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter
 import com.caltavex.guobao.R
 import com.caltavex.guobao.bean.CommendGoodsBean
-import com.caltavex.guobao.bean.manufacturer.ManufacturerGoodsBean
 import com.caltavex.guobao.ui.home.GoodsListCallback
 import com.caltavex.guobao.ui.home.HomeGoodsRepository
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -24,7 +23,7 @@ class ManufacturerFragment : CoreKotFragment() {
     private var refreshLayout: RefreshLayout? = null
     private var page = 1
     private var loaded = false
-    private var goods: MutableList<ManufacturerGoodsBean>? = null
+    private var goods: MutableList<CommendGoodsBean>? = null
     private var goodsAdapter: ManufacturerGoodsAdapter? = null
     private var adapter: LRecyclerViewAdapter? = null
 
@@ -45,11 +44,15 @@ class ManufacturerFragment : CoreKotFragment() {
         var i = 0
         do {
             i++
-            goods?.add(ManufacturerGoodsBean())
+            goods?.add(CommendGoodsBean())
         } while (i <= 10)
         goodsAdapter?.setDataList(goods)
         HomeGoodsRepository.fetchGoodsByActivityType(mActivity, "GUESS_LIKE", page, object : GoodsListCallback {
             override fun onSuccess(categories: List<CommendGoodsBean>) {
+                // The fetched goods take the placeholders' place.
+                goods?.clear()
+                goods?.addAll(categories)
+                goodsAdapter?.setDataList(goods)
                 // Fewer than 20 items marks the last page and turns load-more off. A full page
                 // clears the no-more state and turns it back on.
                 if (categories.size < 20) {
@@ -85,6 +88,8 @@ class ManufacturerFragment : CoreKotFragment() {
         HomeGoodsRepository.fetchGoodsByActivityType(mActivity, "GUESS_LIKE", page, object : GoodsListCallback {
             override fun onSuccess(categories: List<CommendGoodsBean>) {
                 page++
+                goods?.addAll(categories)
+                goodsAdapter?.addAll(categories)
                 if (categories.size >= 20) {
                     view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(false)
                 } else {
@@ -94,6 +99,8 @@ class ManufacturerFragment : CoreKotFragment() {
 
             override fun onError(error: String) {
                 TCToastUtils.showToast(mActivity, error)
+                // Ends the load, so the next scroll to the end asks for the same page again.
+                view?.findViewById<LRecyclerView>(R.id.recycler_view)?.setNoMore(false)
             }
 
             override fun onFinish() {

@@ -7,13 +7,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
+import com.evsazo.lwblibrary.utils.BitmapUtil;
 import com.caltavex.guobao.R;
-import com.caltavex.guobao.bean.manufacturer.ManufacturerGoodsBean;
+import com.caltavex.guobao.bean.CommendGoodsBean;
 
 /**
  * Adapter for manufacturer goods rows. editMode is public and is not read in this class.
  */
-public class ManufacturerGoodsAdapter extends ListBaseAdapter<ManufacturerGoodsBean> {
+public class ManufacturerGoodsAdapter extends ListBaseAdapter<CommendGoodsBean> {
     public boolean editMode = false;
 
     public ManufacturerGoodsAdapter(Context context) {
@@ -36,9 +37,11 @@ public class ManufacturerGoodsAdapter extends ListBaseAdapter<ManufacturerGoodsB
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
-        ManufacturerGoodsBean item = mDataList.get(position);
+        CommendGoodsBean item = mDataList.get(position);
 
         AppCompatImageView thumbView = holder.getView(R.id.thumb);
         TextView titleView = holder.getView(R.id.title);
+        BitmapUtil.displayImage(item.productImg, thumbView, mContext);
+        titleView.setText(item.productName);
     }
 }

@@ -89,6 +89,22 @@ class ListsTest {
     }
 
     @Test
+    fun aTagSearchPagesByItsKeywordAndHotWordsWithoutDataLeaveNoTags() {
+        ShopStub.server
+        seed().remove("hotWords")
+        SearchHistory.save("杯")
+        val search = openSearch()
+        val third = search.findViewById<TextView>(ViewIds.Id.recommend_name_three)
+        ShopStub.waitUntil { third.text.isNotEmpty() }
+        search.findViewById<UnevenLayout>(ViewIds.Id.history_tag_layout).getChildAt(0).performClick()
+        val list = search.findViewById<RecyclerView>(ViewIds.Id.search_recycler)
+        ShopStub.waitUntil { goodsCount(list) == 20 }
+        list.scrollBy(0, 100_000)
+        ShopStub.waitUntil { goodsCount(list) == 23 }
+        assertEquals(0, search.findViewById<UnevenLayout>(ViewIds.Id.hot_tag_layout).childCount)
+    }
+
+    @Test
     fun aSearchWithNoMatchShowsTheEmptyView() {
         val search = openSearch()
         search.search("不存在的商品")

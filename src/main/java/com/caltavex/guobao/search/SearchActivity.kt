@@ -71,8 +71,8 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
         findViewById<AppCompatImageView>(ViewIds.Id.back)?.setOnClickListener {
             finish()
         }
-        // Only the keyboard's search action runs this path. It is the only place that sets
-        // keyword, saves it to SearchHistory and adds a history tag.
+        // Only the keyboard's search action runs this path. It is the only place that saves the
+        // keyword to SearchHistory and adds a history tag.
         findViewById<EditText>(ViewIds.Id.search_input)?.setOnEditorActionListener { _, actionId, _ ->run {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Any non-empty text passes, including text that is only spaces.
@@ -274,7 +274,7 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
 
                 // A page shorter than 20 rows ends paging. A page of exactly 20 keeps load-more
                 // on, so 40 results take a third request that returns 0 rows before paging stops.
-                if(array!!.size<20){
+                if(array==null||array.size<20){
                     findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setLoadMoreEnabled(false)
                 }else{
                     findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setNoMore(false)
@@ -319,7 +319,7 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
                 }
 
                 // Same page-size rule as onLoadMore: fewer than 20 rows is the last page.
-                if(array!!.size<20){
+                if(array==null||array.size<20){
                     findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setLoadMoreEnabled(false)
                 }else{
                     findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setNoMore(false)
@@ -382,6 +382,7 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
                 // setText fires afterTextChanged, but the text is non-empty, so the result view
                 // stays visible. A tag tap does not save history or add a tag.
                 findViewById<EditText>(ViewIds.Id.search_input).setText(itemModel)
+                keyword=itemModel
                 searchGoods(itemModel)
             }
         }
@@ -414,6 +415,7 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
                 findViewById<ScrollView>(ViewIds.Id.search_tag_scroll)?.visibility=View.GONE
                 findViewById<LinearLayout>(ViewIds.Id.search_result_layout)?.visibility=View.VISIBLE
                 findViewById<EditText>(ViewIds.Id.search_input).setText(itemModel)
+                keyword=itemModel
                 searchGoods(itemModel)
             }
         }
@@ -434,7 +436,7 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
             }
 
             override fun onSuccess(json: JSONObject?) {
-                val datas = json!!.getJSONArray("data")
+                val datas = json!!.getJSONArray("data") ?: return
                 // Each entry's "searchWords" field becomes one hot tag, in response order.
                 for (i in 0  .. datas.size-1){
                 val hotWord = datas.getJSONObject(i)

@@ -125,15 +125,20 @@ class ListsTest {
     }
 
     @Test
-    fun theDealsPagePast20() {
+    fun theDealsPagePast20OnePageAtATime() {
         ShopStub.server
         val deals = Robolectric.buildActivity(PreferentialListActivity::class.java).setup().get()
         val list = deals.findViewById<RecyclerView>(ViewIds.recyclerView)
         ShopStub.waitUntil { goodsCount(list) == 20 }
         assertEquals("1288疯抢中", deals.findViewById<TextView>(ViewIds.numText).text.toString())
         val page = deals.findViewById<NestedScrollView>(ViewIds.scrollView)
-        page.scrollTo(0, page.getChildAt(0).measuredHeight - page.measuredHeight)
+        val bottom = { page.getChildAt(0).measuredHeight - page.measuredHeight }
+        page.scrollTo(0, bottom())
+        page.scrollTo(0, bottom() - 1)
+        page.scrollTo(0, bottom()) // back at the bottom while page 2 is on its way
         ShopStub.waitUntil { goodsCount(list) == 40 }
+        page.scrollTo(0, bottom())
+        ShopStub.waitUntil { goodsCount(list) == 56 }
     }
 
     @Test

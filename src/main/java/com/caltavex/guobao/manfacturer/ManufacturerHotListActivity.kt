@@ -67,9 +67,9 @@ class ManufacturerHotListActivity : BaseActivity(), OnLoadMoreListener {
             onLoadMore()
         }
         when {
-            // i3 is the previous scrollY. Once it passes 160dp the bar turns white with a dark
-            // icon, visible title and dark status text; otherwise the bar is transparent.
-            i3 >= ScreenUtil.dp2px(this, 160F) -> {
+            // Once scrollY passes 160dp the bar turns white with a dark icon, visible title and
+            // dark status text; otherwise the bar is transparent.
+            i1 >= ScreenUtil.dp2px(this, 160F) -> {
                 findViewById<AppCompatImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_arrow_back_30_24dp)
                 findViewById<RelativeLayout>(R.id.title_bar)?.setBackgroundColor(Color.WHITE)
                 findViewById<TextView>(R.id.tv_title)?.visibility = View.VISIBLE

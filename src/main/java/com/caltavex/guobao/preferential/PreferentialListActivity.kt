@@ -37,6 +37,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
     private var goodsList: MutableList<PreferentialGoodsBean>? = null  //数据集合
     private var wrapperAdapter: LRecyclerViewAdapter? = null
     private var pageNum = 1   //页数
+    private var loading = false
 
     override fun getLayoutId() = R.layout.activity_preferential_list
 
@@ -67,10 +68,9 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
             onLoadMore()
         }
 
-        // Scales the previous scroll offset against a 120dp span and multiplies by 255 to reach
-        // the 0–255 Drawable alpha range. It uses oldScrollY, so it trails the current offset by
-        // one event.
-        val alpha2: Float = MoneyUtil.floatTomoney(Math.abs(oldScrollY).toFloat(),
+        // Scales the scroll offset against a 120dp span and multiplies by 255 to reach the 0–255
+        // Drawable alpha range.
+        val alpha2: Float = MoneyUtil.floatTomoney(Math.abs(scrollY).toFloat(),
                 ScreenUtil.dp2px(this, 120f), "#.##") * 255
 
         // Past the 120dp span the product goes above 255, so it is clamped to the largest alpha.
@@ -228,6 +228,9 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
      * Uses the same request as initData, but appends to goodsList instead of starting a new list.
      */
     override fun onLoadMore() {
+        // Scroll events at the bottom while a page is on its way ask for nothing more.
+        if (loading) return
+        loading = true
         val params = HttpParams()
         params.put("pageNum", pageNum)
         params.put("pageSize", 20)
@@ -255,6 +258,9 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
             }
 
             override fun onFailure(error: String?) {}
+            override fun onFinish() {
+                loading = false
+            }
         })
     }
 

@@ -207,6 +207,9 @@ public class ShopServer {
                 answer.put("time", System.currentTimeMillis());
                 return answer;
             case "mall/taoxingou/home":
+                if (body.getString("columnId") == null) {
+                    throw new ShopError(400, "栏目不能为空");
+                }
                 answer.putAll(data.getJSONObject("home"));
                 return answer;
             case "mall/h5/shoppingcard/queryListByPage":

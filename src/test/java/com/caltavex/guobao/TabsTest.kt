@@ -1,16 +1,23 @@
 package com.caltavex.guobao
 
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.caltavex.guobao.bean.goods.GoodsSpecialBean
+import com.caltavex.guobao.ui.home.HomeChildFragment
+import com.caltavex.guobao.ui.home.HomeFragment
 import com.caltavex.guobao.ui.home.HomeGoodsListFragment
 import com.caltavex.guobao.ui.home.NewHomeGoodsListFragment
+import com.caltavex.guobao.ui.me.MeFragment
 import kotlinx.android.synthetic.main.fragment_home_goods.rvGoods
+import kotlinx.android.synthetic.main.fragment_home_goods.tv1Title
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The three tabs of the main screen, filled from the shop-server stand-in. */
@@ -36,6 +43,23 @@ class TabsTest {
         assertEquals("新品先试", main.findViewById<TextView>(R.id.tv_mark_3).text.toString())
         assertEquals(listOf("精选", "数码", "家居"), (0 until 3).map { columns.adapter!!.getPageTitle(it).toString() })
         assertEquals("购物卡", main.findViewById<TextView>(R.id.shopping_title).text.toString())
+        val home = main.supportFragmentManager.fragments.first { it is NewHomeGoodsListFragment }
+        val column = home.childFragmentManager.fragments.first { it is HomeGoodsListFragment } as HomeGoodsListFragment
+        ShopStub.waitUntil { column.view != null && column.tv1Title.text.toString() == "积分商城" }
+    }
+
+    @Test
+    fun pagesLeftBeforeTheirAnswersComeShowNothing() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ShopStub.signIn(host.get(), "token-bob")
+        val column = HomeGoodsListFragment.newInstance(GoodsSpecialBean().apply { id = 0 })
+        for (page in listOf(NewHomeGoodsListFragment(), HomeFragment(), HomeChildFragment(), column, MeFragment())) {
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            page.userVisibleHint = true
+        }
+        host.pause().stop().destroy()
+        val until = System.currentTimeMillis() + 2000
+        ShopStub.waitUntil { System.currentTimeMillis() > until }
     }
 
     @Test

@@ -136,6 +136,8 @@ class HomeChildFragment : CoreKotFragment() {
             // A null response throws here. If the data array is empty, only the recommended tab is
             // shown.
             override fun onSuccess(jsonObject: JSONObject?) {
+                // Nothing is shown once the view is gone (the user left before the answer came).
+                if (view == null) return
                 val data = jsonObject!!.getJSONArray("data")
                 // The list is cleared first so that a refresh replaces the tabs instead of
                 // appending duplicates.

@@ -173,6 +173,8 @@ class HomeFragment : CoreKotFragment() {
             }
 
             override fun onSuccess(response: JSONObject?) {
+                // Nothing is shown once the view is gone (the user left before the answer came).
+                if (view == null) return
                 val array = response!!.getJSONArray("data")
                 // Clearing first makes a refresh replace the tab list instead of appending to it.
                 // The fixed tab is then re-added, so index 0 is always that entry.

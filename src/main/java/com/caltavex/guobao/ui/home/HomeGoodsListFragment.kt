@@ -307,12 +307,14 @@ class HomeGoodsListFragment : CoreKotFragment() {
         params.put("pageSize", 10)
         params.put("pageNum", 1)
         params.put("flag", 1)
-        HttpClient.getInstance(mActivity).get(ApiUrls.taoxingouHomeUrl, object : ResultCallback {
+        HttpClient.getInstance(mActivity).get(ApiUrls.taoxingouHomeUrl, params, object : ResultCallback {
             override fun onStart() {
 
             }
 
             override fun onSuccess(response: JSONObject?) {
+                // Nothing is shown once the view is gone (the user left before the answer came).
+                if (view == null) return
                 // The "!!" throws on a null response. If "bannerList" is missing, the banner view
                 // is left as it was.
                 val bannerJson = response!!.getJSONArray("bannerList")
@@ -502,6 +504,7 @@ class HomeGoodsListFragment : CoreKotFragment() {
                     // A shoppingCard without a productList makes the loop below fail when it reads
                     // the array's size.
                     val imageList = shoppingCard.getJSONArray("productList")
+                    shoppingCardList.clear()
 
                     (0..imageList.size - 1).forEach { index ->
                         val bean = JSON.parseObject(

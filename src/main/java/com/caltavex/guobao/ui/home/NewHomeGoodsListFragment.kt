@@ -234,13 +234,15 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
             put("flag",1)
         }
 
-        HttpClient.getInstance(mActivity).get(ApiUrls.taoxingouHomeUrl, object : ResultCallback {
+        HttpClient.getInstance(mActivity).get(ApiUrls.taoxingouHomeUrl, params, object : ResultCallback {
 
             override fun onStart() {
 
             }
 
             override fun onSuccess(json: JSONObject?) {
+                // Nothing is shown once the view is gone (the user left before the answer came).
+                if (view == null) return
                 BitmapUtil.displayImage(R.drawable.icon_qiadao,view?.findViewById<ImageView>(R.id.iv_gold),mActivity)
 
                 // A null payload throws here.

@@ -412,8 +412,8 @@ class MeFragment : CoreKotFragment() {
                             mActivity
                     )
                 } else {
-                    getView()!!.findViewById<CircleImageView>(ViewIds.avatarImage)
-                            .setImageResource(R.mipmap.icon_default_user)
+                    getView()?.findViewById<CircleImageView>(ViewIds.avatarImage)
+                            ?.setImageResource(R.mipmap.icon_default_user)
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.caltavex.guobao
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The three tabs of the main screen, filled from the shop-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,7 +91,7 @@ class TabsTest {
     }
 
     @Test
-    fun theMeTabShowsTheSignedInUsersProfile() {
+    fun theMeTabShowsTheSignedInUsersProfileAndReloadsItsGoods() {
         val main = ShopStub.startMain()
         ShopStub.signIn(main, "token-alice")
         main.selectTab(2)
@@ -101,5 +103,9 @@ class TabsTest {
         assertEquals("88.5", main.findViewById<TextView>(ResourceIds.ViewIds.moneyText).text.toString())
         val pointsGoods = main.findViewById<RecyclerView>(ResourceIds.ViewIds.goodsRecyclerView)
         ShopStub.waitUntil { goodsCount(pointsGoods) == 3 }
+        main.findViewById<View>(ResourceIds.ViewIds.orderTab1Layout).performClick()
+        // The order screen comes back with result 2, which reloads the tab.
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, 2, null)
+        pointsGoods.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the first goods, before the answer
     }
 }

@@ -36,16 +36,21 @@ class MessageFragment : CoreKotFragment(), OnLoadMoreListener {
       private var pendingUnreadCount: Int? = 0
       private var lRecyclerAdapter: LRecyclerViewAdapter?= null
       private var page = 1
+      // True while a next page is on its way, so that another bottom hit does not ask for it again.
+      private var loadingMore = false
       private var goodsAdapter: MallSkillGoodsAdapter? = null
       private var goodsList: MutableList<CommendGoodsBean>? = null
       private var layoutManager: StaggeredGridLayoutManager? = null
       override fun onLoadMore()  {
-            // The progress bar is shown while the next page loads and hidden in onSuccess.
+            if (loadingMore) return
+            loadingMore = true
+            // The progress bar is shown while the next page loads and hidden when its answer comes.
             view?.findViewById<ProgressBar>(ViewIds.progress)?.visibility = View.VISIBLE
             HomeGoodsRepository.fetchRecommendGoods(mActivity, page, object : GoodsListCallback {
                   override fun onFinish() = Unit
                   override fun onSuccess(categorys: List<CommendGoodsBean>) {
                         view?.findViewById<ProgressBar>(ViewIds.progress)?.visibility = View.GONE
+                        loadingMore = false
                         // The page advances only on success, so a failed request asks for the same
                         // page again on the next bottom hit.
                         page++
@@ -62,6 +67,8 @@ class MessageFragment : CoreKotFragment(), OnLoadMoreListener {
                   }
 
                   override fun onError(error: String) {
+                        view?.findViewById<ProgressBar>(ViewIds.progress)?.visibility = View.GONE
+                        loadingMore = false
                         TCToastUtils.showToast(mActivity, error)
                   }
             })
@@ -111,7 +118,7 @@ class MessageFragment : CoreKotFragment(), OnLoadMoreListener {
                         goodsAdapter!!.setData(goodsList)
                         val size = categorys.size
                         if (size < 20){
-                              view?.findViewById<LRecyclerView>(ViewIds.demo_rec_xx)?.setNoMore(false)
+                              view?.findViewById<LRecyclerView>(ViewIds.demo_rec_xx)?.setNoMore(true)
                               view?.findViewById<LRecyclerView>(ViewIds.demo_rec_xx)?.setLoadMoreEnabled(false)
 
                         }

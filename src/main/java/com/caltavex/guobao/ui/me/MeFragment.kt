@@ -46,6 +46,8 @@ class MeFragment : CoreKotFragment() {
     private var wrapperAdapter: LRecyclerViewAdapter? = null
     private var layoutManager: StaggeredGridLayoutManager? = null
     private var page = 1
+    // True while a next page is on its way, so that another bottom hit does not ask for it again.
+    private var loadingMore = false
     private var needRefresh = false
 
 
@@ -446,9 +448,11 @@ class MeFragment : CoreKotFragment() {
     }
 
     private fun loadMoreGoods() {
-
+        if (loadingMore) return
+        loadingMore = true
         HomeGoodsRepository.fetchGoodsByColumn(mActivity, categoryId.toString(), page, object : GoodsListCallback {
             override fun onSuccess(categorys: List<CommendGoodsBean>) {
+                loadingMore = false
                 page++
                 goodsList?.addAll(categorys)
                 val listSize = categorys.size
@@ -464,6 +468,7 @@ class MeFragment : CoreKotFragment() {
             override fun onFinish() {}
 
             override fun onError(error: String) {
+                loadingMore = false
                 TCToastUtils.showToast(mActivity, error)
             }
         })
@@ -487,7 +492,8 @@ class MeFragment : CoreKotFragment() {
 
     private fun loadGoods(isRefresh: Boolean) {
         page = 1
-        goodsList = ArrayList<CommendGoodsBean>()
+        // The list shown stays until the new one comes: item clicks read goodsList by position.
+        if (goodsList == null) goodsList = ArrayList<CommendGoodsBean>()
 
         HomeGoodsRepository.fetchGoodsByColumn(mActivity, categoryId.toString(), page, object : GoodsListCallback {
             override fun onSuccess(categorys: List<CommendGoodsBean>) {

@@ -1,17 +1,26 @@
 package com.caltavex.guobao
 
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.caltavex.guobao.bean.goods.GoodsSpecialBean
+import com.caltavex.guobao.ui.home.HomeChildFragment
+import com.caltavex.guobao.ui.home.HomeFragment
 import com.caltavex.guobao.ui.home.HomeGoodsListFragment
 import com.caltavex.guobao.ui.home.NewHomeGoodsListFragment
+import com.caltavex.guobao.ui.me.MeFragment
 import kotlinx.android.synthetic.main.fragment_home_goods.rvGoods
+import kotlinx.android.synthetic.main.fragment_home_goods.tv1Title
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The three tabs of the main screen, filled from the shop-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +45,23 @@ class TabsTest {
         assertEquals("新品先试", main.findViewById<TextView>(R.id.tv_mark_3).text.toString())
         assertEquals(listOf("精选", "数码", "家居"), (0 until 3).map { columns.adapter!!.getPageTitle(it).toString() })
         assertEquals("购物卡", main.findViewById<TextView>(R.id.shopping_title).text.toString())
+        val home = main.supportFragmentManager.fragments.first { it is NewHomeGoodsListFragment }
+        val column = home.childFragmentManager.fragments.first { it is HomeGoodsListFragment } as HomeGoodsListFragment
+        ShopStub.waitUntil { column.view != null && column.tv1Title.text.toString() == "积分商城" }
+    }
+
+    @Test
+    fun pagesLeftBeforeTheirAnswersComeShowNothing() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ShopStub.signIn(host.get(), "token-bob")
+        val column = HomeGoodsListFragment.newInstance(GoodsSpecialBean().apply { id = 0 })
+        for (page in listOf(NewHomeGoodsListFragment(), HomeFragment(), HomeChildFragment(), column, MeFragment())) {
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            page.userVisibleHint = true
+        }
+        host.pause().stop().destroy()
+        val until = System.currentTimeMillis() + 2000
+        ShopStub.waitUntil { System.currentTimeMillis() > until }
     }
 
     @Test
@@ -65,7 +91,7 @@ class TabsTest {
     }
 
     @Test
-    fun theMeTabShowsTheSignedInUsersProfile() {
+    fun theMeTabShowsTheSignedInUsersProfileAndReloadsItsGoods() {
         val main = ShopStub.startMain()
         ShopStub.signIn(main, "token-alice")
         main.selectTab(2)
@@ -77,5 +103,9 @@ class TabsTest {
         assertEquals("88.5", main.findViewById<TextView>(ResourceIds.ViewIds.moneyText).text.toString())
         val pointsGoods = main.findViewById<RecyclerView>(ResourceIds.ViewIds.goodsRecyclerView)
         ShopStub.waitUntil { goodsCount(pointsGoods) == 3 }
+        main.findViewById<View>(ResourceIds.ViewIds.orderTab1Layout).performClick()
+        // The order screen comes back with result 2, which reloads the tab.
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, 2, null)
+        pointsGoods.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // the first goods, before the answer
     }
 }

@@ -37,7 +37,11 @@ public class MeasurementCommentsListAdapter extends ListBaseAdapter<MeasurementC
      * is null, tapping a comment does nothing.
      */
     public MeasurementReplyListAdapter.ReplyActionListener replyListener;
-    private String dynamicType;
+    /**
+     * The post author's user id, sent as dynamicAuthorId when more replies are loaded; the host
+     * sets it like replyListener.
+     */
+    public String dynamicAuthorId;
 
     @Override
     public int getItemLayoutId(int viewType) {
@@ -75,15 +79,17 @@ public class MeasurementCommentsListAdapter extends ListBaseAdapter<MeasurementC
                             // of the icon's current selected state, and isSuccess is not read.
                             // Example: 5 likes with the icon unselected becomes 6 and selected.
                             if (isLike) {
+                                // A null count, shown as an empty label, counts from 0.
+                                int likeNum = bean.getLikeNum() == null ? 0 : bean.getLikeNum();
                                 if (!praiseImg.isSelected()) {
                                     bean.setIsLikeComment(1);
-                                    bean.setLikeNum(bean.getLikeNum() + 1);
+                                    bean.setLikeNum(likeNum + 1);
                                     praiseValue.setText(bean.getLikeNum() + "");
                                     praiseImg.setSelected(true);
                                     praiseValue.setSelected(true);
                                 } else {
                                     bean.setIsLikeComment(0);
-                                    bean.setLikeNum(bean.getLikeNum() - 1);
+                                    bean.setLikeNum(likeNum - 1);
                                     praiseValue.setText(bean.getLikeNum() + "");
                                     praiseImg.setSelected(false);
                                     praiseValue.setSelected(false);
@@ -118,7 +124,7 @@ public class MeasurementCommentsListAdapter extends ListBaseAdapter<MeasurementC
         MeasurementRepository.INSTANCE.loadCommentReplies(
                 (Activity) context,
                 bean.getDynamicId().toString(),
-                dynamicType,
+                dynamicAuthorId,
                 bean.getId().toString(),
                 UserInfoCache.getUserId(context) + "",
                 firstDataId,
@@ -276,6 +282,7 @@ public class MeasurementCommentsListAdapter extends ListBaseAdapter<MeasurementC
             });
         } else {
             commentList.setVisibility(View.GONE);
+            loadMoreTv.setVisibility(View.GONE);
         }
 
         // Tapping the comment text starts a reply to this comment. The reply adapter and list are

@@ -1,7 +1,7 @@
 package com.caltavex.guobao.ui.measurement
 
 /**
- * isLike is true only for like requests; follow and delete pass false.
+ * isLike is true only for comment likes (toggleLike); follow and the post's like pass false.
  */
 interface ActionCallback {
     fun onResult(success: Boolean, isLike: Boolean)

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evsazo.lwblibrary.base.ApiUrls
@@ -209,9 +210,10 @@ class MeasurementDetailActivity : BaseActivity(),
         AndroidWorkaroundUtil.assistActivity(findViewById<CustomRelativeLayout>(ViewIds.rootLayout))
 
         // initData appends images through bannerList?.add, so without these lists the image URLs
-        // would be skipped silently.
+        // would be skipped silently; a sent reply is added under its comment in comments.
         bannerList = ArrayList()
         tags = ArrayList()
+        comments = ArrayList()
 
 
         findViewById<CustomRelativeLayout>(ViewIds.rootLayout)?.setResizeListener(this)
@@ -483,8 +485,8 @@ class MeasurementDetailActivity : BaseActivity(),
     private var tags: MutableList<CommonTagBean>? = null
 
     /**
-     * Only replyResponses is cleared. replyToUserId is left as is, and it alone decides the
-     * endpoint in submitComment.
+     * Opens the box for a top-level comment: replyToUserId, which alone decides the endpoint in
+     * submitComment, is cleared along with replyResponses.
      */
     private fun onCommentToggleBody() {
         if (UserInfoCache.getToken(this) == "") {
@@ -492,6 +494,7 @@ class MeasurementDetailActivity : BaseActivity(),
             return
         }
         replyResponses = null
+        replyToUserId = ""
         findViewById<LinearLayout>(ViewIds.bottomBar)?.visibility = View.GONE
         KeyboardUtil(this).keyboard()
     }
@@ -502,6 +505,7 @@ class MeasurementDetailActivity : BaseActivity(),
             return
         }
         this.replyResponses = null
+        replyToUserId = ""
         findViewById<LinearLayout>(ViewIds.bottomBar)?.visibility = View.GONE
         KeyboardUtil(this).keyboard()
     }
@@ -670,7 +674,7 @@ class MeasurementDetailActivity : BaseActivity(),
                 return@setOnClickListener
             }
             // authorUserId must already have been filled by initData, or this !! throws.
-            MeasurementRepository.requestUserInfo(this, authorUserId!!, object : ActionCallback {
+            MeasurementRepository.followUser(this, authorUserId!!, object : ActionCallback {
                 override fun onResult(hostFavorite: Boolean, favorite: Boolean) {
                     // A selected title button means not yet followed, so this result counts as a
                     // follow and raises the cached follow count by one. Both follow buttons read
@@ -702,7 +706,7 @@ class MeasurementDetailActivity : BaseActivity(),
                 TCToastUtils.showToast(this, "不能关注自己！")
                 return@setOnClickListener
             }
-            MeasurementRepository.requestUserInfo(this, authorUserId!!, object : ActionCallback {
+            MeasurementRepository.followUser(this, authorUserId!!, object : ActionCallback {
                 override fun onResult(hostFavorite: Boolean, favorite: Boolean) {
                     if (findViewById<TextView>(ViewIds.titleFollowButton).isSelected) {
                         var focusNum = UserInfoCache.getFollow(this@MeasurementDetailActivity)
@@ -736,15 +740,17 @@ class MeasurementDetailActivity : BaseActivity(),
                 TCToastUtils.showToast(this, "不能跟自己聊天！")
                 return@setOnClickListener
             }
-            // The toast shows for any disableFlag other than "1". With "1" the click does nothing
-            // further here.
-            if (!(disableFlag == "1")) {
+            // disableFlag "1" forbids chatting with this author; otherwise the chat page opens.
+            if (disableFlag == "1") {
                 TCToastUtils.showToast(this, "禁止聊天！")
+            } else {
+                ARouter.getInstance().build("/g_common/webview/activity")
+                    .withString("url", ApiUrls.shopH5Url + "chat/chat?authorId=" + authorId).navigation()
             }
         }
         //点赞, 取消点赞
         findViewById<AppCompatImageView>(ViewIds.likeButton)?.setOnClickListener {
-            MeasurementRepository.deleteDynamic(this, dynamicId.toString(), object : ActionCallback {
+            MeasurementRepository.likeDynamic(this, dynamicId.toString(), object : ActionCallback {
                 override fun onResult(hostFavorite: Boolean, favorite: Boolean) {
 
                     // The button's selected state picks the direction, and likeCount moves by one

@@ -98,6 +98,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
 
     override fun initLayout() {
         banners = ArrayList()
+        comments = ArrayList()
         customRelativeLayout?.setResizeListener(this)
         xbanner?.setPageTransformer(Transformer.Default)
         xbanner?.loadImage { _, model, itemView, position ->
@@ -335,7 +336,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
            if(targetUserId == UserInfoCache.getUserId(this).toString() ){
                TCToastUtils.showToast(this,"不能关注自己！")
            } else {
-                MeasurementRepository.requestUserInfo(this, targetUserId!!, object : ActionCallback {
+                MeasurementRepository.followUser(this, targetUserId!!, object : ActionCallback {
                     override fun onFailure() {
 
                     }
@@ -367,8 +368,11 @@ class MeasurementImgDetailActivity : BaseActivity(),
             }else{
                 if(targetUserId == UserInfoCache.getUserId(this).toString() ){
                     TCToastUtils.showToast(this,"不能跟自己聊天！")
-                } else if(disableFlag != "1"){
+                } else if(disableFlag == "1"){
                     TCToastUtils.showToast(this,"禁止聊天！")
+                } else {
+                    ARouter.getInstance().build("/g_common/webview/activity")
+                        .withString("url", ApiUrls.shopH5Url + "chat/chat?authorId=" + authorId).navigation()
                 }
             }
         }
@@ -378,9 +382,10 @@ class MeasurementImgDetailActivity : BaseActivity(),
                 Router.startLogin(this)
                 return@setOnClickListener
             }else{
-                // Opening the plain input drops any reply list held from onReply and hides
-                // rl_reply_wang before raising the keyboard.
+                // Opening the plain input drops the reply target and list held from onReply and
+                // hides rl_reply_wang before raising the keyboard.
                 replyResponses = null
+                replyToUserId = ""
                 rl_reply_wang?.visibility = View.GONE
                 KeyboardUtil(this).keyboard()
             }
@@ -392,6 +397,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
                 return@setOnClickListener
             }else{
                 replyResponses = null
+                replyToUserId = ""
                 rl_reply_wang?.visibility = View.GONE
                 KeyboardUtil(this).keyboard()
             }
@@ -436,7 +442,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
         }
 
         iv_like?.setOnClickListener {
-            MeasurementRepository.deleteDynamic(this, dynamicId.toString(), object : ActionCallback {
+            MeasurementRepository.likeDynamic(this, dynamicId.toString(), object : ActionCallback {
                 override fun onFailure() {
 
                 }

@@ -25,7 +25,7 @@ object MeasurementRepository {
      * @param toUserId 要关注的用户 ID
      * @param callback 结果回调
      */
-    fun requestUserInfo(activity: Activity, toUserId: String, callback: ActionCallback) {
+    fun followUser(activity: Activity, toUserId: String, callback: ActionCallback) {
         // An empty token means nobody is logged in, so the login screen opens, no request is sent
         // and the callback is never called.
         if (UserInfoCache.getToken(activity).equals("")) {
@@ -100,7 +100,7 @@ object MeasurementRepository {
         params.put("id", id)
 
         // This is the only path whose callback reports isLike as true, so a shared ActionCallback
-        // can tell likes apart from follow and delete.
+        // can tell comment likes apart from follow and post likes.
         HttpClient.getInstance(activity).getWithParams(ApiUrls.dynamicClickLikeUrl, params, LikeCallbackWithToast(callback, activity))
     }
 
@@ -128,12 +128,12 @@ object MeasurementRepository {
     }
 
     /**
-     * 5. 删除动态
+     * 5. 点赞, 取消点赞
      * @param id 动态ID
      * @param callback 回调
      */
-    fun deleteDynamic(activity: Activity, id: String, callback: ActionCallback) {
-        // Same login guard: with an empty token, nothing is deleted and the callback gets no
+    fun likeDynamic(activity: Activity, id: String, callback: ActionCallback) {
+        // Same login guard: with an empty token, nothing is sent and the callback gets no
         // result.
         if (UserInfoCache.getToken(activity).equals("")) {
             Router.startLogin(activity)

@@ -1,17 +1,23 @@
 package com.caltavex.guobao.ui.measurement
 
 import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.caltavex.guobao.ShopStub
 import com.caltavex.guobao.ViewIds
+import com.caltavex.guobao.adapter.measuremet.MeasurementReplyListAdapter
+import com.caltavex.guobao.WebViewActivity
 import com.evsazo.lwblibrary.video.view.IjkVideoView
 import kotlinx.android.synthetic.main.activity_measurement_img_detail.et_content
+import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_chat
 import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_comments
 import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_follow
 import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_goods_name
 import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_indicator
+import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_input
 import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_nick_name
 import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_send
 import kotlinx.android.synthetic.main.activity_measurement_img_detail.tv_title
@@ -89,6 +95,57 @@ class PostPagesTest {
         ShopStub.waitUntil { true }
         assertEquals(1, post(501).getJSONArray("comments").size)
         assertEquals("1条评论", page.tv_comments.text.toString())
+    }
+
+    /** Comments, replies to that comment as the comment list would, then starts a reply, leaves it for the comment box and comments. */
+    private fun replyThenComment(page: MeasurementReplyListAdapter.ReplyActionListener, id: Int, send: (String) -> Unit, openBox: () -> Unit) {
+        send("很实用")
+        ShopStub.waitUntil { post(id).getJSONArray("comments").size == 1 }
+        val comment = post(id).getJSONArray("comments").getJSONObject(0)
+        val reply = { page.onReply(MeasurementReplyListAdapter(), mutableListOf(), "用户", comment.getString("userId"), comment.getString("id"), "0") }
+        reply()
+        send("同意")
+        ShopStub.waitUntil { comment.getJSONArray("dynamicCommentReplyResponses").size == 1 }
+        reply()
+        openBox()
+        send("再说一句")
+        ShopStub.waitUntil { post(id).getJSONArray("comments").size == 2 }
+        assertEquals(1, comment.getJSONArray("dynamicCommentReplyResponses").size)
+    }
+
+    @Test
+    fun aReplyGoesUnderItsCommentAndTheCommentBoxPostsTopLevel() {
+        ShopStub.signIn(RuntimeEnvironment.getApplication(), "token-alice")
+        val video = open<MeasurementDetailActivity>("/guobao/measurement/video/Activity", "502")
+        ShopStub.waitUntil { video.findViewById<TextView>(ViewIds.authorNameText).text.isNotEmpty() }
+        replyThenComment(video, 502, {
+            video.findViewById<EditText>(ViewIds.commentEditText).setText(it)
+            video.findViewById<TextView>(ViewIds.sendCommentButton).performClick()
+        }, { video.findViewById<TextView>(ViewIds.commentEntryButton).performClick() })
+
+        val image = open<MeasurementImgDetailActivity>("/guobao/measurement/img/Activity", "501")
+        ShopStub.waitUntil { image.tv_title.text.isNotEmpty() }
+        replyThenComment(image, 501, { image.et_content.setText(it); image.tv_send.performClick() }, { image.tv_input.performClick() })
+    }
+
+    @Test
+    fun chatOpensTheChatPageForThePostsAuthor() {
+        ShopStub.signIn(RuntimeEnvironment.getApplication(), "token-alice")
+        val video = open<MeasurementDetailActivity>("/guobao/measurement/video/Activity", "502")
+        ShopStub.waitUntil { video.findViewById<TextView>(ViewIds.authorNameText).text.isNotEmpty() }
+        video.findViewById<TextView>(ViewIds.chatButton).performClick()
+        assertChatWith("12")
+        val image = open<MeasurementImgDetailActivity>("/guobao/measurement/img/Activity", "501")
+        ShopStub.waitUntil { image.tv_title.text.isNotEmpty() }
+        image.tv_chat.performClick()
+        assertChatWith("11")
+    }
+
+    private fun assertChatWith(author: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getStringExtra("url")!!.endsWith("chat/chat?authorId=$author"))
     }
 
     @Test

@@ -43,7 +43,7 @@ class FansListAdapter(context: Context) : ListBaseAdapter<FansBean>(context) {
                 if (BtnClickUtil.isFastClick(mContext, view)) {
                     // The cast throws if this adapter was created with a Context that is not an
                     // Activity.
-                    MeasurementRepository.requestUserInfo(
+                    MeasurementRepository.followUser(
                         mContext as Activity,
                         fansBean.userId.toString(),
                         object : ActionCallback {

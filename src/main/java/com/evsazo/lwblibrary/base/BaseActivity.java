@@ -122,12 +122,20 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         if (finishReceiver != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(AppActions.finishAction);
-            // Not exported: only this app's own broadcast closes its screens.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                this.registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                this.registerReceiver(finishReceiver, filter);
-            }
+            // Only this app's own broadcast closes its screens.
+            registerOwnReceiver(finishReceiver, filter);
+        }
+    }
+
+    /**
+     * Registers a receiver of this app's own broadcasts: not exported from Android 13 on (the
+     * three-argument call is not there before Android 8).
+     */
+    protected void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
     }
 

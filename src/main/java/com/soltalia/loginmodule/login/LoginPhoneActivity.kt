@@ -778,12 +778,8 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         val filter = IntentFilter()
         filter.addAction(WXManager.loginAction)
         // Receives the WeChat login completion broadcast and finishes with the success result. The
-        // receiver is unregistered in onDestroy. Not exported: only this app's own broadcast counts.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(loginFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            registerReceiver(loginFinishReceiver, filter)
-        }
+        // receiver is unregistered in onDestroy. Only this app's own broadcast counts.
+        registerOwnReceiver(loginFinishReceiver, filter)
     }
 
     override fun finish() {

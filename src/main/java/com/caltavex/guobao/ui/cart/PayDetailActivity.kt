@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
-import android.os.Build
 import android.os.Handler
 import android.os.Message
 import android.text.Html
@@ -155,13 +154,8 @@ class PayDetailActivity : BaseActivity() {
         val filter = IntentFilter()
         filter.addAction(WXManager.payAction)
         // Registered once, until onDestroy, so a result sent while WeChat is in front still
-        // arrives, and only once. Not exported from Android 13 on, so only broadcasts sent from inside
-        // this app reach payResultReceiver; the three-argument call is not there before Android 8.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            registerReceiver(payResultReceiver, filter)
-        }
+        // arrives, and only once. Only broadcasts sent from inside this app reach payResultReceiver.
+        registerOwnReceiver(payResultReceiver, filter)
     }
 
     override fun initListeners() {

@@ -1,5 +1,6 @@
 package com.caltavex.guobao
 
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
@@ -208,7 +209,13 @@ class MainActivity : BaseActivity(), TabSelector {
      */
     private fun registerWxApi() {
         WxConfig.api = WXAPIFactory.createWXAPI(this, WxConfig.APP_ID, true)
-        registerReceiver(WxAppRefreshReceiver(), IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+        // WeChat, another app, sends the refresh broadcast, so the receiver stays exported.
+        val filter = IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(WxAppRefreshReceiver(), filter, Context.RECEIVER_EXPORTED)
+        } else {
+            registerReceiver(WxAppRefreshReceiver(), filter)
+        }
     }
 
 

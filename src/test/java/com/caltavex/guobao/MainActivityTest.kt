@@ -48,11 +48,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun openingMainClosesTheScreensBehindItWithAnExitNoOtherAppCanSend() {
+    fun openingMainClosesTheScreensBehindItWithAnExitNoOtherAppCanSendAndListensForWechatsRefresh() {
         val feedback = Robolectric.buildActivity(SuggestActivity::class.java).setup().get()
         val exit = shadowOf(feedback.application).registeredReceivers.single { it.intentFilter.hasAction(AppConstants.ACTION_EXIT) }
         assertEquals(Context.RECEIVER_NOT_EXPORTED, exit.flags and Context.RECEIVER_NOT_EXPORTED)
         ShopStub.startMain()
+        val refresh = shadowOf(feedback.application).registeredReceivers.single { it.intentFilter.hasAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP") }
+        assertEquals(Context.RECEIVER_EXPORTED, refresh.flags and Context.RECEIVER_EXPORTED)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(feedback.isFinishing)
     }

@@ -128,14 +128,15 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     }
 
     /**
-     * Registers a receiver of this app's own broadcasts: not exported from Android 13 on (the
-     * three-argument call is not there before Android 8).
+     * Registers a receiver of this app's own broadcasts: not exported from Android 13 on; before
+     * that, only senders holding the manifest's signature permission
+     * (packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION), that is this app, reach it.
      */
     protected void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evsazo.lwblibrary.base.ApiUrls;
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
@@ -363,7 +363,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
     }
 
     private void buyAgain(OrderBean orderBean) {
-        e_2 jsonObject = new e_2();
+        JSONObject jsonObject = new JSONObject();
         OrderBean.OrderInfoListBean orderInfoListBean = orderBean.getOrderInfoList().get(0);
         // A productStatus of 2 stops the reorder with a toast. A null status lets the reorder go
         // ahead.
@@ -374,16 +374,16 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
 
         // The reorder uses only the first entry's product and spec, whatever the number of entries
         // in the order.
-        jsonObject.a("productId", orderInfoListBean.getProductId());
-        jsonObject.a("productSpecId", orderInfoListBean.getProductSpecId());
+        jsonObject.put("productId", orderInfoListBean.getProductId());
+        jsonObject.put("productSpecId", orderInfoListBean.getProductSpecId());
         //"createType":"NORMAL" 普通创建订单
-        jsonObject.a("createType","NORMAL");
-        jsonObject.a("specialId", null);
-        jsonObject.a("flag", "");
-        jsonObject.a("pageSource", "");
-        jsonObject.a("dynamicId", "");
-        jsonObject.a("groupBuyType", null);
-        jsonObject.a("groupBuyId", null);
+        jsonObject.put("createType","NORMAL");
+        jsonObject.put("specialId", null);
+        jsonObject.put("flag", "");
+        jsonObject.put("pageSource", "");
+        jsonObject.put("dynamicId", "");
+        jsonObject.put("groupBuyType", null);
+        jsonObject.put("groupBuyId", null);
         OrderHelper.instance.createOrder((Activity) context, jsonObject);
     }
 
@@ -440,8 +440,8 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
             // hosting Activity.
             OrderBean.OrderInfoListBean orderInfoListBean = orderInfoList.get(position);
             ARouter.getInstance().build("/guobao/orderDetail/Activity").withString("orderId",""+orderInfoListBean.getOrderId()).withString("id",""+orderInfoListBean.getId()).navigation((Activity) context,1);
-            e_2 json = new e_2();
-            json.a("eventName","点击订单_"+orderBean.getType());
+            JSONObject json = new JSONObject();
+            json.put("eventName","点击订单_"+orderBean.getType());
             Analytics.onEvent((Activity)context,Analytics.CLICK,"MODEL_MINE","MINE_ORDER_ENTRANCE", json);
         }
     }
@@ -457,8 +457,8 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
         // must be non-null here.
         if (orderBean.getPayStatus() == 0 && orderBean.getType().equals("OBLIGATION")){
             ARouter.getInstance().build("/guobao/order/pay/Activity").withString("orderId", ""+orderBean.getOrderId()).navigation();
-            e_2 json = new e_2();
-            json.a("eventName","去支付");
+            JSONObject json = new JSONObject();
+            json.put("eventName","去支付");
             Analytics.onEvent((Activity)context,Analytics.CLICK,"MODEL_MINE","MINE_ORDER_ENTRANCE", json);
 
         }
@@ -513,8 +513,8 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean> {
         // This path has no click throttle, and the event is logged even when buyAgain returns
         // early for a sold-out product.
         buyAgain(orderBean);
-        e_2 json = new e_2();
-        json.a("eventName","重新购买");
+        JSONObject json = new JSONObject();
+        json.put("eventName","重新购买");
         Analytics.onEvent((Activity)context,Analytics.CLICK,"MODEL_MINE","MINE_ORDER_ENTRANCE", json);
     }
 

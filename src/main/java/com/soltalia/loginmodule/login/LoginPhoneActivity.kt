@@ -297,7 +297,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         val properties = JSONObject()
         properties.put("eventName", "登录")
         Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "CODE_LOGIN", properties)
-        initViews()
+        loginWithCode()
     }
 
     private fun onSwitchAccountClick(LoginPhoneActivity: LoginPhoneActivity, context: Context, view: View) {
@@ -591,7 +591,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     /**
      * 验证码登录
      */
-    private fun initViews() {
+    private fun loginWithCode() {
         val phone = phoneInput!!.text.toString()
         val code = codeInput!!.text.toString()
         // Checks run in order: phone, then code, then the agreement box, whose ticked state is
@@ -909,7 +909,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         val phone = phoneInput!!.text.toString()
         val code = codeInput!!.text.toString()
         // isSelected only drives the button's look. It requires a non-empty phone, a code of
-        // exactly 6 characters and the ticked agreement. initViews runs its own checks on click
+        // exactly 6 characters and the ticked agreement. loginWithCode runs its own checks on click
         // and does not require the 6-character length.
         loginButton!!.isSelected = phone.isNotEmpty() && code.isNotEmpty() && code.length == 6 && findViewById<AppCompatImageView>(R.id.ck_agreement).isSelected
     }

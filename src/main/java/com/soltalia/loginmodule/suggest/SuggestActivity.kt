@@ -36,11 +36,11 @@ class SuggestActivity : BaseActivity() {
     }
 
     private fun handleSubmitClick(view: View) {
-        initViews()
+        submitSuggestion()
     }
 
 
-    private fun initViews() {
+    private fun submitSuggestion() {
         val value = contentInput!!.text.toString()
         if (value == "") {
             TCToastUtils.showToast(this, "")

@@ -94,7 +94,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     private var newUserFlag: Int = 0
 
     private fun buildAgreementSpan(): CharSequence? {
-        val agreementListener = View.OnClickListener { view -> onLeftClick(view) }
+        val agreementListener = View.OnClickListener { view -> openUserAgreement(view) }
 
         val privacyListener = View.OnClickListener { view -> openPrivacyPolicy(view) }
 
@@ -812,7 +812,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     /**
      * 拉取用户协议页面
      */
-    private fun onLeftClick(view: View) {
+    private fun openUserAgreement(view: View) {
         ARouter.getInstance().build("/g_common/webview/activity")
                 .withString("title", "示例商城注册协议")
                 .withString("url", ApiUrls.appInnerPagesUrl + "aboutUs/agreement.html")

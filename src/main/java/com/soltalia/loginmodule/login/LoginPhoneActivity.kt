@@ -151,9 +151,9 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     }
 
     /**
-     * this0 is always passed as this, so both refer to the same activity.
+     * activity is always passed as this, so both refer to the same activity.
      */
-    private fun onLoginAuthResult(this0: LoginPhoneActivity, code: Int, content: String?, operator: String?) {
+    private fun onLoginAuthResult(activity: LoginPhoneActivity, code: Int, content: String?, operator: String?) {
         LoadingDialogs.dismiss(loadingDialog)
         LogUtil.getInstance().d("==loginAuth. [" + code + "]" + "content=" + content + " " + operator)
         // 6000 is the success code. content is then the login token and is asserted non-null
@@ -162,7 +162,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
             val properties = JSONObject()
             properties.put("eventName", "登录")
             Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "ONE_KEY_LOGIN", properties)
-            this0.loginWithToken(content!!)
+            activity.loginWithToken(content!!)
         } else if (code == 6002) { // the user closed the auth page or switched away from it
             val properties = JSONObject()
             properties.put("eventName", "关闭")
@@ -293,14 +293,14 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
      */
     private val phonePermissions = arrayOfNulls<String>(1)
 
-    private fun onCodeLoginClick(LoginPhoneActivity: LoginPhoneActivity, view: View) {
+    private fun onCodeLoginClick(activity: LoginPhoneActivity, view: View) {
         val properties = JSONObject()
         properties.put("eventName", "登录")
         Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "CODE_LOGIN", properties)
         loginWithCode()
     }
 
-    private fun onSwitchAccountClick(LoginPhoneActivity: LoginPhoneActivity, context: Context, view: View) {
+    private fun onSwitchAccountClick(activity: LoginPhoneActivity, context: Context, view: View) {
         // Cleared before dismissing so that the cancel result (6002) handled in onLoginAuthResult
         // keeps this activity open.
         authPageVisible = false
@@ -414,12 +414,12 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         return builder.build()
     }
 
-    private fun onPhoneClearClick(LoginPhoneActivity: LoginPhoneActivity, view: View) {
+    private fun onPhoneClearClick(activity: LoginPhoneActivity, view: View) {
         phoneInput!!.setText("")
         phoneClearButton!!.visibility = View.GONE
     }
 
-    private fun onCodeClearClick(LoginPhoneActivity: LoginPhoneActivity, view: View) {
+    private fun onCodeClearClick(activity: LoginPhoneActivity, view: View) {
         codeInput!!.setText("")
         codeClearButton!!.visibility = View.GONE
     }
@@ -580,7 +580,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
 
     }
 
-    private fun onWechatLoginClick(LoginPhoneActivity: LoginPhoneActivity, view: View) {
+    private fun onWechatLoginClick(activity: LoginPhoneActivity, view: View) {
         val properties = JSONObject()
         properties.put("eventName", "微信登录")
         Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "CODE_LOGIN", properties)
@@ -645,7 +645,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         })
     }
 
-    private fun onSendCodeClick(LoginPhoneActivity: LoginPhoneActivity, view: View) {
+    private fun onSendCodeClick(activity: LoginPhoneActivity, view: View) {
         val phoneString = phoneInput!!.text.toString()
         if (phoneString == "") {
             TCToastUtils.showToast(this, "请输入手机号!")
@@ -673,8 +673,8 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
             override fun onSuccess(object1: JSONObject) {
                 // isSelected marks the button as counting down. resetCodeButton clears it when the
                 // timer ends.
-                getCountdownCodeButton(LoginPhoneActivity)!!.isSelected = true
-                getCountdownTimer(LoginPhoneActivity)?.startTimer()
+                getCountdownCodeButton(activity)!!.isSelected = true
+                getCountdownTimer(activity)?.startTimer()
                 TCToastUtils.showToast(this@LoginPhoneActivity, "验证码已发送!")
             }
 
@@ -684,12 +684,12 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         })
     }
 
-    private fun resetCodeButton(LoginPhoneActivity: LoginPhoneActivity) {
+    private fun resetCodeButton(activity: LoginPhoneActivity) {
         getCodeButton?.text = "重新获取"
         getCodeButton!!.isSelected = false
     }
 
-    private fun onOneKeyLoginClick(LoginPhoneActivity: LoginPhoneActivity, view: View) {
+    private fun onOneKeyLoginClick(activity: LoginPhoneActivity, view: View) {
         // A running countdown is stopped and the button restored before one-key login. This keeps
         // the code form usable if the user comes back to it.
         if (countdownTimer!!.time in 1..59) {
@@ -826,7 +826,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         JVerificationInterface.dismissLoginAuthActivity()
     }
 
-    private fun onAgreementCheckClick(LoginPhoneActivity: LoginPhoneActivity, view: View) {
+    private fun onAgreementCheckClick(activity: LoginPhoneActivity, view: View) {
         val iv_agreement = findViewById<AppCompatImageView>(R.id.ck_agreement)
         // Toggles the agreement box stored in isSelected and refreshes the login button, since the
         // agreement is part of its condition.
@@ -834,7 +834,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         updateSubmitState()
     }
 
-    private fun onToggleLoginModeClick(LoginPhoneActivity: LoginPhoneActivity, view: View) {
+    private fun onToggleLoginModeClick(activity: LoginPhoneActivity, view: View) {
         // The label shows the mode the tap switches to. "使用密码登录" means code mode is active, so
         // switching clears the field and hides the send button and divider.
         if (switchModeButton!!.text.toString() == "使用密码登录") {
@@ -858,15 +858,15 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     /**
      * Returns the given instance's timer; always called with this activity.
      */
-    private fun getCountdownTimer(LoginPhoneActivity: LoginPhoneActivity): TimerUtil? {
-        return LoginPhoneActivity.countdownTimer
+    private fun getCountdownTimer(activity: LoginPhoneActivity): TimerUtil? {
+        return activity.countdownTimer
     }
 
     /**
      * Returns the given instance's send-code button; always called with this activity.
      */
-    private fun getCountdownCodeButton(LoginPhoneActivity: LoginPhoneActivity): TextView? {
-        return LoginPhoneActivity.getCodeButton
+    private fun getCountdownCodeButton(activity: LoginPhoneActivity): TextView? {
+        return activity.getCodeButton
     }
 
     private fun loginWithToken(content: String) {

@@ -622,10 +622,10 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
                 LoadingDialogs.dismiss(loadingDialog)
             }
 
-            override fun onSuccess(object1: JSONObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 // The user object is taken from the "user" entry when present; otherwise the whole
                 // response body is parsed.
-                val userInfoObj = if (object1.getString("user") != null) object1.getString("user") else object1.toJSONString()
+                val userInfoObj = if (dataObj.getString("user") != null) dataObj.getString("user") else dataObj.toJSONString()
                 val userInfo = JSON.parseObject(userInfoObj, UserInfo::class.java)
                 UserInfoCache.saveUserInfo(this@LoginPhoneActivity, userInfo)
                 val data = Intent()
@@ -670,7 +670,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         client.getWithParams(url, params, object : ResultCallback {
             override fun onStart() {}
 
-            override fun onSuccess(object1: JSONObject) {
+            override fun onSuccess(dataObj: JSONObject) {
                 // isSelected marks the button as counting down. resetCodeButton clears it when the
                 // timer ends.
                 getCountdownCodeButton(activity)!!.isSelected = true
@@ -755,7 +755,7 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
     private class LoginTokenCallback : ResultCallback {
         override fun onStart() {}
 
-        override fun onSuccess(`object`: JSONObject) {}
+        override fun onSuccess(dataObj: JSONObject) {}
 
         override fun onFailure(error: String) {}
     }
@@ -880,8 +880,8 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         // user and closes the auth page.
         HttpClient.getInstance(this ).postJson(ApiUrls.tokenLoginUrl, params, object : ResultCallback {
             override fun onStart() {}
-            override fun onSuccess(`object`: JSONObject) {
-                val userInfoObj = if (`object`.getString("user") != null) `object`.getString("user") else `object`.toJSONString()
+            override fun onSuccess(dataObj: JSONObject) {
+                val userInfoObj = if (dataObj.getString("user") != null) dataObj.getString("user") else dataObj.toJSONString()
                 val userInfo = JSON.parseObject(userInfoObj, UserInfo::class.java)
                 UserInfoCache.saveUserInfo(this@LoginPhoneActivity, userInfo)
                 JVerificationInterface.dismissLoginAuthActivity()

@@ -436,16 +436,14 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         val mStartLeft = RelativeLayout.LayoutParams(
                 ScreenUtil.dp2px(getApplicationContext(), 40f), ScreenUtil.dp2px(
                         getApplicationContext(), 40f))
-        // -1 is RelativeLayout.TRUE, so this sets the align-left rule.
-        mStartLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1)
+        mStartLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
 
         val startRight = ImageView(this)
         startRight.setImageResource(R.drawable.auth_dialog_decoration)
         val mStartRight = RelativeLayout.LayoutParams(
                 ScreenUtil.dp2px(getApplicationContext(), 40f), ScreenUtil.dp2px(
                 getApplicationContext(), 40f))
-        // -1 is RelativeLayout.TRUE, so this sets the align-right rule.
-        mStartRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1)
+        mStartRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
 
         // dialog横屏时的布局配置
         if (isLandScape) {

@@ -473,14 +473,14 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
             dialogBuilder.setAuthBGImgPath("main_bg")
                 .setNavColor(-0xff7930)
                 .setNavText("登录")
-                .setNavTextColor(-0x1)
+                .setNavTextColor(Color.WHITE)
                 .setNavReturnImgPath("umcsdk_return_bg") //导航返回图标
                 .setLogoWidth(70)
                 .setLogoHeight(70)
                 .setLogoHidden(false)
                 .setNumberColor(-0xcccccd)
                 .setLogBtnText("本机号码一键登录")
-                .setLogBtnTextColor(-0x1)
+                .setLogBtnTextColor(Color.WHITE)
                 .setLogBtnImgPath("umcsdk_login_btn_bg") //登录按钮背景
                 .setAppPrivacyOne("应用自定义服务条款一", "https://www.jiguang.cn/about") //设置开发者隐私条款1名称和URL(名称，URL)
                 .setAppPrivacyTwo("应用自定义服务条款二", "https://www.jiguang.cn/about") //设置开发者隐私条款2名称和URL
@@ -529,14 +529,14 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
             dialogBuilder.setAuthBGImgPath("main_bg")
                 .setNavColor(-0xff7930)
                 .setNavText("登录")
-                .setNavTextColor(-0x1)
+                .setNavTextColor(Color.WHITE)
                 .setNavReturnImgPath("umcsdk_return_bg") //导航返回图标
                 .setLogoWidth(70)
                 .setLogoHeight(70)
                 .setLogoHidden(false)
                 .setNumberColor(-0xcccccd)
                 .setLogBtnText("本机号码一键登录")
-                .setLogBtnTextColor(-0x1)
+                .setLogBtnTextColor(Color.WHITE)
                 .setLogBtnImgPath("umcsdk_login_btn_bg") //登录按钮背景
                 .setAppPrivacyOne("应用自定义服务条款一", "https://www.jiguang.cn/about") //设置开发者隐私条款1名称和URL(名称，URL)
                 .setAppPrivacyTwo("应用自定义服务条款二", "https://www.jiguang.cn/about") //设置开发者隐私条款2名称和URL

@@ -336,12 +336,12 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
         // Loading配置
         val loadingView = ImageView(this)
         loadingView.setImageResource(R.drawable.auth_loading)
-        val mLoadingView = RelativeLayout.LayoutParams(
+        val loadingViewLp = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
-        mLoadingView.addRule(RelativeLayout.CENTER_IN_PARENT)
-        loadingView.layoutParams = mLoadingView
+        loadingViewLp.addRule(RelativeLayout.CENTER_IN_PARENT)
+        loadingView.layoutParams = loadingViewLp
         val animation = AnimationUtils.loadAnimation(this, R.anim.auth_loading)
         //隐私条款1
         val privacyList = ArrayList<PrivacyBean>()

@@ -736,9 +736,9 @@ class LoginPhoneActivity : BaseActivity(), SmsReceiver.Listener, TimerUtil.TaskL
             R.id.rl_back -> {
                 //返回
                 finish()
-                val properties1 = JSONObject()
-                properties1.put("eventName", "关闭")
-                Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "CODE_LOGIN", properties1)
+                val properties = JSONObject()
+                properties.put("eventName", "关闭")
+                Analytics.track(this, Analytics.CATEGORY, "MODEL_LOGIN", "CODE_LOGIN", properties)
             }
             else -> {}
         }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridLayout;
 
-import com.zaaach.transformerslayout.a.a_2;
+import com.zaaach.transformerslayout.listener.OnTransformersItemClickListener;
 import com.zaaach.transformerslayout.holder.Holder;
 import com.zaaach.transformerslayout.holder.TransformersHolderCreator;
 
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class TransformersLayout<T> extends GridLayout {
 
-    private a_2 listener;
+    private OnTransformersItemClickListener listener;
 
     public TransformersLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +31,7 @@ public class TransformersLayout<T> extends GridLayout {
         return this;
     }
 
-    public TransformersLayout<T> addOnTransformersItemClickListener(a_2 listener) {
+    public TransformersLayout<T> addOnTransformersItemClickListener(OnTransformersItemClickListener listener) {
         this.listener = listener;
         return this;
     }

@@ -1,6 +1,6 @@
-package com.zaaach.transformerslayout.a;
+package com.zaaach.transformerslayout.listener;
 
-public interface a_2 {
+public interface OnTransformersItemClickListener {
     /**
      * Receives the position of the clicked item.
      */

@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			String msg = "";
 			switch (resp.errCode) {
-				case 0: {
+				case BaseResp.ErrCode.ERR_OK: {
 					msg = "支付成功";
 					Intent intent = new Intent();
 					intent.setAction(WXManager.payAction);
@@ -50,7 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 					break;
 				}
-				case -1:
+				case BaseResp.ErrCode.ERR_COMM:
 				default: {
 					msg = "支付失败";
 					Intent intent = new Intent();
@@ -60,7 +60,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 					break;
 				}
-				case -2: {
+				case BaseResp.ErrCode.ERR_USER_CANCEL: {
 					msg = "支付取消";
 					Intent intent = new Intent();
 					intent.setAction(WXManager.payAction);

@@ -87,7 +87,7 @@ class MainActivity : BaseActivity(), TabSelector {
                 findViewById<TextView>(ViewIds.meText).isSelected = false
             }
             1 -> {
-                setStatusBarColor(-1)
+                setStatusBarColor(Color.WHITE)
                 findViewById<AppCompatImageView>(ViewIds.homeIcon).isSelected = false
                 findViewById<TextView>(ViewIds.homeText).isSelected = false
                 findViewById<AppCompatImageView>(ViewIds.messageIcon).isSelected = true
@@ -199,7 +199,7 @@ class MainActivity : BaseActivity(), TabSelector {
         })
     }
 
-    private fun initViews() {
+    private fun requestServerTime() {
         val url = ApiUrls.systemTimeUrl
         HttpClient.getInstance(this).get(url, SystemTimeCallback())
     }
@@ -290,7 +290,7 @@ class MainActivity : BaseActivity(), TabSelector {
         instance = this
         handlePushIntent(intent)
         checkUpdate()
-        initViews()
+        requestServerTime()
         registerWxApi()
         setupFragments()
     }

@@ -77,10 +77,10 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
 
     }
 
-    private void setOperation(Object o, WVJBWebView.WVJBResponseCallback g) {
-        String operatrion = o.toString();
-        if(!operatrion.equals("") && o.toString().startsWith("{")) {
-            JSONObject json = JSON.parseObject(o.toString());
+    private void setOperation(Object data, WVJBWebView.WVJBResponseCallback function) {
+        String text = data.toString();
+        if(!text.equals("") && data.toString().startsWith("{")) {
+            JSONObject json = JSON.parseObject(data.toString());
 
             if(json.getString("isOperation") != null) {
                 operation = json.getString("isOperation");
@@ -100,8 +100,8 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
 
     @Override
     protected void initLayout() {
-        parentView = (LinearLayout) findViewById(R.id.prent_view);
-        webView = (CustomWebView) findViewById(R.id.webview);
+        parentView = findViewById(R.id.prent_view);
+        webView = findViewById(R.id.webview);
 
         showBackButton();
         url = getIntent().getExtras().getString("url");
@@ -132,14 +132,14 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
             titleBar.setVisibility(View.GONE);
         }else {
             setTitleText(title);
-            int bacColor = -1;
+            int bacColor = Color.WHITE;
             if (titleBar.getBackground() != null) {
                 if (titleBar != null && titleBar.getBackground() instanceof ColorDrawable) {
                     ColorDrawable cd = (ColorDrawable) titleBar.getBackground();// 获取颜色
                     bacColor = cd.getColor();
                 }
             }else {
-                bacColor = -1;
+                bacColor = Color.WHITE;
             }
             setStatusBarColor(bacColor);
             titleBar.setVisibility(View.VISIBLE);
@@ -153,8 +153,8 @@ public class WebViewActivity extends BaseActivity implements TCCameraUtil.TCCame
         registerHandlers();
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(final String url, String s1, String s2, String s3, long l) {
-                openInBrowser(url,s1, s2, s3, l);
+            public void onDownloadStart(final String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                openInBrowser(url,userAgent, contentDisposition, mimetype, contentLength);
             }
         });
 

@@ -39,14 +39,14 @@ object Router {
      */
     fun openUrl(activity: Activity?, url: String, title: String) {
         if (url.isEmpty()) return
-        var bundle = if (url.startsWith("http://") || url.startsWith("https://")) {
+        val postcard = if (url.startsWith("http://") || url.startsWith("https://")) {
             ARouter.getInstance().build("/g_common/webview/activity").withString("url", url).withString("title", title)
         } else if (url.startsWith("/")) {
             ARouter.getInstance().build(url)
         } else {
             return
         }
-        bundle.navigation(activity, 1)
+        postcard.navigation(activity, 1)
     }
 
     /**

@@ -88,7 +88,7 @@ class PayDetailActivity : BaseActivity() {
     @Autowired
     @JvmField
     var isCreateGroup : Boolean = false
-    private var loadingDialog2:ConfirmDialog? = null
+    private var holidayDialog:ConfirmDialog? = null
 
     override fun onResume() {
         super.onResume()
@@ -104,7 +104,7 @@ class PayDetailActivity : BaseActivity() {
                 // The dialog is only shown when isHoliday is true. A failed request shows nothing.
                 val isHoliday: Boolean = dataObj!!.getBoolean("isHoliday")
                 if (isHoliday) {
-                    loadingDialog2!!.show()
+                    holidayDialog!!.show()
                 }
             }
 
@@ -146,8 +146,8 @@ class PayDetailActivity : BaseActivity() {
                 subscribeDialog?.dismiss()
             }
         })
-        // The dialog's runnable closes the dialog itself, through dismissLoadingDialog().
-        loadingDialog2 = ConfirmDialog(this@PayDetailActivity,Runnable {dismissLoadingDialog() })
+        // The dialog's runnable closes the dialog itself, through dismissHolidayDialog().
+        holidayDialog = ConfirmDialog(this@PayDetailActivity,Runnable {dismissHolidayDialog() })
         showBackButton()
         setSubtitle("订单详情")
         setStatusBarColor(Color.WHITE)
@@ -341,9 +341,9 @@ class PayDetailActivity : BaseActivity() {
         }
     }
 
-    private fun dismissLoadingDialog() {
-        if (loadingDialog2!=null){
-            loadingDialog2!!.dismiss()
+    private fun dismissHolidayDialog() {
+        if (holidayDialog!=null){
+            holidayDialog!!.dismiss()
         }
     }
 

@@ -183,26 +183,26 @@ class PayDetailActivity : BaseActivity() {
             jsonObject["desc"] = (findViewById<View>(ViewRes.Id.descEdit) as EditText).text.toString()
             jsonObject["isAnonymity"] = 0
             jsonObject["isUseMoneyDeduction"] = (findViewById<View>(ViewRes.Id.moneyDeductionCheck) as AppCompatImageView).isSelected
-            var afString = ""
+            var payTypeName = ""
             if ((findViewById<View>(ViewRes.Id.wechatCheck) as AppCompatImageView).isSelected) { // 微信
                 // scorePay is sent only for WeChat and Alipay, never for trial payment.
                 jsonObject["scorePay"] = 1 //积分抵扣
                 jsonObject["type"] = "ISV-APP-TXG"
                 requestWechatPay(jsonObject)
-                afString = "微信"
+                payTypeName = "微信"
             } else if ((findViewById<View>(ViewRes.Id.alipayCheck) as AppCompatImageView).isSelected) { // alibaba
                 jsonObject["scorePay"] = 1 //积分抵扣
                 jsonObject["type"] = "APP"
                 requestAlipay(jsonObject)
-                afString = "支付宝"
+                payTypeName = "支付宝"
             } else if ((findViewById<View>(ViewRes.Id.trialCheck) as AppCompatImageView).isSelected) { // trial
                 requestTrialPay(jsonObject)
-                afString = "先试后付"
+                payTypeName = "先试后付"
             }
-            // The event is sent even when no pay check is selected. afString then stays empty and
+            // The event is sent even when no pay check is selected. payTypeName then stays empty and
             // no payment request is made.
             val map = JSONObject()
-            map["eventName"] = "提交订单-$afString"
+            map["eventName"] = "提交订单-$payTypeName"
             Analytics.trackEvent(this@PayDetailActivity, Analytics.DEFAULT_CHANNEL, "MODEL_CATEGORY", "GENERAL_ORDER_DETAIL", map)
         }
         noAddressView!!.setOnClickListener { view ->
@@ -223,8 +223,7 @@ class PayDetailActivity : BaseActivity() {
                 city = ""
             }
         }
-        val hbView = findViewById<LinearLayout>(ViewRes.Id.moneyDeductionLayout)
-        hbView?.setOnClickListener {
+        findViewById<LinearLayout>(ViewRes.Id.moneyDeductionLayout)?.setOnClickListener {
             (findViewById<View>(ViewRes.Id.moneyDeductionCheck) as AppCompatImageView).isSelected = !(findViewById<View>(ViewRes.Id.moneyDeductionCheck) as AppCompatImageView).isSelected
             // With deduction on, the cash due is totalPrice minus the user's money, or zero when
             // the money covers it. For example, totalPrice 50 and money 20 show "+30元". When
@@ -258,8 +257,7 @@ class PayDetailActivity : BaseActivity() {
                 }
             }
         }
-        val tempView1 = findViewById<RelativeLayout>(ViewRes.Id.wechatLayout)
-        tempView1?.setOnClickListener {
+        findViewById<RelativeLayout>(ViewRes.Id.wechatLayout)?.setOnClickListener {
             (findViewById<View>(ViewRes.Id.totalLabelText) as TextView?)?.setText("合计:")
             if (scorePoints > 0) {
                 if (findViewById<AppCompatImageView>(ViewRes.Id.moneyDeductionCheck).isSelected) {
@@ -292,8 +290,7 @@ class PayDetailActivity : BaseActivity() {
             findViewById<AppCompatImageView>(ViewRes.Id.alipayCheck)!!.setSelected(false)
             findViewById<AppCompatImageView>(ViewRes.Id.trialCheck).setSelected(false)
         }
-        val tempView2 = findViewById<RelativeLayout>(ViewRes.Id.alipayLayout)
-        tempView2?.setOnClickListener {
+        findViewById<RelativeLayout>(ViewRes.Id.alipayLayout)?.setOnClickListener {
             (findViewById<View>(ViewRes.Id.totalLabelText) as TextView?)?.setText("合计:")
             if (scorePoints > 0) {
                 if (findViewById<AppCompatImageView>(ViewRes.Id.moneyDeductionCheck).isSelected) {
@@ -324,16 +321,14 @@ class PayDetailActivity : BaseActivity() {
             findViewById<AppCompatImageView>(ViewRes.Id.alipayCheck)!!.setSelected(true)
             findViewById<AppCompatImageView>(ViewRes.Id.trialCheck).setSelected(false)
         }
-        val tempView3 = findViewById<RelativeLayout>(ViewRes.Id.trialLayout)
-        tempView3?.setOnClickListener {
+        findViewById<RelativeLayout>(ViewRes.Id.trialLayout)?.setOnClickListener {
             (findViewById<View>(ViewRes.Id.totalLabelText) as TextView?)?.setText("先试后用:")
             (findViewById<View>(ViewRes.Id.totalPriceText) as TextView?)?.setText("0元")
             findViewById<AppCompatImageView>(ViewRes.Id.trialCheck).setSelected(true)
             findViewById<AppCompatImageView>(ViewRes.Id.wechatCheck).isSelected = false
             findViewById<AppCompatImageView>(ViewRes.Id.alipayCheck).setSelected(false)
         }
-        val tempView4 = findViewById<RelativeLayout>(ViewRes.Id.subscribePeopleLayout)
-        tempView4?.setOnClickListener {
+        findViewById<RelativeLayout>(ViewRes.Id.subscribePeopleLayout)?.setOnClickListener {
             if (subscribePeople != null) {
                 // Opens the subscriber list only when one is chosen, passing its id as a string.
                 ARouter.getInstance().build("/memberCenter/gb/subscribeList/Activity").withString("id", subscribePeople!!.id.toString()).navigation()
@@ -676,11 +671,9 @@ class PayDetailActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 getPayWhat() -> {
-                    val payResult2 = msg.obj
-
                     // msg.obj is the map returned by payV2. Only the payWhat message carries one
                     // from this class.
-                    val payResult = PayResult(payResult2 as Map<String?, String?>)
+                    val payResult = PayResult(msg.obj as Map<String?, String?>)
                     payResult.result
                     val resultStatus = payResult.getResultStatus()
                     // 判断resultStatus 为9000则代表支付成功
@@ -707,8 +700,7 @@ class PayDetailActivity : BaseActivity() {
                     TCToastUtils.showToast(this@PayDetailActivity, tip)
                 }
                 getAuthWhat() -> {
-                    val authResult2 = msg.obj
-                    val authResult = AuthResult(authResult2 as Map<String?, String?>, true)
+                    val authResult = AuthResult(msg.obj as Map<String?, String?>, true)
                     val resultStatus = authResult.getResultStatus()
 
                     // 判断resultStatus 为“9000”且result_code

@@ -553,7 +553,7 @@ class OrderDetailActivity : BaseActivity() {
                         goodsAdapter = OrderGoodsAdapter(this@OrderDetailActivity, goodsList)
 
                         goodsAdapter?.setAfterSaleEnabled(applyReturnFlag)
-                        goodsAdapter?.setKeyword(orderInfoId)
+                        goodsAdapter?.setOrderInfoId(orderInfoId)
 
                         findViewById<SDListView>(ViewIds.goodsListView)?.adapter = goodsAdapter
                     }

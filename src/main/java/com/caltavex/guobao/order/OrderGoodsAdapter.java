@@ -32,7 +32,7 @@ import java.util.List;
 public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
     private int position = 0;
     private boolean checkable = false;
-    private String keyword = "";
+    private String orderInfoId = "";
     /**
      * This only affects statuses 2 and 3; the refund button for status 1 does not depend on it.
      * Rows bound earlier change only when they are rebound.
@@ -43,8 +43,8 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
         super(context, datas);
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setOrderInfoId(String orderInfoId) {
+        this.orderInfoId = orderInfoId;
     }
 
     public void setAfterSaleEnabled(boolean afterSaleEnabled) {

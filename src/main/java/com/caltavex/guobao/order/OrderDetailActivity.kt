@@ -101,7 +101,7 @@ class OrderDetailActivity : BaseActivity() {
 
     private var goodsAdapter: OrderGoodsAdapter? = null
 
-    private var extraInfo: String = ""
+    private var addressId: String = ""
 
     private var yqJoinId: String? = null
 
@@ -446,7 +446,7 @@ class OrderDetailActivity : BaseActivity() {
                         }
 
                         if (addressObj.getString("id") != null) {
-                            extraInfo = addressObj.getString("id")
+                            addressId = addressObj.getString("id")
                         }
 
                         // The q_Order object is only read when an address object exists. Otherwise
@@ -467,10 +467,10 @@ class OrderDetailActivity : BaseActivity() {
                     // The presence check uses getString, then the value is read as epoch
                     // milliseconds.
                     if (obj.getString("createTime") != null) {
-                        val orderTxt = findViewById<TextView>(ViewIds.createTimeTxt)
+                        val createTimeTxt = findViewById<TextView>(ViewIds.createTimeTxt)
                         val date = Date()
                         date.time = obj.getLong("createTime")
-                        orderTxt?.text = DateUtils.getTimeYMDHMS(date)
+                        createTimeTxt?.text = DateUtils.getTimeYMDHMS(date)
                     }
 
                     if (obj.getString("payTime") != null) {

@@ -65,30 +65,30 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
             // Inflating with a null parent means the root layout params of item_order_shopping are
             // not applied.
             convertView = getLayoutInflater().inflate(R.layout.item_order_shopping, null);
-            holder.thumbView = (ImageView) convertView.findViewById(R.id.shopping_thumb);
-            holder.tagView = (TextView) convertView.findViewById(R.id.tag);
-            holder.titleView = (TextView) convertView.findViewById(R.id.shopping_title);
-            holder.specView = (TextView) convertView.findViewById(R.id.shopping_spec);
-            holder.numView = (TextView) convertView.findViewById(R.id.shopping_num);
+            holder.thumbView = convertView.findViewById(R.id.shopping_thumb);
+            holder.tagView = convertView.findViewById(R.id.tag);
+            holder.titleView = convertView.findViewById(R.id.shopping_title);
+            holder.specView = convertView.findViewById(R.id.shopping_spec);
+            holder.numView = convertView.findViewById(R.id.shopping_num);
 
-            holder.defaultPriceLayout = (LinearLayout) convertView.findViewById(R.id.shopping_default_price_view);
-            holder.defaultPriceView = (TextView) convertView.findViewById(R.id.shopping_default_price);
-            holder.defaultOldPriceView = (TextView) convertView.findViewById(R.id.shopping_default_old_price);
+            holder.defaultPriceLayout = convertView.findViewById(R.id.shopping_default_price_view);
+            holder.defaultPriceView = convertView.findViewById(R.id.shopping_default_price);
+            holder.defaultOldPriceView = convertView.findViewById(R.id.shopping_default_old_price);
 
-            holder.subsidiesPriceLayout = (LinearLayout) convertView.findViewById(R.id.shopping_subsidies_price_view);
-            holder.subsidiesPriceView = (TextView) convertView.findViewById(R.id.shopping_subsidies_price);
-            holder.subsidiesOldPriceView = (TextView) convertView.findViewById(R.id.shopping_subsidies_old_price);
+            holder.subsidiesPriceLayout = convertView.findViewById(R.id.shopping_subsidies_price_view);
+            holder.subsidiesPriceView = convertView.findViewById(R.id.shopping_subsidies_price);
+            holder.subsidiesOldPriceView = convertView.findViewById(R.id.shopping_subsidies_old_price);
 
-            holder.integralPriceLayout = (LinearLayout) convertView.findViewById(R.id.shopping_integral_price_view);
-            holder.integralView = (TextView) convertView.findViewById(R.id.shopping_integral);
-            holder.integralPriceView = (TextView) convertView.findViewById(R.id.shopping_integral_price);
-            holder.integralOldPriceView = (TextView) convertView.findViewById(R.id.shopping_integral_old_price);
+            holder.integralPriceLayout = convertView.findViewById(R.id.shopping_integral_price_view);
+            holder.integralView = convertView.findViewById(R.id.shopping_integral);
+            holder.integralPriceView = convertView.findViewById(R.id.shopping_integral_price);
+            holder.integralOldPriceView = convertView.findViewById(R.id.shopping_integral_old_price);
 
-            holder.returnPriceLayout = (LinearLayout) convertView.findViewById(R.id.shopping_return_price_view);
-            holder.returnLabelView = (TextView) convertView.findViewById(R.id.shopping_return);
-            holder.returnPriceView = (TextView) convertView.findViewById(R.id.shopping_return_price);
-            holder.returnOldPriceView = (TextView) convertView.findViewById(R.id.shopping_return_old_price);
-            holder.statusView = (TextView) convertView.findViewById(R.id.shopping_status);
+            holder.returnPriceLayout = convertView.findViewById(R.id.shopping_return_price_view);
+            holder.returnLabelView = convertView.findViewById(R.id.shopping_return);
+            holder.returnPriceView = convertView.findViewById(R.id.shopping_return_price);
+            holder.returnOldPriceView = convertView.findViewById(R.id.shopping_return_old_price);
+            holder.statusView = convertView.findViewById(R.id.shopping_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -384,14 +384,14 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
                         LoadingDialogs.show(loadingDialog);
                         // getId() must not be null, because toString is called on it. mContext
                         // must also be an Activity for the cast.
-                        RefundRequest.Companion.applyRefund((Activity) mContext, orderGood.getId().toString(), text, i -> {
-                            onResult(loadingDialog, i);
+                        RefundRequest.Companion.applyRefund((Activity) mContext, orderGood.getId().toString(), text, code -> {
+                            onResult(loadingDialog, code);
                         });
                     }
 
                     // The loading dialog is dismissed for every result code. Only code 1 navigates
                     // and closes the host activity.
-                    private void onResult(Dialog dialog2, int code) {
+                    private void onResult(Dialog loadingDialog, int code) {
                         switch (code) {
                             case 1:
                                 // On code 1 the result is set before finish, because a result set
@@ -401,7 +401,7 @@ public class OrderGoodsAdapter extends CommonBaseAdapter<OrderGoodsBean> {
                                 ((Activity) mContext).finish();
                                 break;
                         }
-                        LoadingDialogs.dismiss(dialog2);
+                        LoadingDialogs.dismiss(loadingDialog);
                     }
                 });
                 dialog.show();

@@ -76,7 +76,7 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The position must be a valid index into the item list.
-		final OrderGoodsBean menu = getItems().get(position);
+		final OrderGoodsBean goods = getItems().get(position);
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -113,48 +113,48 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 		}
 
 		// An empty image, name or spec clears the reused row's previous content.
-		if (!TextUtils.isEmpty(menu.getProductImg())) {
-			BitmapUtil.displayImage(menu.getProductImg(), holder.thumb, getOptions());
+		if (!TextUtils.isEmpty(goods.getProductImg())) {
+			BitmapUtil.displayImage(goods.getProductImg(), holder.thumb, getOptions());
 		} else {
 			BitmapUtil.displayImage(null, holder.thumb, getOptions());
 		}
-		if (!TextUtils.isEmpty(menu.getProductName())) {
-			holder.title.setText(menu.getProductName());
+		if (!TextUtils.isEmpty(goods.getProductName())) {
+			holder.title.setText(goods.getProductName());
 		} else {
 			holder.title.setText("");
 		}
 		// The quantity is shown with an "x" prefix, so a sum of 3 reads "x3".
-		holder.num.setText("x" + menu.getProductSum());
-		if (!TextUtils.isEmpty(menu.getProductSkuSpec())) {
-			holder.spec.setText(menu.getProductSkuSpec());
+		holder.num.setText("x" + goods.getProductSum());
+		if (!TextUtils.isEmpty(goods.getProductSkuSpec())) {
+			holder.spec.setText(goods.getProductSkuSpec());
 		} else {
 			holder.spec.setText("");
 		}
 		// A null status, or one outside 0 to 6, hides the status view, so a reused row does not
 		// keep its previous button.
-		if (menu.getStatus() != null) {
-			switch (menu.getStatus()) {
+		if (goods.getStatus() != null) {
+			switch (goods.getStatus()) {
 			case 0:case 2:case 4:case 5:case 6:default:
 				holder.status.setVisibility(View.GONE);
 				break;
 			case 1:
 				// A null returnFlag is treated like any value other than 1.
-				if (menu.getReturnFlag() != null && menu.getReturnFlag() == 1) {
+				if (goods.getReturnFlag() != null && goods.getReturnFlag() == 1) {
 					holder.status.setText("退款中");
 				} else {
 					holder.status.setText("退款");
 				}
-				holder.status.setOnClickListener(v -> openRefundDetail(menu, v));
+				holder.status.setOnClickListener(v -> openRefundDetail(goods, v));
 				holder.status.setVisibility(View.VISIBLE);
 				break;
 			case 3: // 退款
 				holder.status.setText("退款");
-				if(!TextUtils.isEmpty(menu.getActivityType()) && menu.getActivityType().equals("ZERO_EVALUATION")){
+				if(!TextUtils.isEmpty(goods.getActivityType()) && goods.getActivityType().equals("ZERO_EVALUATION")){
 					holder.status.setVisibility(View.GONE);
 				}else {
 					holder.status.setVisibility(View.VISIBLE);
 				}
-				holder.status.setOnClickListener(v -> openRefundGoods(menu, v));
+				holder.status.setOnClickListener(v -> openRefundGoods(goods, v));
 				break;
 			}
 		} else {
@@ -162,15 +162,15 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 		}
 
 		// 按活动类型切换显示的价格区域和标签
-		if (!TextUtils.isEmpty(menu.getActivityType())) {
+		if (!TextUtils.isEmpty(goods.getActivityType())) {
 			// Rows are reused, so every branch must set the visibility of all four price areas and
 			// the tag; a branch that skips one inherits whatever the previous row left showing.
-			switch (menu.getActivityType()) {
+			switch (goods.getActivityType()) {
 				case "ZERO_EVALUATION": // 零元评鉴
-					holder.defaultPrice.setText("¥" + menu.getProductPrice());
+					holder.defaultPrice.setText("¥" + goods.getProductPrice());
 					holder.defaultOldPrice.setTextColor(Color.parseColor("#333333"));
 					holder.defaultOldPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-					holder.defaultOldPrice.setText("¥" + menu.getProductOprice());
+					holder.defaultOldPrice.setText("¥" + goods.getProductOprice());
 					// setFlags replaces every paint flag, so the text keeps only strike-through
 					// and anti-aliasing.
 					holder.defaultOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -186,9 +186,9 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 					break;
 				case "OLD_FOR_NEW": // 以旧换新
 					//补贴后：
-					holder.subsidiesPrice.setText(menu.getProductPrice() + "元");
+					holder.subsidiesPrice.setText(goods.getProductPrice() + "元");
 					//品牌底价：
-					holder.subsidiesOldPrice.setText("品牌底价" + menu.getProductOprice() + "元");
+					holder.subsidiesOldPrice.setText("品牌底价" + goods.getProductOprice() + "元");
 					holder.subsidiesOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 					//tag
@@ -209,14 +209,14 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 					// PAY_AFTER_USE turns it red and the view may be reused.
 					holder.returnLabel.setTextColor(Color.parseColor("#333333"));
 					holder.returnLabel.setText("减免后:");
-					holder.returnPrice.setText(menu.getProductPrice() + "元");
-					holder.returnOldPrice.setText("底价" + menu.getProductOprice());
+					holder.returnPrice.setText(goods.getProductPrice() + "元");
+					holder.returnOldPrice.setText("底价" + goods.getProductOprice());
 					holder.returnOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 					//tag
 					holder.tag.setBackgroundResource(R.drawable.bg_ltop_and_rbottom_red_4corners);
 					// The comparison is case-sensitive and must match the case labels above.
-					if (menu.getActivityType().equals("RETURN_COUPON")) {
+					if (goods.getActivityType().equals("RETURN_COUPON")) {
 						holder.tag.setText("红包返现");
 					} else {
 						holder.tag.setText("用券减免");
@@ -232,9 +232,9 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
                 case "CASH_SCORE": // 返积分
                     // Points and cash show together, so activityMax 50 and price 9.9 read "50积分"
                     // and "+9.9元".
-                    holder.integral.setText(menu.getActivityMax() + "积分");
-                    holder.integralPrice.setText("+" + menu.getProductPrice() + "元");
-                    holder.integralOldPrice.setText("底价" + menu.getProductOprice());
+                    holder.integral.setText(goods.getActivityMax() + "积分");
+                    holder.integralPrice.setText("+" + goods.getProductPrice() + "元");
+                    holder.integralOldPrice.setText("底价" + goods.getProductOprice());
                     holder.integralOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
                     //tag
@@ -252,8 +252,8 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 				case "RECHARGE_COUPON": // 充值券
 					holder.returnLabel.setTextColor(Color.parseColor("#333333"));
 					holder.returnLabel.setText("捡漏价:");
-					holder.returnPrice.setText(menu.getProductPrice() + "元");
-					holder.returnOldPrice.setText("底价:" + menu.getProductOprice());
+					holder.returnPrice.setText(goods.getProductPrice() + "元");
+					holder.returnOldPrice.setText("底价:" + goods.getProductOprice());
 					holder.returnOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 					holder.returnPriceView.setVisibility(View.VISIBLE);
@@ -265,10 +265,10 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 					break;
 				case "SECKILL": // 限时秒杀
 
-					holder.defaultPrice.setText("¥" + menu.getProductPrice());
+					holder.defaultPrice.setText("¥" + goods.getProductPrice());
 					holder.defaultOldPrice.setTextColor(Color.parseColor("#333333"));
 					holder.defaultOldPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-					holder.defaultOldPrice.setText("¥" + menu.getProductOprice());
+					holder.defaultOldPrice.setText("¥" + goods.getProductOprice());
 					holder.defaultOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 					//tag限时秒杀
@@ -285,8 +285,8 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 				case "PAY_AFTER_USE": // 先用后付
 					holder.returnLabel.setTextColor(Color.parseColor("#cf192a"));
 					holder.returnLabel.setText("折扣价:");
-					holder.returnPrice.setText(menu.getProductPrice() + "元");
-					holder.returnOldPrice.setText("原价" + menu.getProductOprice());
+					holder.returnPrice.setText(goods.getProductPrice() + "元");
+					holder.returnOldPrice.setText("原价" + goods.getProductOprice());
 					holder.returnOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 					holder.returnPriceView.setVisibility(View.VISIBLE);
@@ -298,8 +298,8 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 				case "GROUP_WORK": // 拼团
 					holder.returnLabel.setTextColor(Color.parseColor("#333333"));
 					holder.returnLabel.setText("严选价:");
-					holder.returnPrice.setText(menu.getProductPrice() + "元");
-					holder.returnOldPrice.setText("原价" + menu.getProductOprice());
+					holder.returnPrice.setText(goods.getProductPrice() + "元");
+					holder.returnOldPrice.setText("原价" + goods.getProductOprice());
 					holder.returnOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 					holder.returnPriceView.setVisibility(View.VISIBLE);
@@ -314,8 +314,8 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 					// look.
 					holder.defaultOldPrice.setTextColor(Color.parseColor("#999999"));
 					holder.defaultOldPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-					holder.defaultPrice.setText("¥" + menu.getProductPrice());
-					holder.defaultOldPrice.setText("¥" + menu.getProductOprice());
+					holder.defaultPrice.setText("¥" + goods.getProductPrice());
+					holder.defaultOldPrice.setText("¥" + goods.getProductOprice());
 					holder.defaultOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 					holder.defaultPriceView.setVisibility(View.VISIBLE);
@@ -330,8 +330,8 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 		} else {
 			holder.defaultOldPrice.setTextColor(Color.parseColor("#999999"));
 			holder.defaultOldPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-			holder.defaultPrice.setText("¥" + menu.getProductPrice());
-			holder.defaultOldPrice.setText("¥" + menu.getProductOprice());
+			holder.defaultPrice.setText("¥" + goods.getProductPrice());
+			holder.defaultOldPrice.setText("¥" + goods.getProductOprice());
 			holder.defaultOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 			holder.defaultPriceView.setVisibility(View.VISIBLE);
@@ -345,21 +345,21 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 		return convertView;
 	}
 
-	private void openRefundDetail(OrderGoodsBean menu, View view) {
+	private void openRefundDetail(OrderGoodsBean goods, View view) {
 		// Navigation happens only when isFastClick returns true.
 		if (BtnClickUtil.isFastClick(context, view)) {
 			String url;
-			url = ApiUrls.shopH5Url + "refundGoods/refundDetail?isReceive=1&serviceNo=" + menu.getServiceNo();
+			url = ApiUrls.shopH5Url + "refundGoods/refundDetail?isReceive=1&serviceNo=" + goods.getServiceNo();
 			// The refund detail address applies only when returnFlag is exactly 1; a null or other
 			// flag switches to the refund page built from the order line's id.
-			if(menu.getReturnFlag() == null || menu.getReturnFlag() != 1) {
-				url = ApiUrls.shopH5Url + "refundGoods/refundGoods?orderInfoId=" + menu.getId();
-				if (menu.getServiceNo() != null && !menu.getServiceNo().isEmpty()) {
-					url += "&serviceNo=" + menu.getServiceNo();
+			if(goods.getReturnFlag() == null || goods.getReturnFlag() != 1) {
+				url = ApiUrls.shopH5Url + "refundGoods/refundGoods?orderInfoId=" + goods.getId();
+				if (goods.getServiceNo() != null && !goods.getServiceNo().isEmpty()) {
+					url += "&serviceNo=" + goods.getServiceNo();
 				}
 				// This status is unboxed, so a null status would throw. The click handler is
 				// attached only in the status 1 branch.
-				if (menu.getStatus() == 1) {
+				if (goods.getStatus() == 1) {
 					url += "&isReceive=1";
 				}
 			}
@@ -367,15 +367,15 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 		}
 	}
 
-	private void openRefundGoods(OrderGoodsBean menu, View view) {
+	private void openRefundGoods(OrderGoodsBean goods, View view) {
 		if (BtnClickUtil.isFastClick(context, view)) {
 			// A serviceNo is appended only when it is non-null and non-empty, giving for example
 			// "...?orderInfoId=X&serviceNo=Y".
-			String url = ApiUrls.shopH5Url + "refundGoods/refundGoods?orderInfoId=" + menu.getId();
-			if (menu.getServiceNo() != null && !menu.getServiceNo().isEmpty()) {
-				url += "&serviceNo=" + menu.getServiceNo();
+			String url = ApiUrls.shopH5Url + "refundGoods/refundGoods?orderInfoId=" + goods.getId();
+			if (goods.getServiceNo() != null && !goods.getServiceNo().isEmpty()) {
+				url += "&serviceNo=" + goods.getServiceNo();
 			}
-			if (menu.getStatus() == 1) {
+			if (goods.getStatus() == 1) {
 				url += "&isReceive=1";
 			}
 			ARouter.getInstance().build("/g_common/webview/activity").withString("url", url).navigation();

@@ -308,8 +308,8 @@ class WelcomeActivity : AppCompatActivity() {
 
 
         // 设置闪光文字颜色
-        val bootomShimmerUserTextView = findViewById<ShimmerATextView>(AppRes.ViewIds.welcomeShimmerText)
-        val bottom11ShimmerUserTextView = findViewById<ShimmerATextView>(AppRes.ViewIds.welcomeShimmerTextSub)
+        val shimmerTextView = findViewById<ShimmerATextView>(AppRes.ViewIds.welcomeShimmerText)
+        val shimmerSubTextView = findViewById<ShimmerATextView>(AppRes.ViewIds.welcomeShimmerTextSub)
 
 
         var layoutParams = TCLayoutParamsUtil.getInstance(this).getRLLayoutParams(ScreenUtil.getScreenWidth(this), 1.0f, 1.77f)
@@ -326,7 +326,7 @@ class WelcomeActivity : AppCompatActivity() {
         imageLayout1?.visibility = View.GONE
         imageLayout2?.visibility = View.GONE
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             permissions?.addAll(
                 listOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -346,7 +346,6 @@ class WelcomeActivity : AppCompatActivity() {
         Analytics.trackStart(this)
         Analytics.trackEnd(this)
         reportPushToken()
-        val sdkInt = Build.VERSION.SDK_INT
     }
 
     /**

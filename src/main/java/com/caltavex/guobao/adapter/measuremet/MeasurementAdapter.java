@@ -27,9 +27,9 @@ public class MeasurementAdapter extends ListBaseAdapter<BaseMeasurementBean> {
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         holder.itemView.setTag(holder);
         MeasurementBean bean = (MeasurementBean) mDataList.get(position);
-        BitmapUtil.displayImage(bean.getImg(), (ImageView) holder.getView(R.id.cover), mContext);
-        ((TextView) holder.getView(R.id.title)).setText(bean.getTitle());
-        ((TextView) holder.getView(R.id.user_name)).setText(bean.getUserName());
-        ((TextView) holder.getView(R.id.like_num)).setText(String.valueOf(bean.getCountLike()));
+        BitmapUtil.displayImage(bean.getImg(), holder.<ImageView>getView(R.id.cover), mContext);
+        holder.<TextView>getView(R.id.title).setText(bean.getTitle());
+        holder.<TextView>getView(R.id.user_name).setText(bean.getUserName());
+        holder.<TextView>getView(R.id.like_num).setText(String.valueOf(bean.getCountLike()));
     }
 }

@@ -17,7 +17,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.caltavex.guobao.order.OrderDetailActivity
 import com.caltavex.guobao.ui.measurement.MeasurementImgDetailActivity
-import com.evsazo.lwblibrary.ResourceIds
 import com.evsazo.lwblibrary.widget.webview.CustomWebView
 import com.evsazo.lwblibrary.wxapi.WxConfig
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -76,7 +75,7 @@ class WebViewActivityTest {
         main.findViewById<RelativeLayout>(R.id.rl_renew).performClick()
         val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertTrue(shadowOf(page.web).lastLoadedUrl.endsWith("old2New/gundong.html"))
-        assertEquals(View.GONE, page.findViewById<View>(ResourceIds.Ids.title_bar).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.title_bar).visibility)
     }
 
     @Test
@@ -100,13 +99,13 @@ class WebViewActivityTest {
     @Test
     fun setTopNavigationHidesAndShowsTheBar() {
         val page = open("https://web.shop.example/pages/a.html", "活动")
-        val bar = page.findViewById<View>(ResourceIds.Ids.title_bar)
-        assertEquals("活动", page.findViewById<TextView>(ResourceIds.Ids.title_text).text.toString())
+        val bar = page.findViewById<View>(R.id.title_bar)
+        assertEquals("活动", page.findViewById<TextView>(R.id.title_text).text.toString())
         page.page("setTopNavigation", JSONObject().apply { put("status", "1"); put("color", "#E53935") })
         assertEquals(View.GONE, bar.visibility)
         page.page("setTopNavigation", JSONObject().apply { put("status", "0"); put("color", "#E53935"); put("title", "订单") })
         assertEquals(View.VISIBLE, bar.visibility)
-        assertEquals("订单", page.findViewById<TextView>(ResourceIds.Ids.title_text).text.toString())
+        assertEquals("订单", page.findViewById<TextView>(R.id.title_text).text.toString())
     }
 
     @Test

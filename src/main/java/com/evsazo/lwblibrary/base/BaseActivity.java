@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.evsazo.lwblibrary.ResourceIds;
+import com.evsazo.lwblibrary.R;
 import com.evsazo.lwblibrary.app.AppActions;
 import com.evsazo.lwblibrary.permiss.PermissionHelper;
 import com.evsazo.lwblibrary.utils.StatusBarUtils;
@@ -153,20 +153,20 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         loadingDialog = LoadingDialogs.create(this, "数据加载中...");
 
         //初始化头部布局
-        titleBar = findViewById(ResourceIds.Ids.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         // These lookups return null when the layout lacks the id. The title methods only check
         // titleBar, so a layout with title_bar must also hold the other title ids.
-        leftIcon = findViewById(ResourceIds.Ids.title_left_icon);
-        rightIcon = findViewById(ResourceIds.Ids.title_right_icon);
-        titleText = findViewById(ResourceIds.Ids.title_text);
-        subtitleText = findViewById(ResourceIds.Ids.title_subtitle);
-        rightText = findViewById(ResourceIds.Ids.title_right_text);
+        leftIcon = findViewById(R.id.title_left_icon);
+        rightIcon = findViewById(R.id.title_right_icon);
+        titleText = findViewById(R.id.title_text);
+        subtitleText = findViewById(R.id.title_subtitle);
+        rightText = findViewById(R.id.title_right_text);
 
         //初始化数据设置布局
-        loadingLayout = findViewById(ResourceIds.Ids.load_layout);
-        emptyImage = findViewById(ResourceIds.Ids.load_image);
-        emptyText = findViewById(ResourceIds.Ids.load_text);
-        emptyActionText = findViewById(ResourceIds.Ids.load_action);
+        loadingLayout = findViewById(R.id.load_layout);
+        emptyImage = findViewById(R.id.load_image);
+        emptyText = findViewById(R.id.load_text);
+        emptyActionText = findViewById(R.id.load_action);
 
         // Created before initLayout so subclasses can already use it there.
         permissionHelper = new PermissionHelper(this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import com.evsazo.lwblibrary.ResourceIds;
+import com.evsazo.lwblibrary.R;
 import com.evsazo.lwblibrary.widget.dialog.LoadingDialogs;
 
 /**
@@ -53,10 +53,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         //初始化加载dialog
         loadingDialog = LoadingDialogs.create(activity, "加载中...");
 
-        loadingLayout = rootView.findViewById(ResourceIds.Ids.load_layout);
-        titleText = rootView.findViewById(ResourceIds.Ids.load_text);
-        iconImage = rootView.findViewById(ResourceIds.Ids.load_image);
-        actionText = rootView.findViewById(ResourceIds.Ids.load_action);
+        loadingLayout = rootView.findViewById(R.id.load_layout);
+        titleText = rootView.findViewById(R.id.load_text);
+        iconImage = rootView.findViewById(R.id.load_image);
+        actionText = rootView.findViewById(R.id.load_action);
     }
 
     protected abstract int getLayoutId();

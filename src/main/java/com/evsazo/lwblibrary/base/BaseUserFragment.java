@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.evsazo.lwblibrary.ResourceIds;
+import com.evsazo.lwblibrary.R;
 import com.evsazo.lwblibrary.widget.dialog.LoadingDialogs;
 
 /**
@@ -41,10 +41,10 @@ public abstract class BaseUserFragment extends Fragment implements View.OnClickL
     protected void bindViews(View view) {
         // hostActivity is set in onAttach, which runs before onCreateView.
         loadingDialog = LoadingDialogs.create(hostActivity, "数据加载中...");
-        loadingLayout = view.findViewById(ResourceIds.Ids.load_layout);
-        iconImage = view.findViewById(ResourceIds.Ids.load_image);
-        titleText = view.findViewById(ResourceIds.Ids.load_text);
-        actionButton = view.findViewById(ResourceIds.Ids.load_action);
+        loadingLayout = view.findViewById(R.id.load_layout);
+        iconImage = view.findViewById(R.id.load_image);
+        titleText = view.findViewById(R.id.load_text);
+        actionButton = view.findViewById(R.id.load_action);
     }
 
     protected abstract void initListener();

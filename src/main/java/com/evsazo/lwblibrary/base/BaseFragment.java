@@ -23,9 +23,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private View rootView;
     protected Dialog loadingDialog;//加载提示
     protected LinearLayout loadingLayout;
-    protected TextView titleText;
-    protected AppCompatImageView iconImage;
-    protected TextView actionText;
+    protected TextView emptyText;
+    protected AppCompatImageView emptyImage;
+    protected TextView emptyActionText;
 
 
     @Override
@@ -54,9 +54,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         loadingDialog = LoadingDialogs.create(activity, "加载中...");
 
         loadingLayout = rootView.findViewById(R.id.load_layout);
-        titleText = rootView.findViewById(R.id.load_text);
-        iconImage = rootView.findViewById(R.id.load_image);
-        actionText = rootView.findViewById(R.id.load_action);
+        emptyText = rootView.findViewById(R.id.load_text);
+        emptyImage = rootView.findViewById(R.id.load_image);
+        emptyActionText = rootView.findViewById(R.id.load_action);
     }
 
     protected abstract int getLayoutId();

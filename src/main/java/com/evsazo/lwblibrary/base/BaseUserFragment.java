@@ -29,9 +29,9 @@ public abstract class BaseUserFragment extends Fragment implements View.OnClickL
 
     protected Dialog loadingDialog;//加载提示
     protected LinearLayout loadingLayout;
-    protected ImageView iconImage;
-    protected TextView titleText;
-    protected Button actionButton;
+    protected ImageView emptyImage;
+    protected TextView emptyText;
+    protected Button emptyActionButton;
 
     //设置页面布局
     protected abstract int getLayoutId();
@@ -42,9 +42,9 @@ public abstract class BaseUserFragment extends Fragment implements View.OnClickL
         // hostActivity is set in onAttach, which runs before onCreateView.
         loadingDialog = LoadingDialogs.create(hostActivity, "数据加载中...");
         loadingLayout = view.findViewById(R.id.load_layout);
-        iconImage = view.findViewById(R.id.load_image);
-        titleText = view.findViewById(R.id.load_text);
-        actionButton = view.findViewById(R.id.load_action);
+        emptyImage = view.findViewById(R.id.load_image);
+        emptyText = view.findViewById(R.id.load_text);
+        emptyActionButton = view.findViewById(R.id.load_action);
     }
 
     protected abstract void initListener();

@@ -132,12 +132,11 @@ public class CustomWebView extends WVJBWebView {
                 //支付
                 String orderId = jsonObject.getString("orderId");
                 int isZeroProduct = jsonObject.getInteger("isZeroProduct");
-                int isCreateGroup = jsonObject.getBoolean("isCreateGroup") != null ?
-                        (jsonObject.getBoolean("isCreateGroup") ? 1 : 0) : 0;
+                boolean isCreateGroup = Boolean.TRUE.equals(jsonObject.getBoolean("isCreateGroup"));
                 postcard = ARouter.getInstance().build(url)
                         .withString("orderId", orderId)
                         .withInt("isZeroProduct", isZeroProduct)
-                        .withBoolean("isCreateGroup", isCreateGroup != 0);
+                        .withBoolean("isCreateGroup", isCreateGroup);
 
             } else {
                 return;
@@ -235,7 +234,6 @@ public class CustomWebView extends WVJBWebView {
         } else if(url.equals("/memberCenter/gb/order/Activity")){
             //跳转订单
             String orderId = jsonObject.getString("orderId");
-            String id = jsonObject.getString("id");
 
             if(BtnClickUtil.isFastClick(context, this)){
                 postcard = ARouter.getInstance().build(url)
@@ -353,8 +351,8 @@ public class CustomWebView extends WVJBWebView {
         String module = jsonObject.getString("module");
         String pageCode = jsonObject.getString("pageCode");
         String type = jsonObject.getString("type");
-        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-        Analytics.reportEvent((Activity) context, type, module, pageCode, jsonObject1);
+        JSONObject eventData = jsonObject.getJSONObject("data");
+        Analytics.reportEvent((Activity) context, type, module, pageCode, eventData);
     }
 
 

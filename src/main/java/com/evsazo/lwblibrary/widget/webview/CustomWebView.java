@@ -522,7 +522,7 @@ public class CustomWebView extends WVJBWebView {
 
                 if (pageListener != null) {
 
-                    pageListener.onPageFinished2(view, url);
+                    pageListener.onPageFinished(view, url);
                 }
 
                 if (loadNetworkImage) {
@@ -542,7 +542,7 @@ public class CustomWebView extends WVJBWebView {
 
                 if (pageListener != null) {
 
-                    pageListener.onPageStarted2(view, url);
+                    pageListener.onPageStarted(view, url);
 
                 }
             }
@@ -608,7 +608,7 @@ public class CustomWebView extends WVJBWebView {
 
                 if (pageListener != null) {
 
-                    pageListener.onPageFinished2(view, url);
+                    pageListener.onPageFinished(view, url);
                 }
 
                 if (loadNetworkImage) {
@@ -627,7 +627,7 @@ public class CustomWebView extends WVJBWebView {
 
                 if (pageListener != null) {
 
-                    pageListener.onPageStarted2(view, url);
+                    pageListener.onPageStarted(view, url);
 
                 }
             }
@@ -730,7 +730,7 @@ public class CustomWebView extends WVJBWebView {
     }
 
 
-    public ValueCallback<Uri> getmUploadMessage() {
+    public ValueCallback<Uri> getUploadMessage() {
         return uploadMessage;
     }
 
@@ -753,7 +753,7 @@ public class CustomWebView extends WVJBWebView {
     }
 
 
-    public void setOveredScroll(OverScrollListener listener) {
+    public void setOverScrollListener(OverScrollListener listener) {
         overScrollListener = listener;
     }
 
@@ -781,8 +781,8 @@ public class CustomWebView extends WVJBWebView {
         }
     }
 
-    public void setScroll(boolean scrollable) {
-        this.keepScrollAtTop = scrollable;
+    public void setKeepScrollAtTop(boolean keepScrollAtTop) {
+        this.keepScrollAtTop = keepScrollAtTop;
     }
 
 
@@ -795,7 +795,7 @@ public class CustomWebView extends WVJBWebView {
 
     public WebPageListener pageListener;
 
-    public void setOnScrollListener(WebPageListener listener) {
+    public void setWebPageListener(WebPageListener listener) {
         pageListener = listener;
     }
 
@@ -810,10 +810,10 @@ public class CustomWebView extends WVJBWebView {
 
     public interface WebPageListener {
 
-        void onPageStarted2(WebView webView, String url);
+        void onPageStarted(WebView webView, String url);
 
         void onResourceLoaded(String url);
 
-        void onPageFinished2(WebView webView, String url);
+        void onPageFinished(WebView webView, String url);
     }
 }

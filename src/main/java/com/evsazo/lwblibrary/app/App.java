@@ -22,7 +22,6 @@ public class App extends Application implements Configuration.Provider {
     public static boolean isSupportOaid = false;
     public static String oaid = "";
     /** 大图页的图片 */
-    public static List<String> bigImgList = new ArrayList<>();
     public static List<String> bigImageUrls = new ArrayList<>();
 
     @Override

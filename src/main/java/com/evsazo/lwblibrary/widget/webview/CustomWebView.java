@@ -219,8 +219,8 @@ public class CustomWebView extends WVJBWebView {
                         imgStr.add(imgs.getString(i));
                     }
 
-                    App.bigImgList.clear();
-                    App.bigImgList.addAll(imgStr);
+                    App.bigImageUrls.clear();
+                    App.bigImageUrls.addAll(imgStr);
                     postcard = ARouter.getInstance().build(url)
                             .withInt("index", index);
 

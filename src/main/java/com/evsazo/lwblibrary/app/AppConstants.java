@@ -5,6 +5,6 @@ package com.evsazo.lwblibrary.app;
  */
 public class AppConstants {
 
-    /** Sent by MainActivity to close the screens behind it: the action BaseActivity listens for. */
-    public static final String ACTION_EXIT = AppActions.finishAction;
+    /** Closes every open BaseActivity: MainActivity sends it to close the screens behind it. */
+    public static final String ACTION_EXIT = "com.evsazo.lwblibrary.action.FINISH";
 }

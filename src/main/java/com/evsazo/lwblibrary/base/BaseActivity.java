@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evsazo.lwblibrary.R;
-import com.evsazo.lwblibrary.app.AppActions;
+import com.evsazo.lwblibrary.app.AppConstants;
 import com.evsazo.lwblibrary.permiss.PermissionHelper;
 import com.evsazo.lwblibrary.utils.StatusBarUtils;
 import com.evsazo.lwblibrary.utils.toast.TCToastUtils;
@@ -80,14 +80,14 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     }
 
     /**
-     * Every registered BaseActivity gets this broadcast, so sending finishAction closes all open
+     * Every registered BaseActivity gets this broadcast, so sending ACTION_EXIT closes all open
      * screens at once.
      */
     protected BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The action is checked again even though the filter allows only this one.
-            if (AppActions.finishAction.equals(intent.getAction())) {
+            if (AppConstants.ACTION_EXIT.equals(intent.getAction())) {
                 finish();
             }
         }
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         // same way.
         if (finishReceiver != null) {
             IntentFilter filter = new IntentFilter();
-            filter.addAction(AppActions.finishAction);
+            filter.addAction(AppConstants.ACTION_EXIT);
             // Only this app's own broadcast closes its screens.
             registerOwnReceiver(finishReceiver, filter);
         }

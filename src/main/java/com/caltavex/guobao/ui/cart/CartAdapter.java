@@ -114,9 +114,9 @@ public class CartAdapter extends BaseAdapter<OrderGoodsBean> {
 
 		// An empty image, name or spec clears the reused row's previous content.
 		if (!TextUtils.isEmpty(goods.getProductImg())) {
-			BitmapUtil.displayImage(goods.getProductImg(), holder.thumb, getOptions());
+			BitmapUtil.displayImage(goods.getProductImg(), holder.thumb, getContext());
 		} else {
-			BitmapUtil.displayImage(null, holder.thumb, getOptions());
+			BitmapUtil.displayImage(null, holder.thumb, getContext());
 		}
 		if (!TextUtils.isEmpty(goods.getProductName())) {
 			holder.title.setText(goods.getProductName());

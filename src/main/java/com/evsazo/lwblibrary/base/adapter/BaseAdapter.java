@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import java.util.List;
 
 /**
- * ListView 适配器基类（购物车行用）：getItems、getInflater，图片按 getOptions 加载
+ * ListView 适配器基类（购物车行用）：getItems、getInflater
  */
 public abstract class BaseAdapter<T> extends CommonBaseAdapter<T> {
 
@@ -23,10 +23,5 @@ public abstract class BaseAdapter<T> extends CommonBaseAdapter<T> {
 
     public LayoutInflater getInflater() {
         return getLayoutInflater();
-    }
-
-    /** BitmapUtil.displayImage loads through this context */
-    public Context getOptions() {
-        return context;
     }
 }

@@ -190,7 +190,7 @@ class MeasurementDetailActivity : BaseActivity(),
     }
 
     //视频播放完成后调用
-    private fun initViews() {
+    private fun sendPlayVideoScore() {
         // Sent on every playback completion. Success and failure are both ignored, so a failed
         // call is not retried.
         HttpClient.getInstance(this).get(ApiUrls.playVideoScoreUrl, object : ResultCallback {
@@ -824,11 +824,11 @@ class MeasurementDetailActivity : BaseActivity(),
         findViewById<IjkVideoView>(ViewIds.videoView)?.addOnStateChangeListener(object :
             BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
-                // Marks completion for the onPause report. initViews here only sends the
+                // Marks completion for the onPause report. sendPlayVideoScore only sends the
                 // play-score request.
                 if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                     playCompleted = true
-                    initViews()
+                    sendPlayVideoScore()
                 }
             }
 

@@ -150,7 +150,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
     }
 
     override fun initData() {
-        initViews()
+        sendPlayVideoScore()
 
         HttpClient.getInstance(this)
             .getWithParams(
@@ -297,7 +297,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
                 })
     }
 
-    private fun initViews() {
+    private fun sendPlayVideoScore() {
         HttpClient.getInstance(this).get(ApiUrls.playVideoScoreUrl, object : ResultCallback {
             override fun onSuccess(result: JSONObject?) {
             }

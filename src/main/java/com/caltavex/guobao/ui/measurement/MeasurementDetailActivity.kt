@@ -364,7 +364,7 @@ class MeasurementDetailActivity : BaseActivity(),
                                 val retriever = MediaMetadataRetriever()
                                 retriever.setDataSource(videoOrImgArray.getString(0), HashMap());
                                 val originalBitmap: Bitmap? = retriever.getFrameAtTime()
-                                replyTotal = originalBitmap!!.height
+                                videoCoverHeight = originalBitmap!!.height
                                 videoController.findViewById<AppCompatImageView>(ViewIds.videoThumb).setImageBitmap(originalBitmap)
 
                                 // The player is sized from the first frame's width and height
@@ -397,7 +397,7 @@ class MeasurementDetailActivity : BaseActivity(),
 
     }
 
-    private var replyTotal = 0   //视频封面图高度
+    private var videoCoverHeight = 0   //视频封面图高度
 
 
     override fun getLayoutId(): Int {
@@ -510,7 +510,7 @@ class MeasurementDetailActivity : BaseActivity(),
         KeyboardUtil(this).keyboard()
     }
 
-    private fun submitComment(entityMap: String?) {
+    private fun submitComment(content: String?) {
 
         var url = ""
         var map: JSONObject = JSONObject()
@@ -526,7 +526,7 @@ class MeasurementDetailActivity : BaseActivity(),
         }
 
         map.put("dynamicId", dynamicId)
-        map.put("content", entityMap)
+        map.put("content", content)
         map.put("dynamicAuthorId", authorUserId)
         map.put("userId", UserInfoCache.getUserId(this))
 

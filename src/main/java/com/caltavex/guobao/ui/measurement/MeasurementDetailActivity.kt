@@ -460,7 +460,7 @@ class MeasurementDetailActivity : BaseActivity(),
         Analytics.reportPage(this, Analytics.TYPE_PAGE, "测评详情页", params)
     }
 
-    private fun onAvatarClickBody() {
+    private fun onAuthorClick() {
         // Both the avatar and the author row report through here, gated by BtnClickUtil on the
         // avatar view.
         if (BtnClickUtil.isFastClick(this, findViewById<CircleImageView>(ViewIds.authorAvatar))) {
@@ -488,7 +488,7 @@ class MeasurementDetailActivity : BaseActivity(),
      * Opens the box for a top-level comment: replyToUserId, which alone decides the endpoint in
      * submitComment, is cleared along with replyResponses.
      */
-    private fun onCommentToggleBody() {
+    private fun onCommentEntryClick() {
         if (UserInfoCache.getToken(this) == "") {
             Router.startLogin(this)
             return
@@ -499,7 +499,7 @@ class MeasurementDetailActivity : BaseActivity(),
         KeyboardUtil(this).keyboard()
     }
 
-    private fun onReplyCancelBody() {
+    private fun onBottomCommentEntryClick() {
         if (UserInfoCache.getToken(this) == "") {
             Router.startLogin(this)
             return
@@ -658,11 +658,11 @@ class MeasurementDetailActivity : BaseActivity(),
             })
 
         findViewById<CircleImageView>(ViewIds.authorAvatar)?.setOnClickListener {
-            onAvatarClickBody()
+            onAuthorClick()
         }
 
         findViewById<LinearLayout>(ViewIds.authorLayout)?.setOnClickListener {
-            onAvatarClickBody()
+            onAuthorClick()
         }
 //点击关注
 
@@ -836,11 +836,11 @@ class MeasurementDetailActivity : BaseActivity(),
         })
 
         findViewById<TextView>(ViewIds.commentEntryButton)?.setOnClickListener {
-            onCommentToggleBody()
+            onCommentEntryClick()
 
         }
         findViewById<TextView>(ViewIds.bottomCommentEntryButton)?.setOnClickListener {
-            onReplyCancelBody()
+            onBottomCommentEntryClick()
         }
 //评论跳转
         findViewById<LinearLayout>(ViewIds.commentJumpLayout)?.setOnClickListener {

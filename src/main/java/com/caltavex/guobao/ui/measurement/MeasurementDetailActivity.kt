@@ -437,15 +437,14 @@ class MeasurementDetailActivity : BaseActivity(),
         if (resumeTimeMillis > 0) {
             var diffTime: Long = 0
             diffTime = System.currentTimeMillis() - resumeTimeMillis
-            var params: JSONObject = JSONObject()
-            val map = params as MutableMap<String, Any?>
+            val map = JSONObject()
             map.put("duration", diffTime / 1000)
             map.put("id", dynamicId)
             map.put("userId", authorUserId)
             map.put("type", dynamicType)
             // Once any playback completes this stays true for the rest of this activity's life.
             map.put("playCompleted", playCompleted)
-            Analytics.reportEvent(this, "BROWSE", "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", params)
+            Analytics.reportEvent(this, "BROWSE", "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", map)
         }
     }
 
@@ -453,21 +452,19 @@ class MeasurementDetailActivity : BaseActivity(),
         super.onResume()
         findViewById<IjkVideoView>(ViewIds.videoView).resume()
         resumeTimeMillis = System.currentTimeMillis()
-        var params: JSONObject = JSONObject()
-        val map = params as MutableMap<String, Any?>
+        val map = JSONObject()
         map.put("id", dynamicId)
         map.put("type", dynamicType)
-        Analytics.reportPage(this, Analytics.TYPE_PAGE, "测评详情页", params)
+        Analytics.reportPage(this, Analytics.TYPE_PAGE, "测评详情页", map)
     }
 
     private fun onAuthorClick() {
         // Both the avatar and the author row report through here, gated by BtnClickUtil on the
         // avatar view.
         if (BtnClickUtil.isFastClick(this, findViewById<CircleImageView>(ViewIds.authorAvatar))) {
-            val params: JSONObject = JSONObject()
-            val map = params as MutableMap<String, Any?>
+            val map = JSONObject()
             map.put("eventName", "用户头像")
-            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", params)
+            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", map)
         }
     }
 
@@ -780,20 +777,18 @@ class MeasurementDetailActivity : BaseActivity(),
             } else {
                 TCToastUtils.showToast(this, "商品已下架")
             }
-            val params: JSONObject = JSONObject()
-            val map = params as MutableMap<String, Any?>
+            val map = JSONObject()
             map.put("eventName", "测评页商品点击")
             map.put("id", dynamicId)
-            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", params)
+            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", map)
         }
 //我想要
         findViewById<TextView>(ViewIds.wantButton)?.setOnClickListener {
             // This event is reported before the status check, so delisted taps are counted too.
-            val params: JSONObject = JSONObject()
-            val map = params as MutableMap<String, Any?>
+            val map = JSONObject()
             map.put("eventName", "我想要")
             map.put("id", dynamicId)
-            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", params)
+            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", map)
             if (productStatus == 1 && productId != null) {
                 Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, evaluationId!!)
             } else {

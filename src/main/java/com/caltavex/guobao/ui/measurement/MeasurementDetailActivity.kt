@@ -322,8 +322,7 @@ class MeasurementDetailActivity : BaseActivity(),
 
                         var date = Date()
                         // createTime is used as epoch milliseconds.
-                        var m: Long = dynamicObj.getLong("createTime")
-                        date.setTime(m)
+                        date.setTime(dynamicObj.getLong("createTime"))
                         findViewById<TextView>(ViewIds.publishTimeText)?.setText(DateUtils.getTimeYMD(date))
 
                         BitmapUtil.displayImage(
@@ -435,8 +434,7 @@ class MeasurementDetailActivity : BaseActivity(),
         // The duration is sent in whole seconds: 65 400 ms gives 65. Each onResume resets the
         // start time, so every pause measures only the latest visible span.
         if (resumeTimeMillis > 0) {
-            var diffTime: Long = 0
-            diffTime = System.currentTimeMillis() - resumeTimeMillis
+            val diffTime = System.currentTimeMillis() - resumeTimeMillis
             val map = JSONObject()
             map.put("duration", diffTime / 1000)
             map.put("id", dynamicId)

@@ -74,11 +74,11 @@ public class MeasurementCommentsListAdapter extends ListBaseAdapter<MeasurementC
                         }
 
                         @Override
-                        public void onResult(boolean isLike, boolean isSuccess) {
-                            // Only isLike == true changes anything. The new state is the opposite
-                            // of the icon's current selected state, and isSuccess is not read.
+                        public void onResult(boolean success, boolean isLike) {
+                            // Only success == true changes anything. The new state is the opposite
+                            // of the icon's current selected state, and isLike is not read.
                             // Example: 5 likes with the icon unselected becomes 6 and selected.
-                            if (isLike) {
+                            if (success) {
                                 // A null count, shown as an empty label, counts from 0.
                                 int likeNum = bean.getLikeNum() == null ? 0 : bean.getLikeNum();
                                 if (!praiseImg.isSelected()) {

@@ -670,7 +670,7 @@ class MeasurementDetailActivity : BaseActivity(),
             }
             // authorUserId must already have been filled by initData, or this !! throws.
             MeasurementRepository.followUser(this, authorUserId!!, object : ActionCallback {
-                override fun onResult(hostFavorite: Boolean, favorite: Boolean) {
+                override fun onResult(success: Boolean, isLike: Boolean) {
                     // A selected title button means not yet followed, so this result counts as a
                     // follow and raises the cached follow count by one. Both follow buttons read
                     // and write this one flag, which keeps them in step.
@@ -702,7 +702,7 @@ class MeasurementDetailActivity : BaseActivity(),
                 return@setOnClickListener
             }
             MeasurementRepository.followUser(this, authorUserId!!, object : ActionCallback {
-                override fun onResult(hostFavorite: Boolean, favorite: Boolean) {
+                override fun onResult(success: Boolean, isLike: Boolean) {
                     if (findViewById<TextView>(ViewIds.titleFollowButton).isSelected) {
                         var focusNum = UserInfoCache.getFollow(this@MeasurementDetailActivity)
                         focusNum++
@@ -746,7 +746,7 @@ class MeasurementDetailActivity : BaseActivity(),
         //点赞, 取消点赞
         findViewById<AppCompatImageView>(ViewIds.likeButton)?.setOnClickListener {
             MeasurementRepository.likeDynamic(this, dynamicId.toString(), object : ActionCallback {
-                override fun onResult(hostFavorite: Boolean, favorite: Boolean) {
+                override fun onResult(success: Boolean, isLike: Boolean) {
 
                     // The button's selected state picks the direction, and likeCount moves by one
                     // to match.

@@ -341,7 +341,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
 
                     }
 
-                    override fun onResult(success: Boolean, result: Boolean) {
+                    override fun onResult(success: Boolean, isLike: Boolean) {
                         // The state is read before it is flipped. A selected button (not followed)
                         // adds 1 to the cached follow count and becomes "已关注"; otherwise it
                         // subtracts 1 and reverts to "关注".
@@ -447,7 +447,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
 
                 }
 
-                override fun onResult(success: Boolean, result: Boolean) {
+                override fun onResult(success: Boolean, isLike: Boolean) {
                     // The count is adjusted from the state before the toggle. For example, 10
                     // likes while selected becomes 9 and unselected; 10 while unselected becomes
                     // 11.

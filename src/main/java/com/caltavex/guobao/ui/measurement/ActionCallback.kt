@@ -5,5 +5,5 @@ package com.caltavex.guobao.ui.measurement
  */
 interface ActionCallback {
     fun onResult(success: Boolean, isLike: Boolean)
-    fun onFailure()
+    fun onStart()
 }

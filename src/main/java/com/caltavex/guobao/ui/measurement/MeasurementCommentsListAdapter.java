@@ -69,7 +69,7 @@ public class MeasurementCommentsListAdapter extends ListBaseAdapter<MeasurementC
                     UserInfoCache.getUserId(context) + "",
                     new ActionCallback() {
                         @Override
-                        public void onFailure() {
+                        public void onStart() {
 
                         }
 

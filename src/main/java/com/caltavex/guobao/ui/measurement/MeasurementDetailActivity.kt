@@ -691,7 +691,7 @@ class MeasurementDetailActivity : BaseActivity(),
                     }
                 }
 
-                override fun onFailure() {
+                override fun onStart() {
                 }
             })
         }
@@ -721,7 +721,7 @@ class MeasurementDetailActivity : BaseActivity(),
 
                 }
 
-                override fun onFailure() {
+                override fun onStart() {
                 }
             })
         }
@@ -761,7 +761,7 @@ class MeasurementDetailActivity : BaseActivity(),
                     }
                 }
 
-                override fun onFailure() {
+                override fun onStart() {
                 }
             })
         }

@@ -337,7 +337,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
                TCToastUtils.showToast(this,"不能关注自己！")
            } else {
                 MeasurementRepository.followUser(this, targetUserId!!, object : ActionCallback {
-                    override fun onFailure() {
+                    override fun onStart() {
 
                     }
 
@@ -443,7 +443,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
 
         iv_like?.setOnClickListener {
             MeasurementRepository.likeDynamic(this, dynamicId.toString(), object : ActionCallback {
-                override fun onFailure() {
+                override fun onStart() {
 
                 }
 

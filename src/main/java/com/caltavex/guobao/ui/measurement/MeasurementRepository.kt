@@ -247,7 +247,7 @@ object MeasurementRepository {
      */
     private class LikeCallbackWithToast(private val callback: ActionCallback?, private val activity: Activity?) : ResultCallback {
         override fun onStart() {
-            callback?.onFailure()
+            callback?.onStart()
         }
 
         override fun onSuccess(response: JSONObject?) {
@@ -270,7 +270,7 @@ object MeasurementRepository {
      */
     private class ActionCallbackWithToast(private val callback: ActionCallback?, private val activity: Activity?) : ResultCallback {
         override fun onStart() {
-            callback?.onFailure()
+            callback?.onStart()
         }
 
         override fun onSuccess(response: JSONObject?) {
@@ -293,7 +293,7 @@ object MeasurementRepository {
      */
     private class ActionCallbackSilent(private val callback: ActionCallback?) : ResultCallback {
         override fun onStart() {
-            callback?.onFailure()
+            callback?.onStart()
         }
 
         override fun onSuccess(response: JSONObject?) {

@@ -54,7 +54,7 @@ class FansListAdapter(context: Context) : ListBaseAdapter<FansBean>(context) {
                                 notifyDataSetChanged()
                             }
 
-                            override fun onFailure() {
+                            override fun onStart() {
                             }
                         })
                 }

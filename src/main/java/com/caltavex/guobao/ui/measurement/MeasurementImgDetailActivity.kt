@@ -76,7 +76,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
     private var productName: String? = ""
     private var productImg: String? = ""
     private var productPrice: String? = ""
-    private var productLink: String? = ""
+    private var evaluationId: String? = ""
 
     /**
      * Zero until the first onResume. onPause uses that to skip reporting.
@@ -227,9 +227,9 @@ class MeasurementImgDetailActivity : BaseActivity(),
 
                         var evaluationDynamic = e?.getJSONObject("evaluationDynamic")
                         if(null != evaluationDynamic){
-                            // productLink stores the evaluation dynamic's id. It is passed as the
+                            // evaluationId stores the evaluation dynamic's id. It is passed as the
                             // last argument when opening the goods detail page.
-                            productLink = evaluationDynamic.getString("id")
+                            evaluationId = evaluationDynamic.getString("id")
                             BitmapUtil.displayImage(
                                 evaluationDynamic.getString("headImg"),
                                 iv_avatar,
@@ -470,7 +470,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
             if(productStatus != 1 || productId == null){
                 TCToastUtils.showToast(this, "商品已下架")
             }else{
-                Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, productLink!!)
+                Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, evaluationId!!)
             }
             var e = JSONObject()
             e.put("eventName", "测评页商品点击")
@@ -482,7 +482,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
             if(productStatus != 1 || productId == null){
                 TCToastUtils.showToast(this, "商品已下架")
             }else{
-                Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, productLink!!)
+                Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, evaluationId!!)
             }
 
             var e = JSONObject()

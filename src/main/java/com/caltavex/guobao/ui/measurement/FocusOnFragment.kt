@@ -2,6 +2,7 @@ package com.caltavex.guobao.ui.measurement
 
 import com.alibaba.android.arouter.launcher.ARouter
 import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
@@ -191,8 +192,8 @@ class FocusOnFragment : CoreKotFragment() {
         // List playback loops and is muted.
         videoView?.setLooping(true)
         videoView?.setMute(true)
-        videoView?.setScreenScaleType(3)
-        videoView?.setPlayerBackgroundColor(-1)
+        videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT)
+        videoView?.setPlayerBackgroundColor(Color.WHITE)
         playingPosition = position
         LogUtil.getInstance().d("==play time:" + (System.currentTimeMillis() - playStartTime))
     }

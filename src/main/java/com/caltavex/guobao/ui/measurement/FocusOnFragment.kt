@@ -77,7 +77,7 @@ class FocusOnFragment : CoreKotFragment() {
         if (childCount > 0) {
             for (i in 0..childCount - 1) {
                 val child: View? = rvOrder.getChildAt(i)
-                if (child != null && child!!.tag != null) {
+                if (child != null && child.tag != null) {
                     val holder: SuperViewHolder = child.tag as SuperViewHolder
                     val rect = Rect()
                     // prepareView and playerContainer are overwritten for every child checked, not
@@ -219,7 +219,7 @@ class FocusOnFragment : CoreKotFragment() {
                     // 播放器回到空闲状态时，将其从所在容器中移除
                     val parent = videoView?.getParent()
                     if (parent is FrameLayout) {
-                        (parent as FrameLayout).removeView(videoView)
+                        parent.removeView(videoView)
                     }
                     // After release the player returns to idle. Resetting playingPosition lets a
                     // later playVideo on the same item go ahead, and pendingPosition remembers

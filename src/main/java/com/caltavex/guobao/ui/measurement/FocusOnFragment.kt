@@ -70,13 +70,13 @@ class FocusOnFragment : CoreKotFragment() {
 
     private var pageIndex: Int = 1
 
-    private fun autoPlayVisibleVideo(rvOrder: RecyclerView?) {
-        rvOrder ?: return
-        val childCount: Int = rvOrder.childCount
+    private fun autoPlayVisibleVideo(recyclerView: RecyclerView?) {
+        recyclerView ?: return
+        val childCount: Int = recyclerView.childCount
         LogUtil.getInstance().d("==ChildCount:${childCount}")
         if (childCount > 0) {
             for (i in 0..childCount - 1) {
-                val child: View? = rvOrder.getChildAt(i)
+                val child: View? = recyclerView.getChildAt(i)
                 if (child != null && child.tag != null) {
                     val holder: SuperViewHolder = child.tag as SuperViewHolder
                     val rect = Rect()

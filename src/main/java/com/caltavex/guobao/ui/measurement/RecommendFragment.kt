@@ -143,13 +143,12 @@ class RecommendFragment : CoreKotFragment() {
             })
         }
         lRecyclerAdapter?.setOnItemClickListener { view, position ->
-            val measurementObj = measurements!![position]
-            if (measurementObj is MeasurementBean) {
+            val bean = measurements!![position]
+            if (bean is MeasurementBean) {
                 // The click goes ahead only when isFastClick returns true.
                 if (!BtnClickUtil.isFastClick(mActivity, view)) {
                     return@setOnItemClickListener
                 }
-                val bean = measurementObj
                 Router.openMeasurement(mActivity, bean.dynamicType, bean.id.toString(), "")
                 val jsonObject = JSONObject()
                 jsonObject["eventName"] = "测评内容"

@@ -171,12 +171,11 @@ class RecommendFragment : CoreKotFragment() {
                 super.onScrolled(recyclerView, dx, dy)
                 if (view?.findViewById<LRecyclerView>(R.id.dy) != null && view?.findViewById<LRecyclerView>(R.id.dy)?.layoutManager is StaggeredGridLayoutManager) {
                     val layoutManager = view?.findViewById<LRecyclerView>(R.id.dy)?.layoutManager as StaggeredGridLayoutManager
-                    var lastVisibleItems: IntArray? = null
-                    lastVisibleItems = layoutManager.findFirstVisibleItemPositions(lastVisibleItems)
+                    val firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null)
                     // Redraws the whole list whenever the first span's first visible position is 0
                     // and a load-more page has arrived. This fires on every scroll event while the
                     // list is at the top.
-                    if (adapter != null && lastVisibleItems != null && lastVisibleItems.isNotEmpty() && lastVisibleItems[0] == 0 && loaded) {
+                    if (adapter != null && firstVisibleItems != null && firstVisibleItems.isNotEmpty() && firstVisibleItems[0] == 0 && loaded) {
                         LogUtil.getInstance().d("==onScrolled")
                         adapter?.notifyDataSetChanged()
                     }

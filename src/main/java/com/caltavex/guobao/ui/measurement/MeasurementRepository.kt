@@ -231,8 +231,8 @@ object MeasurementRepository {
             if (jsonArray != null && jsonArray.size > 0) {
                 for (i in 0..<jsonArray.size) {
                     val json = jsonArray.getJSONObject(i)
-                    val measurementBean = JSON.toJavaObject(json, MeasurementCommentBean.DynamicCommentReplyResponsesBean::class.java)
-                    results.add(measurementBean)
+                    val reply = JSON.toJavaObject(json, MeasurementCommentBean.DynamicCommentReplyResponsesBean::class.java)
+                    results.add(reply)
                 }
             }
             callback?.onCommentsLoaded(results)

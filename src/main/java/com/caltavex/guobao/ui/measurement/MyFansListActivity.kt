@@ -85,12 +85,12 @@ class MyFansListActivity : BaseActivity() {
                     if (fansArray != null && fansArray.size > 0) {
                         // Inclusive range up to size-1, reached only when size is at least 1.
                         for (i in 0..(fansArray.size-1)) {
-                            val messageBean =
+                            val fansBean =
                                 JSON.toJavaObject(
                                     fansArray.getJSONObject(i),
                                     FansBean::class.java
                                 )
-                            fans.add(messageBean)
+                            fans.add(fansBean)
                         }
                         fansListAdapter?.addAll(fans)
                         findViewById<TextView>(ViewIds.emptyView)?.visibility =

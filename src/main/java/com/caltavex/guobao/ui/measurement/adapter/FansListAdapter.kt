@@ -17,12 +17,12 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class FansListAdapter(context: Context) : ListBaseAdapter<FansBean>(context) {
 
-    override fun getLayoutId(i: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_fans
     }
 
-    override fun onBindItemHolder(holder: SuperViewHolder, i: Int) {
-        val fansBean = mDataList[i]!!
+    override fun onBindItemHolder(holder: SuperViewHolder, position: Int) {
+        val fansBean = mDataList[position]!!
 
         val headPic = holder.getView(R.id.head_pic) as CircleImageView
         val nickname = holder.getView(R.id.nickname) as TextView

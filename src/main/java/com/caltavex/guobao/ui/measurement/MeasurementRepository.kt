@@ -21,7 +21,7 @@ import com.caltavex.guobao.navigation.Router
 object MeasurementRepository {
 
     /**
-     * 1. 关注用户
+     * 关注用户
      * @param toUserId 要关注的用户 ID
      * @param callback 结果回调
      */
@@ -38,7 +38,7 @@ object MeasurementRepository {
     }
 
     /**
-     * 2. 获取动态列表 (核心逻辑)
+     * 获取动态列表 (核心逻辑)
      * 整合了：关注列表、分类查询、我的测评 三种不同的 URL 逻辑
      *
      * @param activity 上下文
@@ -52,17 +52,17 @@ object MeasurementRepository {
         val httpParams = HttpParams()
         val url: String
 
-        // 逻辑 1: 我的测评
+        // 我的测评
         if (categoryId == "我的测评") {
             url = ApiUrls.myEvaluationUrl
         }
-        // 逻辑 2: 关注或分类查询
+        // 关注或分类查询
         else {
             if (type == "关注") {
-                // 2.1 请求关注列表
+                // 请求关注列表
                 url = ApiUrls.fansFollowListUrl
             } else {
-                // 2.2 请求分类列表
+                // 请求分类列表
                 url = ApiUrls.evaluationHomeUrl
                 // Filter parameters go only to the category list; specialId is always 9 and
                 // shuffle always 1 here.
@@ -82,7 +82,7 @@ object MeasurementRepository {
     }
 
     /**
-     * 3. 点赞
+     * 点赞
      * @param type 状态类型
      * @param userId 用户ID
      * @param callback 回调
@@ -105,7 +105,7 @@ object MeasurementRepository {
     }
 
     /**
-     * 4. 获取评论回复列表
+     * 获取评论回复列表
      */
     fun loadCommentReplies(activity: Activity, dynamicId: String?, dynamicAuthorId: String?, commentId: String?, userId: String?, id: String?, pageNum: Int, callback: CommentListListener) {
         // Replies are posted as a JSON body with no login check, unlike the other requests, which
@@ -128,7 +128,7 @@ object MeasurementRepository {
     }
 
     /**
-     * 5. 点赞, 取消点赞
+     * 点赞, 取消点赞
      * @param id 动态ID
      * @param callback 回调
      */

@@ -123,13 +123,13 @@ class RecommendFragment : CoreKotFragment() {
                     TCToastUtils.showToast(mActivity, error)
                 }
 
-                override fun onLoaded(bfList: List<BaseMeasurementBean>) {
-                    measurements?.addAll(bfList)
+                override fun onLoaded(list: List<BaseMeasurementBean>) {
+                    measurements?.addAll(list)
                     loaded = true
                     // A page with fewer than 20 items is taken as the last one. For example, 12
                     // items turns load-more off, while 20 items keeps it on and moves to the next
                     // page.
-                    if (bfList.size < 20) {
+                    if (list.size < 20) {
                         view?.findViewById<LRecyclerView>(R.id.dy)?.setLoadMoreEnabled(false)
                     } else {
                         view?.findViewById<LRecyclerView>(R.id.dy)?.setNoMore(false)
@@ -137,8 +137,8 @@ class RecommendFragment : CoreKotFragment() {
                     }
                     // Items are added to both measurements and the adapter, so lookups by position
                     // in measurements follow the adapter.
-                    adapter?.addAll(bfList)
-                    LogUtil.getInstance().d("==measurements:" + bfList.size)
+                    adapter?.addAll(list)
+                    LogUtil.getInstance().d("==measurements:" + list.size)
                 }
             })
         }
@@ -205,9 +205,9 @@ class RecommendFragment : CoreKotFragment() {
             }
 
             // A first-page load replaces the list instead of adding to it.
-            override fun onLoaded(bfList: List<BaseMeasurementBean>) {
+            override fun onLoaded(list: List<BaseMeasurementBean>) {
                 measurements?.clear()
-                measurements?.addAll(bfList)
+                measurements?.addAll(list)
                 adapter?.setDataList(measurements)
                 page++
             }

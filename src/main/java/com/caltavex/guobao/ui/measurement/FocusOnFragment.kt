@@ -128,7 +128,7 @@ class FocusOnFragment : CoreKotFragment() {
                 fansList!!.clear()
                 val fansArray = json.getJSONArray("fans")
                 val view = getView()
-                val linearLayout: LinearLayout? = view?.findViewById(ViewIds.fans_layout) as LinearLayout?
+                val linearLayout: LinearLayout? = view?.findViewById(ViewIds.fans_layout)
 
                 linearLayout?.removeAllViews();
                 if (fansArray != null && fansArray.size > 0) {

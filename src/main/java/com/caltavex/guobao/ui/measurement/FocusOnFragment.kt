@@ -2,6 +2,7 @@ package com.caltavex.guobao.ui.measurement
 
 import com.alibaba.android.arouter.launcher.ARouter
 import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
@@ -69,14 +70,14 @@ class FocusOnFragment : CoreKotFragment() {
 
     private var pageIndex: Int = 1
 
-    private fun autoPlayVisibleVideo(rvOrder: RecyclerView?) {
-        rvOrder ?: return
-        val childCount: Int = rvOrder.childCount
+    private fun autoPlayVisibleVideo(recyclerView: RecyclerView?) {
+        recyclerView ?: return
+        val childCount: Int = recyclerView.childCount
         LogUtil.getInstance().d("==ChildCount:${childCount}")
         if (childCount > 0) {
             for (i in 0..childCount - 1) {
-                val child: View? = rvOrder.getChildAt(i)
-                if (child != null && child!!.tag != null) {
+                val child: View? = recyclerView.getChildAt(i)
+                if (child != null && child.tag != null) {
                     val holder: SuperViewHolder = child.tag as SuperViewHolder
                     val rect = Rect()
                     // prepareView and playerContainer are overwritten for every child checked, not
@@ -127,7 +128,7 @@ class FocusOnFragment : CoreKotFragment() {
                 fansList!!.clear()
                 val fansArray = json.getJSONArray("fans")
                 val view = getView()
-                val linearLayout: LinearLayout? = view?.findViewById(ViewIds.fans_layout) as LinearLayout?
+                val linearLayout: LinearLayout? = view?.findViewById(ViewIds.fans_layout)
 
                 linearLayout?.removeAllViews();
                 if (fansArray != null && fansArray.size > 0) {
@@ -191,8 +192,8 @@ class FocusOnFragment : CoreKotFragment() {
         // List playback loops and is muted.
         videoView?.setLooping(true)
         videoView?.setMute(true)
-        videoView?.setScreenScaleType(3)
-        videoView?.setPlayerBackgroundColor(-1)
+        videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT)
+        videoView?.setPlayerBackgroundColor(Color.WHITE)
         playingPosition = position
         LogUtil.getInstance().d("==play time:" + (System.currentTimeMillis() - playStartTime))
     }
@@ -218,7 +219,7 @@ class FocusOnFragment : CoreKotFragment() {
                     // 播放器回到空闲状态时，将其从所在容器中移除
                     val parent = videoView?.getParent()
                     if (parent is FrameLayout) {
-                        (parent as FrameLayout).removeView(videoView)
+                        parent.removeView(videoView)
                     }
                     // After release the player returns to idle. Resetting playingPosition lets a
                     // later playVideo on the same item go ahead, and pendingPosition remembers

@@ -190,7 +190,7 @@ class MeasurementDetailActivity : BaseActivity(),
     }
 
     //视频播放完成后调用
-    private fun initViews() {
+    private fun sendPlayVideoScore() {
         // Sent on every playback completion. Success and failure are both ignored, so a failed
         // call is not retried.
         HttpClient.getInstance(this).get(ApiUrls.playVideoScoreUrl, object : ResultCallback {
@@ -322,8 +322,7 @@ class MeasurementDetailActivity : BaseActivity(),
 
                         var date = Date()
                         // createTime is used as epoch milliseconds.
-                        var m: Long = dynamicObj.getLong("createTime")
-                        date.setTime(m)
+                        date.setTime(dynamicObj.getLong("createTime"))
                         findViewById<TextView>(ViewIds.publishTimeText)?.setText(DateUtils.getTimeYMD(date))
 
                         BitmapUtil.displayImage(
@@ -364,7 +363,7 @@ class MeasurementDetailActivity : BaseActivity(),
                                 val retriever = MediaMetadataRetriever()
                                 retriever.setDataSource(videoOrImgArray.getString(0), HashMap());
                                 val originalBitmap: Bitmap? = retriever.getFrameAtTime()
-                                replyTotal = originalBitmap!!.height
+                                videoCoverHeight = originalBitmap!!.height
                                 videoController.findViewById<AppCompatImageView>(ViewIds.videoThumb).setImageBitmap(originalBitmap)
 
                                 // The player is sized from the first frame's width and height
@@ -397,7 +396,7 @@ class MeasurementDetailActivity : BaseActivity(),
 
     }
 
-    private var replyTotal = 0   //视频封面图高度
+    private var videoCoverHeight = 0   //视频封面图高度
 
 
     override fun getLayoutId(): Int {
@@ -435,17 +434,15 @@ class MeasurementDetailActivity : BaseActivity(),
         // The duration is sent in whole seconds: 65 400 ms gives 65. Each onResume resets the
         // start time, so every pause measures only the latest visible span.
         if (resumeTimeMillis > 0) {
-            var diffTime: Long = 0
-            diffTime = System.currentTimeMillis() - resumeTimeMillis
-            var params: JSONObject = JSONObject()
-            val map = params as MutableMap<String, Any?>
+            val diffTime = System.currentTimeMillis() - resumeTimeMillis
+            val map = JSONObject()
             map.put("duration", diffTime / 1000)
             map.put("id", dynamicId)
             map.put("userId", authorUserId)
             map.put("type", dynamicType)
             // Once any playback completes this stays true for the rest of this activity's life.
             map.put("playCompleted", playCompleted)
-            Analytics.reportEvent(this, "BROWSE", "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", params)
+            Analytics.reportEvent(this, "BROWSE", "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", map)
         }
     }
 
@@ -453,21 +450,19 @@ class MeasurementDetailActivity : BaseActivity(),
         super.onResume()
         findViewById<IjkVideoView>(ViewIds.videoView).resume()
         resumeTimeMillis = System.currentTimeMillis()
-        var params: JSONObject = JSONObject()
-        val map = params as MutableMap<String, Any?>
+        val map = JSONObject()
         map.put("id", dynamicId)
         map.put("type", dynamicType)
-        Analytics.reportPage(this, Analytics.TYPE_PAGE, "测评详情页", params)
+        Analytics.reportPage(this, Analytics.TYPE_PAGE, "测评详情页", map)
     }
 
-    private fun onAvatarClickBody() {
+    private fun onAuthorClick() {
         // Both the avatar and the author row report through here, gated by BtnClickUtil on the
         // avatar view.
         if (BtnClickUtil.isFastClick(this, findViewById<CircleImageView>(ViewIds.authorAvatar))) {
-            val params: JSONObject = JSONObject()
-            val map = params as MutableMap<String, Any?>
+            val map = JSONObject()
             map.put("eventName", "用户头像")
-            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", params)
+            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", map)
         }
     }
 
@@ -488,7 +483,7 @@ class MeasurementDetailActivity : BaseActivity(),
      * Opens the box for a top-level comment: replyToUserId, which alone decides the endpoint in
      * submitComment, is cleared along with replyResponses.
      */
-    private fun onCommentToggleBody() {
+    private fun onCommentEntryClick() {
         if (UserInfoCache.getToken(this) == "") {
             Router.startLogin(this)
             return
@@ -499,7 +494,7 @@ class MeasurementDetailActivity : BaseActivity(),
         KeyboardUtil(this).keyboard()
     }
 
-    private fun onReplyCancelBody() {
+    private fun onBottomCommentEntryClick() {
         if (UserInfoCache.getToken(this) == "") {
             Router.startLogin(this)
             return
@@ -510,7 +505,7 @@ class MeasurementDetailActivity : BaseActivity(),
         KeyboardUtil(this).keyboard()
     }
 
-    private fun submitComment(entityMap: String?) {
+    private fun submitComment(content: String?) {
 
         var url = ""
         var map: JSONObject = JSONObject()
@@ -526,7 +521,7 @@ class MeasurementDetailActivity : BaseActivity(),
         }
 
         map.put("dynamicId", dynamicId)
-        map.put("content", entityMap)
+        map.put("content", content)
         map.put("dynamicAuthorId", authorUserId)
         map.put("userId", UserInfoCache.getUserId(this))
 
@@ -658,11 +653,11 @@ class MeasurementDetailActivity : BaseActivity(),
             })
 
         findViewById<CircleImageView>(ViewIds.authorAvatar)?.setOnClickListener {
-            onAvatarClickBody()
+            onAuthorClick()
         }
 
         findViewById<LinearLayout>(ViewIds.authorLayout)?.setOnClickListener {
-            onAvatarClickBody()
+            onAuthorClick()
         }
 //点击关注
 
@@ -675,7 +670,7 @@ class MeasurementDetailActivity : BaseActivity(),
             }
             // authorUserId must already have been filled by initData, or this !! throws.
             MeasurementRepository.followUser(this, authorUserId!!, object : ActionCallback {
-                override fun onResult(hostFavorite: Boolean, favorite: Boolean) {
+                override fun onResult(success: Boolean, isLike: Boolean) {
                     // A selected title button means not yet followed, so this result counts as a
                     // follow and raises the cached follow count by one. Both follow buttons read
                     // and write this one flag, which keeps them in step.
@@ -696,7 +691,7 @@ class MeasurementDetailActivity : BaseActivity(),
                     }
                 }
 
-                override fun onFailure() {
+                override fun onStart() {
                 }
             })
         }
@@ -707,7 +702,7 @@ class MeasurementDetailActivity : BaseActivity(),
                 return@setOnClickListener
             }
             MeasurementRepository.followUser(this, authorUserId!!, object : ActionCallback {
-                override fun onResult(hostFavorite: Boolean, favorite: Boolean) {
+                override fun onResult(success: Boolean, isLike: Boolean) {
                     if (findViewById<TextView>(ViewIds.titleFollowButton).isSelected) {
                         var focusNum = UserInfoCache.getFollow(this@MeasurementDetailActivity)
                         focusNum++
@@ -726,7 +721,7 @@ class MeasurementDetailActivity : BaseActivity(),
 
                 }
 
-                override fun onFailure() {
+                override fun onStart() {
                 }
             })
         }
@@ -751,7 +746,7 @@ class MeasurementDetailActivity : BaseActivity(),
         //点赞, 取消点赞
         findViewById<AppCompatImageView>(ViewIds.likeButton)?.setOnClickListener {
             MeasurementRepository.likeDynamic(this, dynamicId.toString(), object : ActionCallback {
-                override fun onResult(hostFavorite: Boolean, favorite: Boolean) {
+                override fun onResult(success: Boolean, isLike: Boolean) {
 
                     // The button's selected state picks the direction, and likeCount moves by one
                     // to match.
@@ -766,7 +761,7 @@ class MeasurementDetailActivity : BaseActivity(),
                     }
                 }
 
-                override fun onFailure() {
+                override fun onStart() {
                 }
             })
         }
@@ -780,20 +775,18 @@ class MeasurementDetailActivity : BaseActivity(),
             } else {
                 TCToastUtils.showToast(this, "商品已下架")
             }
-            val params: JSONObject = JSONObject()
-            val map = params as MutableMap<String, Any?>
+            val map = JSONObject()
             map.put("eventName", "测评页商品点击")
             map.put("id", dynamicId)
-            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", params)
+            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", map)
         }
 //我想要
         findViewById<TextView>(ViewIds.wantButton)?.setOnClickListener {
             // This event is reported before the status check, so delisted taps are counted too.
-            val params: JSONObject = JSONObject()
-            val map = params as MutableMap<String, Any?>
+            val map = JSONObject()
             map.put("eventName", "我想要")
             map.put("id", dynamicId)
-            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", params)
+            Analytics.reportEvent(this, Analytics.TYPE_CLICK, "MODEL_MAIN_PAGE", "EVALUATE_DETAIL", map)
             if (productStatus == 1 && productId != null) {
                 Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, evaluationId!!)
             } else {
@@ -824,11 +817,11 @@ class MeasurementDetailActivity : BaseActivity(),
         findViewById<IjkVideoView>(ViewIds.videoView)?.addOnStateChangeListener(object :
             BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
-                // Marks completion for the onPause report. initViews here only sends the
+                // Marks completion for the onPause report. sendPlayVideoScore only sends the
                 // play-score request.
                 if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                     playCompleted = true
-                    initViews()
+                    sendPlayVideoScore()
                 }
             }
 
@@ -836,11 +829,11 @@ class MeasurementDetailActivity : BaseActivity(),
         })
 
         findViewById<TextView>(ViewIds.commentEntryButton)?.setOnClickListener {
-            onCommentToggleBody()
+            onCommentEntryClick()
 
         }
         findViewById<TextView>(ViewIds.bottomCommentEntryButton)?.setOnClickListener {
-            onReplyCancelBody()
+            onBottomCommentEntryClick()
         }
 //评论跳转
         findViewById<LinearLayout>(ViewIds.commentJumpLayout)?.setOnClickListener {

@@ -76,7 +76,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
     private var productName: String? = ""
     private var productImg: String? = ""
     private var productPrice: String? = ""
-    private var productLink: String? = ""
+    private var evaluationId: String? = ""
 
     /**
      * Zero until the first onResume. onPause uses that to skip reporting.
@@ -150,7 +150,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
     }
 
     override fun initData() {
-        initViews()
+        sendPlayVideoScore()
 
         HttpClient.getInstance(this)
             .getWithParams(
@@ -227,9 +227,9 @@ class MeasurementImgDetailActivity : BaseActivity(),
 
                         var evaluationDynamic = e?.getJSONObject("evaluationDynamic")
                         if(null != evaluationDynamic){
-                            // productLink stores the evaluation dynamic's id. It is passed as the
+                            // evaluationId stores the evaluation dynamic's id. It is passed as the
                             // last argument when opening the goods detail page.
-                            productLink = evaluationDynamic.getString("id")
+                            evaluationId = evaluationDynamic.getString("id")
                             BitmapUtil.displayImage(
                                 evaluationDynamic.getString("headImg"),
                                 iv_avatar,
@@ -297,7 +297,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
                 })
     }
 
-    private fun initViews() {
+    private fun sendPlayVideoScore() {
         HttpClient.getInstance(this).get(ApiUrls.playVideoScoreUrl, object : ResultCallback {
             override fun onSuccess(result: JSONObject?) {
             }
@@ -337,11 +337,11 @@ class MeasurementImgDetailActivity : BaseActivity(),
                TCToastUtils.showToast(this,"不能关注自己！")
            } else {
                 MeasurementRepository.followUser(this, targetUserId!!, object : ActionCallback {
-                    override fun onFailure() {
+                    override fun onStart() {
 
                     }
 
-                    override fun onResult(success: Boolean, result: Boolean) {
+                    override fun onResult(success: Boolean, isLike: Boolean) {
                         // The state is read before it is flipped. A selected button (not followed)
                         // adds 1 to the cached follow count and becomes "已关注"; otherwise it
                         // subtracts 1 and reverts to "关注".
@@ -443,11 +443,11 @@ class MeasurementImgDetailActivity : BaseActivity(),
 
         iv_like?.setOnClickListener {
             MeasurementRepository.likeDynamic(this, dynamicId.toString(), object : ActionCallback {
-                override fun onFailure() {
+                override fun onStart() {
 
                 }
 
-                override fun onResult(success: Boolean, result: Boolean) {
+                override fun onResult(success: Boolean, isLike: Boolean) {
                     // The count is adjusted from the state before the toggle. For example, 10
                     // likes while selected becomes 9 and unselected; 10 while unselected becomes
                     // 11.
@@ -470,7 +470,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
             if(productStatus != 1 || productId == null){
                 TCToastUtils.showToast(this, "商品已下架")
             }else{
-                Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, productLink!!)
+                Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, evaluationId!!)
             }
             var e = JSONObject()
             e.put("eventName", "测评页商品点击")
@@ -482,7 +482,7 @@ class MeasurementImgDetailActivity : BaseActivity(),
             if(productStatus != 1 || productId == null){
                 TCToastUtils.showToast(this, "商品已下架")
             }else{
-                Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, productLink!!)
+                Router.openDynamicGoodsDetail(this, it, activityType!!, productId!!, evaluationId!!)
             }
 
             var e = JSONObject()

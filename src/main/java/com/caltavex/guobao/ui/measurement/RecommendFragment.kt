@@ -123,13 +123,13 @@ class RecommendFragment : CoreKotFragment() {
                     TCToastUtils.showToast(mActivity, error)
                 }
 
-                override fun onLoaded(bfList: List<BaseMeasurementBean>) {
-                    measurements?.addAll(bfList)
+                override fun onLoaded(list: List<BaseMeasurementBean>) {
+                    measurements?.addAll(list)
                     loaded = true
                     // A page with fewer than 20 items is taken as the last one. For example, 12
                     // items turns load-more off, while 20 items keeps it on and moves to the next
                     // page.
-                    if (bfList.size < 20) {
+                    if (list.size < 20) {
                         view?.findViewById<LRecyclerView>(R.id.dy)?.setLoadMoreEnabled(false)
                     } else {
                         view?.findViewById<LRecyclerView>(R.id.dy)?.setNoMore(false)
@@ -137,19 +137,18 @@ class RecommendFragment : CoreKotFragment() {
                     }
                     // Items are added to both measurements and the adapter, so lookups by position
                     // in measurements follow the adapter.
-                    adapter?.addAll(bfList)
-                    LogUtil.getInstance().d("==measurements:" + bfList.size)
+                    adapter?.addAll(list)
+                    LogUtil.getInstance().d("==measurements:" + list.size)
                 }
             })
         }
         lRecyclerAdapter?.setOnItemClickListener { view, position ->
-            val measurementObj = measurements!![position]
-            if (measurementObj is MeasurementBean) {
+            val bean = measurements!![position]
+            if (bean is MeasurementBean) {
                 // The click goes ahead only when isFastClick returns true.
                 if (!BtnClickUtil.isFastClick(mActivity, view)) {
                     return@setOnItemClickListener
                 }
-                val bean = measurementObj
                 Router.openMeasurement(mActivity, bean.dynamicType, bean.id.toString(), "")
                 val jsonObject = JSONObject()
                 jsonObject["eventName"] = "测评内容"
@@ -172,12 +171,11 @@ class RecommendFragment : CoreKotFragment() {
                 super.onScrolled(recyclerView, dx, dy)
                 if (view?.findViewById<LRecyclerView>(R.id.dy) != null && view?.findViewById<LRecyclerView>(R.id.dy)?.layoutManager is StaggeredGridLayoutManager) {
                     val layoutManager = view?.findViewById<LRecyclerView>(R.id.dy)?.layoutManager as StaggeredGridLayoutManager
-                    var lastVisibleItems: IntArray? = null
-                    lastVisibleItems = layoutManager.findFirstVisibleItemPositions(lastVisibleItems)
+                    val firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null)
                     // Redraws the whole list whenever the first span's first visible position is 0
                     // and a load-more page has arrived. This fires on every scroll event while the
                     // list is at the top.
-                    if (adapter != null && lastVisibleItems != null && lastVisibleItems.isNotEmpty() && lastVisibleItems[0] == 0 && loaded) {
+                    if (adapter != null && firstVisibleItems != null && firstVisibleItems.isNotEmpty() && firstVisibleItems[0] == 0 && loaded) {
                         LogUtil.getInstance().d("==onScrolled")
                         adapter?.notifyDataSetChanged()
                     }
@@ -207,9 +205,9 @@ class RecommendFragment : CoreKotFragment() {
             }
 
             // A first-page load replaces the list instead of adding to it.
-            override fun onLoaded(bfList: List<BaseMeasurementBean>) {
+            override fun onLoaded(list: List<BaseMeasurementBean>) {
                 measurements?.clear()
-                measurements?.addAll(bfList)
+                measurements?.addAll(list)
                 adapter?.setDataList(measurements)
                 page++
             }

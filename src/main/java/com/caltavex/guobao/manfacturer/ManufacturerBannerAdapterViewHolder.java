@@ -15,8 +15,8 @@ import com.zaaach.transformerslayout.holder.Holder;
 import java.util.List;
 
 /**
- * Binds one CommonBannerBean into the banner item. The views are looked up in a(View) and kept in
- * fields, so the bind method relies on a(View) having run first.
+ * Binds one CommonBannerBean into the banner item. The views are looked up in initView and kept in
+ * fields, so onBind relies on initView having run first.
  */
 public class ManufacturerBannerAdapterViewHolder extends Holder<CommonBannerBean> {
     private AppCompatImageView imageView;
@@ -28,14 +28,14 @@ public class ManufacturerBannerAdapterViewHolder extends Holder<CommonBannerBean
     }
 
     @Override
-    protected void a(View itemView) {
+    protected void initView(View itemView) {
         imageView = itemView.findViewById(R.id.block_iv);
         titleView = itemView.findViewById(R.id.block_name);
         remarksView = itemView.findViewById(R.id.remarks);
     }
 
     @Override
-    public void a(Context context, List<CommonBannerBean> data, CommonBannerBean commonBannerBean, int position) {
+    public void onBind(Context context, List<CommonBannerBean> data, CommonBannerBean commonBannerBean, int position) {
         // A null bean binds nothing and leaves the views as the previous bind set them.
         if (commonBannerBean != null) {
             // An empty image URL leaves the image view's previous picture in place, because it is

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.alibaba.a.e_2;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
 import com.evsazo.lwblibrary.base.adapter.ListBaseAdapter;
 import com.evsazo.lwblibrary.base.adapter.SuperViewHolder;
 import com.evsazo.lwblibrary.statistical.Analytics;
@@ -71,8 +71,8 @@ public class ManufacturerBlockAdapter extends ListBaseAdapter<BlockBean> {
                     ARouter.getInstance().build(commonBean.getEventUrl()).navigation();
                 }
                 // The event name is "分类—" plus the bean id; for example, id 12 gives "分类—12".
-                e_2 properties = new e_2();
-                properties.a("eventName", "分类—" + commonBean.getId());
+                JSONObject properties = new JSONObject();
+                properties.put("eventName", "分类—" + commonBean.getId());
                 // The cast requires mContext to be an Activity, or it throws ClassCastException.
                 Analytics.reportEvent((Activity) mContext, Analytics.CLICK, "MODEL_SHOPPING", "SHOPPING_ENTRANCE", properties);
             }

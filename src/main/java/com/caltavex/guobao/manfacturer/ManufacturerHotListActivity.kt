@@ -31,9 +31,9 @@ class ManufacturerHotListActivity : BaseActivity(), OnLoadMoreListener {
 
     override fun initListeners() {
         findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener { onBackClicked() }
-        findViewById<LRecyclerView>(R.id.recycler_view)?.setOnLoadMoreListener { initViews() }
-        findViewById<NestedScrollView>(R.id.scroll_view)?.setOnScrollChangeListener { view: NestedScrollView, i: Int, i1: Int, i2: Int, i3: Int ->
-            onContentScrolled(view, i, i1, i2, i3)
+        findViewById<LRecyclerView>(R.id.recycler_view)?.setOnLoadMoreListener { logLoadMoreTriggered() }
+        findViewById<NestedScrollView>(R.id.scroll_view)?.setOnScrollChangeListener { view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+            onContentScrolled(view, scrollX, scrollY, oldScrollX, oldScrollY)
         }
     }
 
@@ -59,17 +59,17 @@ class ManufacturerHotListActivity : BaseActivity(), OnLoadMoreListener {
         StatusBarUtils.setTransparent(this)
     }
 
-    private fun onContentScrolled(view: NestedScrollView, i: Int, i1: Int, i2: Int, i3: Int) {
-        LogUtil.getInstance().d("==:$i3")
-        // i1 is the new scrollY. It equals content height minus viewport height only at the exact
-        // bottom, e.g. 3000px of content in a 2000px view gives 1000.
-        if (i1 == view.getChildAt(0).measuredHeight - view.measuredHeight) {
+    private fun onContentScrolled(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        LogUtil.getInstance().d("==:$oldScrollY")
+        // scrollY equals content height minus viewport height only at the exact bottom, e.g.
+        // 3000px of content in a 2000px view gives 1000.
+        if (scrollY == view.getChildAt(0).measuredHeight - view.measuredHeight) {
             onLoadMore()
         }
         when {
             // Once scrollY passes 160dp the bar turns white with a dark icon, visible title and
             // dark status text; otherwise the bar is transparent.
-            i1 >= ScreenUtil.dp2px(this, 160F) -> {
+            scrollY >= ScreenUtil.dp2px(this, 160F) -> {
                 findViewById<AppCompatImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_arrow_back_30_24dp)
                 findViewById<RelativeLayout>(R.id.title_bar)?.setBackgroundColor(Color.WHITE)
                 findViewById<TextView>(R.id.tv_title)?.visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class ManufacturerHotListActivity : BaseActivity(), OnLoadMoreListener {
         goodsAdapter?.setDataList(goods)
     }
 
-    private fun initViews() {
+    private fun logLoadMoreTriggered() {
         LogUtil.getInstance().d("==")
     }
 

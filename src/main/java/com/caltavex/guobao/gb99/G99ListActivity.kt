@@ -58,7 +58,7 @@ class G99ListActivity : BaseActivity() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.setColors(
                     ContextCompat.getColor(this@G99ListActivity, R.color.color_red_cf)
                 )
@@ -102,7 +102,7 @@ class G99ListActivity : BaseActivity() {
         magicIndicator = findViewById(R.id.order_magic)
         viewPager = findViewById(R.id.order_viewpager)
         showLeftIcon(R.drawable.ic_arrow_back_white_24dp)
-        subtitleText.setTextColor(-0x1)
+        subtitleText.setTextColor(Color.WHITE)
         setSubtitle("")
     }
 

@@ -113,7 +113,7 @@ class ManufacturerListActivity : BaseActivity() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.setColors(ContextCompat.getColor(mContext,R.color.color_red_cf))
                 indicator.lineWidth = 10f
                 indicator.roundRadius = 4f

@@ -91,7 +91,7 @@ class HomeChildFragment : CoreKotFragment() {
                 indicator.setDrawableHeight(ScreenUtil.dp2px(hostActivity, 6f))
                 indicator.setDrawableWidth(ScreenUtil.dp2px(hostActivity, 16f))
                 indicator.setIndicatorDrawable(resources.getDrawable(R.mipmap.icon_tab))
-                indicator.setMode(2)
+                indicator.setMode(CommonPagerIndicator.MODE_EXACTLY)
                 indicator.setYOffset(ScreenUtil.dp2px(hostActivity, 5f))
                 return indicator
             }
@@ -107,8 +107,7 @@ class HomeChildFragment : CoreKotFragment() {
                 titleView.setNormalColor(Color.parseColor("#333333"))
                 titleView.setSelectedColor(Color.parseColor("#FF4E00"))
                 titleView.setOnClickListener {
-                    // A value of 0 is View.VISIBLE.
-                    view?.findViewById<ViewPager>(ViewIds.viewPager)!!.setVisibility(0)
+                    view?.findViewById<ViewPager>(ViewIds.viewPager)!!.setVisibility(View.VISIBLE)
                     view?.findViewById<ViewPager>(ViewIds.viewPager)!!.setCurrentItem(index)
                 }
                 return titleView

@@ -83,7 +83,7 @@ class HomeFragment : CoreKotFragment() {
                 indicator.setDrawableHeight(ScreenUtil.dp2px(hostActivity, 6f))
                 indicator.setDrawableWidth(ScreenUtil.dp2px(hostActivity, 16f))
                 indicator.indicatorDrawable = resources.getDrawable(R.mipmap.icon_tab)
-                indicator.mode = 2
+                indicator.mode = CommonPagerIndicator.MODE_EXACTLY
                 indicator.setYOffset(ScreenUtil.dp2px(hostActivity, 5f))
                 return indicator
             }
@@ -139,14 +139,14 @@ class HomeFragment : CoreKotFragment() {
         view?.findViewById<LinearLayout>(ViewIds.searchLayout)?.setOnClickListener { v ->
             if (BtnClickUtil.isFastClick(hostActivity, v)) {
                 ARouter.getInstance().build("/guobao/search/activity").navigation()
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 }
             }
         }
 
         view?.findViewById<AppCompatImageView>(ViewIds.messageIcon)?.setOnClickListener { v ->
             if (BtnClickUtil.isFastClick(hostActivity, v)) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 }
                 ARouter.getInstance().build("/guobao/messageList/Activity").navigation()
             }

@@ -189,7 +189,7 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
         }
 
         findViewById<LinearLayout>(ViewIds.Id.recommend_item_one)?.setOnClickListener {
-            // Each recommend slot checks the list size, so taps before initViews returns, or when
+            // Each recommend slot checks the list size, so taps before the recommended goods come, or when
             // fewer items came back, do nothing.
             if(recommendBeans.size>0){
                 Router.openGoodsDetail(this, it, recommendBeans[0].activityType, recommendBeans[0].id.toString(), "")
@@ -225,7 +225,7 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
         findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setAdapter(lRecyclerAdapter)
         findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.setFooterViewColor(R.color.black, R.color.black, R.color.color_0000)
 
-        this.let { StatusBarUtils.setColor(it,Color.WHITE) }
+        StatusBarUtils.setColor(this,Color.WHITE)
     }
 
 
@@ -240,7 +240,7 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
             }
         }
         loadHotWords()
-        initViews()
+        loadRecommendGoods()
     }
 
     /**
@@ -344,18 +344,18 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
         // While the first visible item of the first column is position 0, every scroll callback
         // redraws the whole adapter.
         findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: androidx.recyclerview.widget.RecyclerView, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
-            override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy1: Int) {
-                super.onScrolled(recyclerView, dx, dy1)
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
                 if(findViewById<LRecyclerView>(ViewIds.Id.search_recycler)!=null) {
                     var  layoutManager = findViewById<LRecyclerView>(ViewIds.Id.search_recycler)?.layoutManager
-                    if (layoutManager is androidx.recyclerview.widget.StaggeredGridLayoutManager) {
-                        var lastPositions = layoutManager.findFirstVisibleItemPositions(null)
+                    if (layoutManager is StaggeredGridLayoutManager) {
+                        var firstPositions = layoutManager.findFirstVisibleItemPositions(null)
                         if (goodsAdapter != null) {
-                            if (lastPositions.size > 0) {
-                                if (lastPositions[0] == 0) {
+                            if (firstPositions.size > 0) {
+                                if (firstPositions[0] == 0) {
                                     goodsAdapter?.notifyDataSetChanged()
                                 }
                             }
@@ -403,10 +403,9 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
 
 
     /**
-     * Despite its name, this adds to hot_tag_layout, not the history layout. It always appends,
-     * keeping the server's order.
+     * Adds to hot_tag_layout. It always appends, keeping the server's order.
      */
-    private	fun addHistoryTag(itemModel: String) {
+    private	fun addHotTag(itemModel: String) {
         var view = LayoutInflater.from(this@SearchActivity).inflate(R.layout.item_commond_tag,null)
 
         view.findViewById<TextView>(R.id.tag).text=itemModel
@@ -441,14 +440,14 @@ class SearchActivity : BaseActivity(),OnLoadMoreListener {
                 for (i in 0  .. datas.size-1){
                 val hotWord = datas.getJSONObject(i)
                     val searchWords = hotWord.getString("searchWords")
-                    addHistoryTag(searchWords)
+                    addHotTag(searchWords)
                 }
             }
         })
 
     }
 
-    private fun initViews(){
+    private fun loadRecommendGoods(){
         HttpClient.getInstance(this@SearchActivity).get(ApiUrls.highestVolumeProductUrl,object : ResultCallback {
             override fun onStart() {
             }

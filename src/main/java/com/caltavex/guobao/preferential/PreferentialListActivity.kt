@@ -144,7 +144,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
 
     override fun initData() {
         //请求头像和领取人数
-        initViews()
+        loadHeadImgsAndNum()
 
         // A new list is created only here. onLoadMore appends to it, and onItemClick indexes it by
         // adapter position.
@@ -185,7 +185,7 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
         finish()
     }
 
-    private fun initViews() {
+    private fun loadHeadImgsAndNum() {
         HttpClient.getInstance(this).get(ApiUrls.headImgsAndNumUrl, object : ResultCallback {
             override fun onStart() {}
 

@@ -35,8 +35,7 @@ class H99ListFragment : CoreKotFragment() {
     private var page = 1
     override fun onClick(view: View?) {}
     override fun initView(view: View?) {
-        val mArguments = arguments
-        category = mArguments?.getString("value")!!
+        category = arguments?.getString("value")!!
         val recyclerView = this.view?.findViewById<LRecyclerView>(AppResources.ViewIds.dy)
         recyclerView?.setPullRefreshEnabled(false)
         layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

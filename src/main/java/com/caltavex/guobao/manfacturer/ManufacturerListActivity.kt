@@ -65,7 +65,7 @@ class ManufacturerListActivity : BaseActivity() {
 
         transformersLayout = findViewById<TransformersLayout<BlockBean>>(R.id.block_listview)
         transformersLayout?.let {
-            it.apply(null as com.zaaach.transformerslayout.TransformersOptions?)?.let {layout->
+            it.apply(null)?.let {layout->
                 layout.addOnTransformersItemClickListener { position ->
                     val blockBean = blocks!![position]
                     val url = blockBean.eventUrl
@@ -94,9 +94,9 @@ class ManufacturerListActivity : BaseActivity() {
         fragments = ArrayList()
         val mTitleDataList = arrayListOf<CharSequence>()
         for (i in titles.indices) {
-            val blogFragment = ManufacturerFragment.newInstance(titles[i])
+            val fragment = ManufacturerFragment.newInstance(titles[i])
 
-            fragments?.add(blogFragment)
+            fragments?.add(fragment)
             mTitleDataList.add(titles[i])
         }
         pagerAdapter = LTPagerAdapter(supportFragmentManager, fragments, mTitleDataList)
@@ -137,7 +137,7 @@ class ManufacturerListActivity : BaseActivity() {
         val magicIndicator = findViewById<MagicIndicator>(R.id.magic_indicator)
         magicIndicator.setNavigator(navigator)
 
-        val titleContainer = navigator!!.getTitleContainer()
+        val titleContainer = navigator.getTitleContainer()
         titleContainer.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE //SHOW_DIVIDER_NONE：不显示　SHOW_DIVIDER_BEGINNING：起始处显示分割线　SHOW_DIVIDER_END：末端显示分割线　SHOW_DIVIDER_MIDDLE：中间显示分割线
         titleContainer.dividerPadding = UIUtil.dip2px(mContext, 15.0)
         ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.magic_indicator), findViewById<ViewPager>(R.id.vp))

@@ -59,11 +59,11 @@ class HomeChildFragment : CoreKotFragment() {
             var i = 0
             val len = goodsSpecialBeans.size
             while (i < len) {
-                val newsBlockFragment: HomeGoodsListFragment = HomeGoodsListFragment.factory.newInstance(goodsSpecialBeans[i])
+                val fragment: HomeGoodsListFragment = HomeGoodsListFragment.factory.newInstance(goodsSpecialBeans[i])
                 val refreshLayout = view?.findViewById<SmartRefreshLayout>(ViewIds.smartRefresh)!!
-                newsBlockFragment.setRefreshLayout(refreshLayout)
+                fragment.setRefreshLayout(refreshLayout)
                 mTabTitles.add(goodsSpecialBeans[i].title)
-                fragments!!.add(newsBlockFragment)
+                fragments!!.add(fragment)
                 i++
             }
         }

@@ -503,12 +503,12 @@ class HomeGoodsListFragment : CoreKotFragment() {
                     val linkUrl = shoppingCard.getString("linkUrl")
                     // A shoppingCard without a productList makes the loop below fail when it reads
                     // the array's size.
-                    val imageList = shoppingCard.getJSONArray("productList")
+                    val productList = shoppingCard.getJSONArray("productList")
                     shoppingCardList.clear()
 
-                    (0..imageList.size - 1).forEach { index ->
+                    (0..productList.size - 1).forEach { index ->
                         val bean = JSON.parseObject(
-                            imageList.getString(index), ShoppingCardBean::class.java)
+                            productList.getString(index), ShoppingCardBean::class.java)
 
                         shoppingCardList.add(bean)
                     }

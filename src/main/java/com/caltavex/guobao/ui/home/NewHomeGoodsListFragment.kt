@@ -133,14 +133,14 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
         this.view?.findViewById<XBanner>(R.id.xbanner)?.loadImage { banner: XBanner?, model: Any, view: View, position: Int ->
                 val imageView: ImageView = view.findViewById(R.id.thumb)
                 // The price view is optional in the item layout. The thumb view is required.
-                val mTxtTV: TextView? = view.findViewById(R.id.price)
+                val tvPrice: TextView? = view.findViewById(R.id.price)
 
                 // This banner must only be given ShoppingCardBean items. The price is shown
                 // through toString with no formatting.
                 val shoppingCardBean = model as ShoppingCardBean
 
                 BitmapUtil.displayImage(shoppingCardBean.productImg, imageView, mActivity)
-                mTxtTV?.text = shoppingCardBean.price.toString()
+                tvPrice?.text = shoppingCardBean.price.toString()
 
             }
 

@@ -59,7 +59,7 @@ class HomeChildFragment : CoreKotFragment() {
             var i = 0
             val len = goodsSpecialBeans.size
             while (i < len) {
-                val fragment: HomeGoodsListFragment = HomeGoodsListFragment.factory.newInstance(goodsSpecialBeans[i])
+                val fragment: HomeGoodsListFragment = HomeGoodsListFragment.newInstance(goodsSpecialBeans[i])
                 val refreshLayout = view?.findViewById<SmartRefreshLayout>(ViewIds.smartRefresh)!!
                 fragment.setRefreshLayout(refreshLayout)
                 mTabTitles.add(goodsSpecialBeans[i].title)

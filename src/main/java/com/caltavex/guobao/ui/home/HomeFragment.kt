@@ -46,7 +46,7 @@ class HomeFragment : CoreKotFragment() {
         // Fragments and titles are built from the same list that the navigator adapter counts, so
         // page i and title i always refer to the same bean.
         for (i in 0..goodsSpecialBeans.size - 1) {
-            val fragment = HomeGoodsListFragment.factory.newInstance(goodsSpecialBeans[i])
+            val fragment = HomeGoodsListFragment.newInstance(goodsSpecialBeans[i])
             // Every page receives this fragment's single shared SmartRefreshLayout. requireView()
             // throws if this runs while the view does not exist.
             fragment.setRefreshLayout(requireView().findViewById(ViewIds.smartRefresh))

@@ -37,7 +37,7 @@ import kotlinx.android.synthetic.main.fragment_home_goods.*
 
 class HomeGoodsListFragment : CoreKotFragment() {
 
-    companion object factory {
+    companion object {
         /**
          * The column bean travels in the arguments under "special", which initView reads back.
          */

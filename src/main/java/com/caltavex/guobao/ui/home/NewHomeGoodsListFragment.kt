@@ -447,7 +447,7 @@ class NewHomeGoodsListFragment : CoreKotFragment() {
         val titleDataList = mutableListOf<CharSequence>()
 
         for (i in goodsSpecialBeans.indices) {
-            val homeGoodsListFragment = HomeGoodsListFragment.factory.newInstance(goodsSpecialBeans[i])
+            val homeGoodsListFragment = HomeGoodsListFragment.newInstance(goodsSpecialBeans[i])
 
             // Every column page gets the same SmartRefreshLayout. Its refresh handler (see
             // initListener) reloads this whole screen, not just the single page.

@@ -70,15 +70,15 @@ class PreferentialListActivity : BaseActivity(), OnLoadMoreListener {
 
         // Scales the scroll offset against a 120dp span and multiplies by 255 to reach the 0–255
         // Drawable alpha range.
-        val alpha2: Float = MoneyUtil.floatTomoney(Math.abs(scrollY).toFloat(),
+        val rawAlpha: Float = MoneyUtil.floatTomoney(Math.abs(scrollY).toFloat(),
                 ScreenUtil.dp2px(this, 120f), "#.##") * 255
 
         // Past the 120dp span the product goes above 255, so it is clamped to the largest alpha.
         val alpha: Int
-        if (alpha2 >= 255) {
+        if (rawAlpha >= 255) {
             alpha = 255
         } else {
-            alpha = alpha2.toInt()
+            alpha = rawAlpha.toInt()
         }
 
         // At alpha 200 or more the title bar is mostly opaque white, so the arrow and status bar
